@@ -1,0 +1,123 @@
+package com.dalbelia.crypto;
+
+import com.dalbelia.cipher.AESWithoutJCE;
+import com.dalbelia.cipher.AESofC;
+import com.dalbelia.cipher.Base64;
+import com.dalbelia.cipher.Base64Line;
+import com.dalbelia.cipher.MD5;
+import com.dalbelia.cipher.RSA;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * 以 ==## 分段拼装数据的编解码与加解密工具。
+ */
+public class PayloadCodec {
+
+    /** 四段数据以 ==## 拼接，首段先经 Base64Line 编码。 */
+    public String encodeFour(String data, String key, String sig, String iv) {
+        String dataS = Base64Line.encodeText(data);
+        return dataS + "==##" + key + "==##" + sig + "==##" + iv;
+    }
+
+    public SignedPayload parseFour(String signed) {
+        String[] ds = signed.split("==##");
+        SignedPayload sp = new SignedPayload();
+        sp.dataPart = ds[0];
+        sp.keyPart = ds[1];
+        sp.signaturePart = ds[2];
+        sp.ivPart = ds[3];
+        return sp;
+    }
+
+    public String encodeThree(String dataS, String keyS, String signS) {
+        return dataS + "==##" + keyS + "==##" + signS;
+    }
+
+    public PayloadParts parseThree(String encrypted) {
+        String[] es = encrypted.split("==##");
+        PayloadParts p = new PayloadParts();
+        p.first = es[0];
+        p.second = es[1];
+        p.third = es[2];
+        return p;
+    }
+
+    public String decodeBase64(String str) throws IOException {
+        Base64Line base = new Base64Line();
+        return base.decodeString(str);
+    }
+
+    /**
+     * Base64Line/MD5/RSA/AES 组合：对 MD5 摘要签名，用 AES 加密正文，再用 RSA 加密 AES 密钥。
+     */
+    public void encryptPayload(String sDeviceId, String mod, String pubD, String priDPart,
+                               String sSrc, ResultData rd) throws Exception {
+        Base64Line baseLine = new Base64Line();
+        rd.encoded = baseLine.encodeString(sDeviceId);
+
+        byte[] dd = sSrc.getBytes("UTF-8");
+        byte[] mdSixteen = new MD5().digest(dd);
+
+        RSA privRsa = new RSA(mod, pubD);
+        rd.signature = baseLine.encode(privRsa.sign(mdSixteen)) + "==##" + baseLine.encode(mdSixteen);
+
+        AESofC aes = new AESofC();
+        byte[] cipherBody = aes.encrypt(dd);
+
+        String aesSeed = aes.key;
+        RSA pubRsa = new RSA(priDPart);
+        byte[] keyB = pubRsa.encrypt(aesSeed.getBytes());
+        rd.encrypted = baseLine.encode(keyB) + "==##" + baseLine.encode(cipherBody);
+    }
+
+    /**
+     * Base64Line 解码→RSA 校验签名中的前 16 字节摘要→RSA 解出 AES 密钥→AES 解密正文；签名不符时返回 false。
+     */
+    public boolean decryptPayload(String sourceEncoded, String sMod, String sExp, String sPubForSign,
+                                  String bodyToSplit, String signClause, CryptoResult out) throws Exception {
+        Base64Line baseLine = new Base64Line();
+        String decodedOuter = baseLine.decodeString(sourceEncoded);
+        out.encoded = decodedOuter;
+
+        String[] two = signClause.split("==##");
+        byte[] keyBytes = baseLine.decode(two[0]);
+        RSA pubRsa = new RSA(sPubForSign);
+        byte[] check = pubRsa.decryptSignature(keyBytes);
+        byte[] digest = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            digest[i] = check[i];
+        }
+        if (!Arrays.equals(digest, baseLine.decode(two[1]))) {
+            return false;
+        }
+
+        String[] parts = bodyToSplit.split("==##");
+        byte[] keyB = baseLine.decode(parts[0]);
+        RSA commRsa = new RSA(sMod, sExp);
+        byte[] aesKeyRaw = commRsa.decrypt(keyB);
+        AESofC aes = new AESofC();
+        aes.key = new String(aesKeyRaw);
+        byte[] plainB = aes.decrypt(baseLine.decode(parts[1]));
+        out.plain = new String(plainB, "UTF-8");
+        return true;
+    }
+
+    /** 仅用 Base64 + AES：源串 Base64 编码，正文以给定密钥 AES 加密后 Base64 编码。 */
+    public void encryptAes(String srcTxt, String aesKey, String tail, ResultData out) throws Exception {
+        Base64 base = new Base64();
+        out.encoded = base.encodeString(srcTxt);
+        AESWithoutJCE aes = new AESWithoutJCE();
+        byte[] cipher = aes.encrypt(tail.getBytes("UTF-8"), aesKey.getBytes());
+        out.encrypted = base.encode(cipher);
+    }
+
+    public void decryptAes(String sourceEncoded, String aesKey, String ctB64, CryptoResult out) throws Exception {
+        Base64 base = new Base64();
+        out.encoded = base.decodeString(sourceEncoded);
+        AESWithoutJCE aes = new AESWithoutJCE();
+        byte[] plain = aes.decrypt(base.decode(ctB64), aesKey.getBytes());
+        out.plain = new String(plain, "UTF-8");
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.hhskj.hhs.timolib.http;
+
+/**
+ * requestData results: status 100 onSuccess, 200 onFailure, 300 onError.
+ */
+public interface RequestCallback<T> {
+
+    void onSuccess(T bean);
+    void onFailure(String msg);
+    void onError(String msg);
+}
