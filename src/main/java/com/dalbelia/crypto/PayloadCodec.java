@@ -55,13 +55,13 @@ public class PayloadCodec {
     public void encryptPayload(String sDeviceId, String mod, String pubD, String priDPart,
                                String sSrc, ResultData rd) throws Exception {
         Base64Line baseLine = new Base64Line();
-        rd.encoded = baseLine.encodeString(sDeviceId);
+        rd.username = baseLine.encodeString(sDeviceId);
 
         byte[] dd = sSrc.getBytes("UTF-8");
         byte[] mdSixteen = new MD5().digest(dd);
 
         RSA privRsa = new RSA(mod, pubD);
-        rd.signature = baseLine.encode(privRsa.sign(mdSixteen)) + "==##" + baseLine.encode(mdSixteen);
+        rd.signData = baseLine.encode(privRsa.sign(mdSixteen)) + "==##" + baseLine.encode(mdSixteen);
 
         AESofC aes = new AESofC();
         byte[] cipherBody = aes.encrypt(dd);
@@ -69,7 +69,7 @@ public class PayloadCodec {
         String aesSeed = aes.key;
         RSA pubRsa = new RSA(priDPart);
         byte[] keyB = pubRsa.encrypt(aesSeed.getBytes());
-        rd.encrypted = baseLine.encode(keyB) + "==##" + baseLine.encode(cipherBody);
+        rd.paramData = baseLine.encode(keyB) + "==##" + baseLine.encode(cipherBody);
     }
 
     /**
@@ -107,10 +107,10 @@ public class PayloadCodec {
     /** 仅用 Base64 + AES：源串 Base64 编码，正文以给定密钥 AES 加密后 Base64 编码。 */
     public void encryptAes(String srcTxt, String aesKey, String tail, ResultData out) throws Exception {
         Base64 base = new Base64();
-        out.encoded = base.encodeString(srcTxt);
+        out.username = base.encodeString(srcTxt);
         AESWithoutJCE aes = new AESWithoutJCE();
         byte[] cipher = aes.encrypt(tail.getBytes("UTF-8"), aesKey.getBytes());
-        out.encrypted = base.encode(cipher);
+        out.paramData = base.encode(cipher);
     }
 
     public void decryptAes(String sourceEncoded, String aesKey, String ctB64, CryptoResult out) throws Exception {
