@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.kernal.lisence.PhoneInfoBuilder;
-import com.kernal.lisence.StorageLocator;
+import com.kernal.lisence.LicenseHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -220,7 +220,7 @@ public class BuCardBean extends Activity {
 					bindService(intent, recogConnection, Context.BIND_AUTO_CREATE);
 				} else {
 					RecogResult result = new RecogResult();
-					result.returnAuthority = authResult;
+					result.authStatus = authResult;
 					sendResult(result);
 				}
 			}
@@ -267,7 +267,7 @@ public class BuCardBean extends Activity {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			recogConnection = null;
+			recogBinder = null;
 		}
 	};
 
@@ -326,20 +326,20 @@ public class BuCardBean extends Activity {
 	 */
 	public void runRecognition() {
 		recogParams = new RecogParams();
-		recogParams.lpFileName = imagePath;
-		recogParams.getVersionInfo = getVersionInfo;
+		recogParams.imagePath = imagePath;
+		recogParams.obtainVersion = getVersionInfo;
 		recogParams.sn = sn;
-		recogParams.authFile = authFile;
+		recogParams.authFilePath = authFile;
 		recogParams.isCutPicture = isCutPicture;
-		recogParams.devCode = devCode;
-		recogParams.versionFile = versionFile;
+		recogParams.licenseCode = devCode;
+		recogParams.lscPath = versionFile;
 		recogParams.dateFile = dateFile;
 		recogParams.checkDevType = checkDevType;
 		recogParams.saveCut = saveCut;// 获得裁图的保存设置
-		recogParams.cutPicturePath = cutPicturePath;
-		recogParams.recogWidth = recogWidth;
-		recogParams.recogHeight = recogHeight;
-		recogParams.enhancementPath = enhancementPath;
+		recogParams.saveImagePath = cutPicturePath;
+		recogParams.imageWidth = recogWidth;
+		recogParams.imageHeight = recogHeight;
+		recogParams.enhancedImagePath = enhancementPath;
 
 		authResult = recogBinder.checkAuthorization(recogParams);
 
@@ -374,8 +374,8 @@ public class BuCardBean extends Activity {
 			}
 		} else {
 			RecogResult result = new RecogResult();
-			result.returnAuthority = authResult;
-			result.returnInitBuCard = recogBinder.getInitResult();// 初始化结果。成功为0，否则非0
+			result.authStatus = authResult;
+			result.initCode = recogBinder.getInitResult();// 初始化结果。成功为0，否则非0
 			sendResult(result);
 		}
 
@@ -471,7 +471,7 @@ public class BuCardBean extends Activity {
 	public String readBucardConfig() throws IOException {
 		String bucardcfg = "";
 		String brcardcfg = "";
-		String filePath = new StorageLocator().getRootPath();
+		String filePath = new LicenseHelper().getStoragePath();
 		if (filePath != null && !filePath.equals("")) {
 
 			bucardcfg = filePath + "/AndroidWT/bucard.cfg";
@@ -501,9 +501,9 @@ public class BuCardBean extends Activity {
 		try {
 			Intent intent = new Intent("bucard.receiver");
 			Bundle bundle = new Bundle();
-			if (result.returnAuthority == 0) {
+			if (result.authStatus == 0) {
 
-				ArrayList<HashMap<String, String>> list = result.cardInfo;
+				ArrayList<HashMap<String, String>> list = result.fieldList;
 				ArrayList cardInfos = new ArrayList();
 				// The field list travels as the only element of an outer list under the key
 				// "list".
@@ -511,10 +511,10 @@ public class BuCardBean extends Activity {
 				bundle.putParcelableArrayList("list", cardInfos);
 			}
 			bundle.putString("ReturnTime", result.returnTime);
-			bundle.putInt("RecogReturn", result.recogReturn);
-			bundle.putInt("ReturnInitBuCard", result.returnInitBuCard);
-			bundle.putInt("ReturnAuthority", result.returnAuthority);
-			bundle.putString("ReturnGetVersionInfo", result.returnVersionInfo);
+			bundle.putInt("RecogReturn", result.recogCode);
+			bundle.putInt("ReturnInitBuCard", result.initCode);
+			bundle.putInt("ReturnAuthority", result.authStatus);
+			bundle.putString("ReturnGetVersionInfo", result.versionInfo);
 			// A returned file name equal to "lpFileName" is replaced by the input path.
 			if (!result.returnLPFileName.equals("lpFileName")) {
 				bundle.putString("ReturnLPFileName", result.returnLPFileName);

@@ -12,13 +12,13 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.kernal.lisence.AuthCodeGenerator;
+import com.kernal.lisence.PhoneInfoBuilder;
 import com.kernal.lisence.AuthVerifier;
 import com.kernal.lisence.DeviceFP;
 import com.kernal.lisence.LciFileChecker;
-import com.kernal.lisence.LicenseDatabase;
+import com.kernal.lisence.LicenseDbHelper;
 import com.kernal.lisence.LicenseHelper;
-import com.kernal.lisence.LicenseInfo;
+import com.kernal.lisence.DeviceInfo;
 import com.kernal.lisence.LicenseManager;
 import com.kernal.lisence.LicenseStore;
 import com.kernal.lisence.LicenseValidator;
@@ -88,6 +88,7 @@ public class RecogService extends Service
     public void onCreate()
     {
         super.onCreate();
+        LicenseManager.setContext(getApplicationContext());
         binder = new RecogBinder();
 
         String text = readAssetText(getAssets(), "authmode.lsc");
@@ -164,7 +165,7 @@ public class RecogService extends Service
 					deviceId = SimNumber;
 					
 				}
-				authCode = (new AuthCodeGenerator()).generate("1.0", deviceId, androidId, SimNumber);
+				authCode = (new PhoneInfoBuilder()).build("1.0", deviceId, androidId, SimNumber);
 	            if ((text != null) && (authResult.isProjectAuth("12"))) {
 	            	
 	            	deviceFp.deviceId = "DeviceIdIsNull";
@@ -180,11 +181,11 @@ public class RecogService extends Service
 	            	}
 	            } else { 
 	            		if(!new File(Environment.getExternalStorageDirectory() + "/AndroidWT/wtdateinit.lsc").exists() && !new File(Environment.getExternalStorageDirectory() + "/dalbelia/bucarddateinit.lsc").exists()) {
-	            			LicenseDatabase DataBase = new LicenseDatabase(this.getApplicationContext(), "wt.db", 2);        	
+	            			LicenseDbHelper DataBase = new LicenseDbHelper(this.getApplicationContext(), "wt.db", 2);        	
 	            			LicenseStore initlicense = new LicenseStore(this.getApplicationContext());
 	            			inData = initlicense.getLicensePath(AUTH_KEY);
 	            			String LicenSQL = "select * from old_lsc where _id=1";
-	            			String lience = DataBase.query(LicenSQL, null);
+	            			String lience = DataBase.queryContent(LicenSQL, null);
 	            			AuthVerifier mode = new AuthVerifier();
 	            			if(lience != null && !lience.equals("")) {
 	            				try{
@@ -192,20 +193,20 @@ public class RecogService extends Service
 			    				usered = mode.verify(licenseData[2], authCode, licenseData[1]);
 			    				
 			    				if((deviceFp.deviceId == null) || (deviceFp.deviceId.equals(" ")) || (deviceFp.deviceId.equals("null"))){
-				    					if(deviceId.equals(endData[3])){
-				    						deviceFp.deviceId = endData[3];
+				    					if(deviceId.equals(licenseData[3])){
+				    						deviceFp.deviceId = licenseData[3];
 				    					}else{
 				    						usered = false;
 				    					} 
 				    			}
 			    				if(!usered){
-			    					if(endData.length >= 8){
-				    					if((endData[8] != null) && (endData[7] != null)){
-				    						usered = mode.verify(endData[8], authCode, endData[7]);
+			    					if(licenseData.length >= 10){
+				    					if((licenseData[8] != null) && (licenseData[7] != null)){
+				    						usered = mode.verify(licenseData[8], authCode, licenseData[7]);
 				    					}
 				    					if((deviceFp.deviceId == null) || (deviceFp.deviceId.equals(" ")) || (deviceFp.deviceId.equals("null"))){
-					    					if(deviceId.equals(endData[9])){
-					    						deviceFp.deviceId = endData[9];
+					    					if(deviceId.equals(licenseData[9])){
+					    						deviceFp.deviceId = licenseData[9];
 					    					}else{
 					    						usered = false;
 					    					} 
@@ -228,7 +229,7 @@ public class RecogService extends Service
 	            			}else{
 	            			
 	            			TelephonyManager telephoneManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
-		            		LicenseInfo libManager = null;
+		            		DeviceInfo libManager = null;
 		            		if(telephoneManager.getDeviceId() == null || telephoneManager.getDeviceId().equals("")){
 		            			libManager = LicenseManager.loadLicense(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
 		            		}else{
@@ -310,7 +311,7 @@ public class RecogService extends Service
 				outFile.delete();
 			}
 			try {
-				InputStream inputStream = getAssets().open(names[i]);
+				InputStream inputStream = getAssets().open("namecardocr/" + names[i]);
 				OutputStream outputStream = new FileOutputStream(fileName);
 				byte[] b = new byte[1024];
 				int k = -1;
@@ -541,7 +542,7 @@ public class RecogService extends Service
 						}
 						authSucess = mode.verify(deviceInfo[2], authCode, deviceInfo[1]);
 						if(authSucess == false){
-				    		   if(deviceInfo.length >= 8){
+				    		   if(deviceInfo.length >= 9){
 				    			   if((deviceInfo[8] != null) && (deviceInfo[7] != null)){
 					    				authSucess = mode.verify(deviceInfo[8], authCode, deviceInfo[7]);
 					    			}
@@ -558,8 +559,8 @@ public class RecogService extends Service
 			    			
 		    			return result.authStatus;
 					}
-					LicenseDatabase DataBase = new LicenseDatabase(getApplicationContext(), "wt.db", 2);        	
-        			String lience = DataBase.query(oldLicenseQuery, null);
+					LicenseDbHelper DataBase = new LicenseDbHelper(getApplicationContext(), "wt.db", 2);        	
+        			String lience = DataBase.queryContent(oldLicenseQuery, null);
         			if(lience != null && !lience.equals("")){
         				try{
         				String endData[] = ( new LicenseHelper()).decrypt(lience, "wtversion5_5").split(",");
@@ -589,13 +590,13 @@ public class RecogService extends Service
 	                	File lscFile = new File(path2);
 	                	if (lscFile.exists()) {
 	                		TelephonyManager phonemanager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
-	                		LicenseInfo libManager = null;
+	                		DeviceInfo libManager = null;
 	                		if (phonemanager.getDeviceId() == null || phonemanager.getDeviceId().equals("")) {
 	                			libManager = LicenseManager.loadLicense(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
 							}else{
 	                		libManager = LicenseManager.loadLicense(phonemanager.getDeviceId());
 	            			}
-							result.authStatus = LicenseValidator.validate("12", libManager.types, libManager.dueDates, libManager.sums);
+							result.authStatus = libManager == null ? -10015 : LicenseValidator.validate("12", libManager.types, libManager.dueDates, libManager.sums);
 	            			if(result.authStatus == DEFAULT_RESULT){
 	            				LicenseManager.checkLicense("12");
 	            			}

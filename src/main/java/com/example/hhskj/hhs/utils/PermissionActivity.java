@@ -100,7 +100,7 @@ public class PermissionActivity extends Activity {
             }
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("image*//*");
+            intent.setType("image/*");
             Intent wrapperIntent = Intent.createChooser(intent, "Select Picture");
             finish();
             callerActivity.startActivityForResult(wrapperIntent, 9);
