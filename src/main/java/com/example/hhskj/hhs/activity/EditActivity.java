@@ -203,12 +203,6 @@ public class EditActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.edit_agin:
                 permissionHelper = new c(this);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (permissionHelper.a(permissions)) {
-                        //启动运行时授权Activity
-                        PermissionActivity.start(this, 0, devCode, true, false, permissions);
-                    }
-                }
                 a_2.a().a(EditActivity.class);
                 // When c.a reports true for the permission list, the permission screen opens
                 // instead of the camera.
