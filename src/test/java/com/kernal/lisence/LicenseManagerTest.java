@@ -65,16 +65,15 @@ public class LicenseManagerTest {
 	}
 
 	@Test
-	public void anAuthorisationNumberAndAStoredRecordAreRefused() throws Exception {
-		assertFalse(new AuthVerifier().verify("A-1", new PhoneInfoBuilder().build("1.0", "dev", "and", "sim"), "S1"));
-		LicenseStore store = new LicenseStore(RuntimeEnvironment.getApplication());
-		File record = new File(store.getLicensePath("12"));
+	public void aStoredLicenceRecordThatCannotBeVerifiedIsRefused() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File record = new File(new LicenseStore(app).getLicensePath("12"));
 		record.getParentFile().mkdirs();
 		Files.write(record.toPath(), "x,S1,A-1,dev".getBytes());
-		try {
-			store.readLicense(record.getPath());
-			throw new AssertionError("read");
-		} catch (java.security.GeneralSecurityException expected) {
-		}
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		RecogService service = Robolectric.buildService(RecogService.class).create().get();
+		RecogService.RecogBinder binder = (RecogService.RecogBinder) service.onBind(null);
+		assertEquals(LicenseHelper.INVALID_LICENSE, binder.checkAuthorization(new RecogParams()));
+		assertEquals(-10012, binder.getInitResult());
 	}
 }
