@@ -69,8 +69,8 @@ final class Accounts {
 
     /** The phone of the live session named by sessionId/sessionid/token/param2, or by any param1..15. */
     String sessionUser(Req r) {
-        String phone = sessions.get(String.valueOf(r.get("sessionId", "sessionid", "token", "param2")));
-        for (int i = 1; phone == null && i <= 15; i++) phone = sessions.get(String.valueOf(r.get("param" + i)));
+        String phone = sessions.get(r.get("sessionId", "sessionid", "token", "param2"));
+        for (int i = 1; phone == null && i <= 15; i++) phone = sessions.get(r.get("param" + i));
         return phone;
     }
 
@@ -215,7 +215,7 @@ final class Accounts {
     }
 
     Reply loginOut(Req r) {
-        sessions.remove(String.valueOf(r.get("sessionId", "sessionid", "token", "param2")));
+        sessions.remove(r.get("sessionId", "sessionid", "token", "param2"));
         return Reply.of(100, "已退出登录");
     }
 
