@@ -38,6 +38,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.hhskj.hhs.application.App;
 import com.example.hhskj.hhs.application.ToastUtil;
 import com.example.hhskj.hhs.base.BaseManagerActivity;
+import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.fragment.FragmentHome;
 import com.example.hhskj.hhs.fragment.FragmentMy;
 import com.example.hhskj.hhs.fragment.FragmentSocial;
@@ -66,7 +67,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class MainActivity extends BaseManagerActivity implements BottomNavigationBar.d {
+public class MainActivity extends BaseManagerActivity implements BottomNavigationBar.OnTabSelectedListener {
 
     private static final int TAB_COUNT = 4;
     private static final int REQUEST_WRITE_STORAGE = 1002;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     boolean updateChecked = false;
     Boolean flag = false;
     private String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "app-update.apk";
-    private String apkUrl = "http://203.0.113.10:8188/app/downloads/app-1.0.6.apk";
+    private String apkUrl = ApiUrls.BASE_URL + "/app/downloads/app-1.0.6.apk";
     private Boolean isDownloading =false;
     private ProgressBar progressBar;
     private long downloadStartTime;
@@ -166,25 +167,24 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
         }
 
         logIpAddress();
-        boolean loggedIn = UserManager.getInstance().isLoggedIn();
-        if (!loggedIn) {
+        {
             PermissionHelper.getInstance().requestCameraPermissions(this);
             try {
                 clearCacheFiles();
             } catch (Exception e) {
-                Logger.getInstance().logException(e);
+                Logger.getInstance().logThrowable(e);
             }
             if (savedInstanceState != null) {
                 initFragments();
             } else {
                 if (numSize > 0) {
                     switchFragment(socialFragment);
-                    a(0);
+                    onTabSelected(0);
                 } else {
                     switchFragment(socialFragment);
-                    a(1);
+                    onTabSelected(1);
                     initBottomNavigation();
-                    bottomNavigationBar.a(this);
+                    bottomNavigationBar.setTabSelectedListener(this);
                     initFragments();
                     preferences = getSharedPreferences("main_prefs", MODE_PRIVATE);
                 }
@@ -430,28 +430,28 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
 
     //初始化底部bar的样式
     private void initBottomNavigation() {
-        bottomNavigationBar.c(R.color.colorPrimary)
-                .d(R.color.fragment_social_edite_btn)
-                .c("#FFFFFF");
-        bottomNavigationBar.a(1);
+        bottomNavigationBar.setActiveColor(R.color.colorPrimary)
+                .setInActiveColor(R.color.fragment_social_edite_btn)
+                .setBarBackgroundColor("#FFFFFF");
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
 
-        bottomNavigationBar.b(1);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         bottomNavigationBar
-                .a(new com.ashokvarma.bottomnavigation.c
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem
                         (R.drawable.tongxun, "通讯录"))
-                .a(new com.ashokvarma.bottomnavigation.c
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem
                         (R.drawable.ic_s, "识别"))
-                .a(new com.ashokvarma.bottomnavigation.c
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem
                         (R.drawable.wop, "我的"))
-                .f(1)
-                .a();
+                .setFirstSelectedPosition(1)
+                .initialise();
 
     }
 
     //点击tab时
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         switch (position) {
             case 0:
                 switchFragment(socialFragment);
@@ -483,15 +483,15 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
     }
 
     @Override
-    public void onCustomEvent(Object event, String eventTag) {
+    public void onEventReceived(Object event, String eventTag) {
 
     }
 

@@ -108,8 +108,8 @@ public class DetailsActivity extends BaseManagerActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.applyActivityDimension(activity, "height");
-        ViewUtils.applyActivityDimension(activity, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class DetailsActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onDataUpdated(Object data, String type) {
+    public void onEventReceived(Object data, String type) {
         if (type == "edit_linkman"){
             // Replaces the shown contact and refreshes every view from it.
             linkman= (LinkmanBean) data;

@@ -76,8 +76,8 @@ public class DiscernResultActivity extends BaseActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.applyActivityDimension(activity, "height");
-        ViewUtils.applyActivityDimension(activity, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override

@@ -194,8 +194,8 @@ public class DistinguishActivity extends BaseManagerActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.setupView(mContext, "height");
-        ViewUtils.setupView(mContext, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class DistinguishActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onResultReceived(Object o, String s) {
+    public void onEventReceived(Object o, String s) {
 
     }
 
@@ -405,7 +405,7 @@ public class DistinguishActivity extends BaseManagerActivity {
         LoadingDialog loadingDialog = new LoadingDialog.DialogBuilder(this)
                 .setMessage("加载中...")
                 .setCancelable(false)
-                .build();
+                .create();
         loadingDialog.show();
         // Overwrites the camera file in place with the downsampled, rotation-corrected JPEG. It
         // must run before the Base64 step so that the smaller file is the one uploaded.
@@ -663,7 +663,7 @@ public class DistinguishActivity extends BaseManagerActivity {
             LoadingDialog loadingDialog = new LoadingDialog.DialogBuilder(this)
                     .setMessage("加载中...")
                     .setCancelable(false)
-                    .build();
+                    .create();
             loadingDialog.show();
 
             handler.postDelayed(new Runnable() {
@@ -810,7 +810,7 @@ public class DistinguishActivity extends BaseManagerActivity {
         LoadingDialog loadingDialog = new LoadingDialog.DialogBuilder(this)
                 .setMessage("加载中...")
                 .setCancelable(false)
-                .build();
+                .create();
         loadingDialog.show();
 
         handler.postDelayed(new Runnable() {

@@ -153,8 +153,8 @@ public class EditActivity extends BaseActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.measureScreen(activity, "height");
-        ViewUtils.measureScreen(activity, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
 
@@ -344,7 +344,7 @@ public class EditActivity extends BaseActivity {
         remark = mEditEdtAddEdit.getText().toString().trim();
         // The order of arguments must follow addLinkman's signature. Note that position is sent
         // after remark.
-        ApiClient.getLinkmanApi(this).addLinkman(UserManager.getInstance().getUserInfo().getSessionId(),
+        ApiClient.getApi(this).addLinkman(UserManager.getInstance().getUser().getSessionId(),
                 name, phone, wechat, company, email, address, remark, position, result.getPicData())
                 .d(rx.e.c.e())
                 .a(rx.android.b.a_2.a())

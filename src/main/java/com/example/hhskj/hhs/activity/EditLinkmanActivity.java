@@ -116,8 +116,8 @@ public class EditLinkmanActivity extends BaseActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.readSize(activity, "height");
-        ViewUtils.readSize(activity, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override
@@ -264,8 +264,8 @@ public class EditLinkmanActivity extends BaseActivity {
         // Arguments follow the API's parameter order: name, tel, wechat, company, email, address,
         // remark, position, then null in the last slot. Reordering them sends values into the
         // wrong fields.
-        ApiClient.getUpdateApi(this).updateLinkman
-                (UserManager.getInstance().getUserInfo().getSessionId(), linkman.getLinkmanId(), name, tel, wechat, company,
+        ApiClient.getApi(this).updateLinkman
+                (UserManager.getInstance().getUser().getSessionId(), linkman.getLinkmanId(), name, tel, wechat, company,
                         email, address, remark, position, null)
                 .d(c.e())
                 .a(a_2.a())
@@ -332,7 +332,7 @@ public class EditLinkmanActivity extends BaseActivity {
      * 删除名片
      */
     private void logLifecycle(String userKey) {
-        ApiClient.getDeleteApi(this)
+        ApiClient.getApi(this)
                 .deleteLinkman(userKey, linkmanId)
                 .d(c.e())
                 .a(a_2.a())

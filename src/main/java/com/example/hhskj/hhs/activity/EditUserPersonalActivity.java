@@ -155,9 +155,9 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 	}
 
 	@Override
-	public void adaptLayoutSize() {
-		ViewUtils.setLayoutParam(activity, "height");
-		ViewUtils.setLayoutParam(activity, "width");
+	public void initPlatform() {
+		ViewUtils.setDimension(activity, "height");
+		ViewUtils.setDimension(activity, "width");
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData2() {
 		UserApi.getInstance().getUserDetail(this, new UserInfoToastCallback<ApiUserDetailBean>() {
 			@Override
 			public void onSuccess(ApiUserDetailBean apiUserDetailBean) {
@@ -182,7 +182,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 					//名字
 					AppUtils.getInstance().setEditTextOrEmpty(userDetail.getName(), mEtUserName);
 					//电话
-					String phone = UserManager.getInstance().getCurrentUser().getPhone() == null ? "" : "(" + UserManager.getInstance().getCurrentUser().getPhone()+")" ;
+					String phone = UserManager.getInstance().getUser().getPhone() == null ? "" : "(" + UserManager.getInstance().getUser().getPhone()+")" ;
 					AppUtils.getInstance().setTextOrEmpty(phone,mPhone);
 					//职位
 					AppUtils.getInstance().setEditTextOrEmpty(userDetail.getPosition() ,mEtProfession);

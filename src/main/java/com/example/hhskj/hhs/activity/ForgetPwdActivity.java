@@ -21,7 +21,7 @@ import com.example.hhskj.hhs.base.BaseManagerActivity;
 import com.example.hhskj.hhs.bean.ImageCodeBean;
 import com.example.hhskj.hhs.bean.RegisterBean;
 import com.example.hhskj.hhs.bean.ReturnObjectBean;
-import com.example.hhskj.hhs.constant.ApiUrls;
+import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.network.ApiClient;
 import com.example.hhskj.hhs.network.CaptchaService;
 import com.example.hhskj.hhs.timolib.AppUtils;
@@ -131,8 +131,8 @@ public class ForgetPwdActivity extends BaseManagerActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.applyDimension(activity, "height");
-        ViewUtils.applyDimension(activity, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onMessage(Object data, String message) {
+    public void onEventReceived(Object data, String message) {
 
     }
 
@@ -370,7 +370,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
      * captcha. The subscription is kept so onDestroy can cancel it.
      */
     private void sendVerifyCode() {
-        registerSubscription = ApiClient.getInstance(this)
+        registerSubscription = ApiClient.getApi(this)
                 .requestVerifyCode(phoneNumber2, codeType, logoId, imageCode)
                 .d(c.e())
                 .a(rx.android.b.a_2.a())

@@ -204,7 +204,7 @@ public class LoginActivity extends BaseManagerActivity {
                     encryptedPassword = EncryptUtils.encrypt(password);
                 }
                 loginSubscription =
-                        ApiClient.getLoginService(this)
+                        ApiClient.getApi(this)
                                 .login(phone, encryptedPassword)
                                 .d(c.e())
                                 .a(rx.android.b.a_2.a())
@@ -277,8 +277,8 @@ public class LoginActivity extends BaseManagerActivity {
         if (loginSubscription != null) {
             loginSubscription.unsubscribe();
         }
-        if (statusBar2 != null) {
-            statusBar2.g();
+        if (immersionBar != null) {
+            immersionBar.destroy();
         }
         keyboardHelper.stop();
     }
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onEvent(Object object, String event) {
+    public void onEventReceived(Object object, String event) {
         if (event == "login_status_changed") {
             finish();
         }

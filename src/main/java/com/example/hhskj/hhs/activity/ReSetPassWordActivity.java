@@ -181,7 +181,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 }
                 //用户已经登录，直接通过sessionId重置密码
                 resetSubscription =
-                        ApiClient.getPasswordService(this)
+                        ApiClient.getApi(this)
                                 .resetPassword(encryptedPassword, UserManager.getInstance().getUser().getSessionId())
                                 .d(c.e())
                                 .a(rx.android.b.a_2.a())
@@ -224,7 +224,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 encryptedPassword = EncryptUtils.encrypt(password);
             }
             loginSubscription =
-                    ApiClient.getLoginService(this)
+                    ApiClient.getApi(this)
                             .login(phone, encryptedPassword)
                             .d(c.e())
                             .a(rx.android.b.a_2.a())
@@ -255,7 +255,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 encryptedPassword = EncryptUtils.encrypt(password);
             }
             loginSubscription =
-                    ApiClient.getLoginService(this)
+                    ApiClient.getApi(this)
                             .login(phone, encryptedPassword)
                             .d(c.e())
                             .a(rx.android.b.a_2.a())
@@ -362,7 +362,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onEvent(Object object, String event) {
+    public void onEventReceived(Object object, String event) {
 
     }
 }

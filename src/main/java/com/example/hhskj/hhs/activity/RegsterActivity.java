@@ -212,9 +212,9 @@ public class RegsterActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void initScreenSize() {
-        ViewUtils.recordScreenSize(activity, "height");
-        ViewUtils.recordScreenSize(activity, "width");
+    public void initPlatform() {
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override
@@ -291,7 +291,7 @@ public class RegsterActivity extends BaseManagerActivity {
     }
 
     private void requestRegister() {
-        registerSubscription = ApiClient.getInstance(this)
+        registerSubscription = ApiClient.getApi(this)
                 .sendRegisterCode(phoneInput, registerType, logoId, codeInput)
                 .d(c.e())
                 .a(AndroidSchedulers.mainThread())

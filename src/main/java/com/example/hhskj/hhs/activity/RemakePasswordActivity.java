@@ -64,9 +64,9 @@ public class RemakePasswordActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void initScreenSize() {
-        ViewUtils.recordScreenSize(activity, "height");
-        ViewUtils.recordScreenSize(activity, "width");
+    public void initPlatform() {
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
     }
 
     @Override

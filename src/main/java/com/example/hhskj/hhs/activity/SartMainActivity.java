@@ -89,8 +89,8 @@ public class SartMainActivity extends BaseManagerActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.initSize(activity, "height");
-        ViewUtils.initSize(activity, "width");
+        ViewUtils.setDimension(activity, "height");
+        ViewUtils.setDimension(activity, "width");
 
     }
 
@@ -147,7 +147,7 @@ public class SartMainActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onCallback(Object response, String error) {
+    public void onEventReceived(Object response, String error) {
 
     }
 

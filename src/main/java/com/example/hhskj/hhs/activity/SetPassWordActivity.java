@@ -159,7 +159,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 } else if (!PasswordValidator.isValid(confirmedPassword)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_password_edit_pwd));
                 } else if (validPassword && !confirmedPassword.isEmpty() && !mResetAginEdtPwd.getText().toString().isEmpty()&&!mResetAginEdtPwd.getText().toString().trim().isEmpty()) {
-                    subscription = ApiClient.getInstance(this).register(phoneNumber4,md5Password).d
+                    subscription = ApiClient.getApi(this).register(phoneNumber4,md5Password).d
                             (c.e()).a(rx.android.b.a_2.a()).b(
                             new i() {
                                 @Override

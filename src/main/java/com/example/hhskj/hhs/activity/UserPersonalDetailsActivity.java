@@ -168,8 +168,8 @@ public class UserPersonalDetailsActivity extends BaseActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.adaptScreen(activity,"height");
-        ViewUtils.adaptScreen(activity,"width");
+        ViewUtils.setDimension(activity,"height");
+        ViewUtils.setDimension(activity,"width");
     }
 
     @Override

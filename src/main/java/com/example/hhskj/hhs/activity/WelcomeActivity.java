@@ -81,8 +81,8 @@ public class WelcomeActivity extends BaseManagerActivity {
 
     @Override
     public void initPlatform() {
-        ViewUtils.adaptScreen(activity,"height");
-        ViewUtils.adaptScreen(activity,"width");
+        ViewUtils.setDimension(activity,"height");
+        ViewUtils.setDimension(activity,"width");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseManagerActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.f(true).c(R.color.white).h(false).f();
+        immersionBar.statusBarDarkFont(true).statusBarColor(R.color.white).fitsSystemWindows(false).init();
     }
 
     @Override

@@ -7,18 +7,21 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 import android.view.WindowManager;
 
-import cn.finalteam.okhttpfinal.o;
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import cn.finalteam.okhttpfinal.OkHttpFinalConfiguration;
 
-import com.baidu.mobstat.x;
+import com.baidu.mobstat.StatService;
 import com.example.hhskj.hhs.bean.RecognitionBean;
 import com.example.hhskj.hhs.utils.PreferenceUtils;
 import com.example.hhskj.hhs.utils.ViewUtils;
 import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.zhy.http.okhttp.b_2;
-import com.zhy.http.okhttp.cookie.store.c;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.cookie.CookieJarImpl;
+import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
+import com.zhy.http.okhttp.log.LoggerInterceptor;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Application class that sets up analytics, HTTP clients, the toast context and preferences at
@@ -74,8 +77,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         /**baidu 统计*/
-        x.a(true);
-        x.a(this, true, false);
+        StatService.setDebugOn(true);
+        StatService.autoTrace(this, true, false);
         //友盟统计
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.enableEncrypt(true);
@@ -87,7 +90,7 @@ public class App extends Application {
         UMConfigure.init(this,UMConfigure.DEVICE_TYPE_PHONE,"YOUR_UMENG_APP_KEY");
         MobclickAgent.openActivityDurationTrack(false);
         UMConfigure.setLogEnabled(true);//设置组件化的Log开关
-        com.zhy.autolayout.b.a_2.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
 
         // PreferenceUtils reads through this static field, so it has to be set before any code
         // that uses PreferenceUtils runs.
@@ -105,15 +108,15 @@ public class App extends Application {
         } catch (Exception ex) {
         }
 
-        e.a("hhskj")
-                .a(3).a()
-                .a(LogLevel.NONE) // Setting the log level
-                .b(2);
+        Logger.init("hhskj")
+                .methodCount(3).hideThreadInfo()
+                .logLevel(LogLevel.NONE) // Setting the log level
+                .methodOffset(2);
     }
 
     private void initOkHttpFinal() {
-        cn.finalteam.okhttpfinal.p.a_2 builder = new cn.finalteam.okhttpfinal.p.a_2();
-        o.a().a(builder.a());
+        OkHttpFinalConfiguration.Builder builder = new OkHttpFinalConfiguration.Builder();
+        OkHttpFinal.getInstance().init(builder.build());
     }
 
     private void initToast() {
@@ -124,17 +127,17 @@ public class App extends Application {
 
     /**
      * Builds a client with a cookie jar backed by a store on the application context and a
-     * hostname verifier, then passes it to b_2.a.
+     * hostname verifier, then passes it to OkHttpUtils.initClient.
      */
     private void initOkHttp() {
-        com.zhy.http.okhttp.cookie.a_2 cookieJar1 = new com.zhy.http.okhttp.cookie.a_2(new c(getApplicationContext()));
-        w okHttpClient = new w.a_2()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L,TimeUnit.MILLISECONDS)
-                .c(100000L,TimeUnit.MILLISECONDS)
-                .a(new com.zhy.http.okhttp.d.a_2("TAG"))
-                .a(cookieJar1)
-                .a(new HostnameVerifier() {
+        CookieJarImpl cookieJar1 = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L,TimeUnit.MILLISECONDS)
+                .writeTimeout(100000L,TimeUnit.MILLISECONDS)
+                .addInterceptor(new LoggerInterceptor("TAG"))
+                .cookieJar(cookieJar1)
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         // Delegates to the platform default verifier, so hostname checks are the
@@ -142,8 +145,8 @@ public class App extends Application {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .c();
-        b_2.a(okHttpClient);
+                .build();
+        OkHttpUtils.initClient(okHttpClient);
     }
 
     /**
@@ -236,5 +239,31 @@ public class App extends Application {
         boolean flag = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen"
                 + ".heteromorphism");
         return flag;
+    }
+
+    /** Whether the screen has a notch (Huawei, vivo or OPPO) that the content must keep clear of. */
+    public static boolean needsWindowAdjust(Activity activity) {
+        return hasHuaweiNotch(activity) || hasVivoNotch(activity) || hasOppoNotch(activity);
+    }
+
+    /** Takes the activity's window attributes as the ones App keeps (getLayoutParams). */
+    public static void prepareActivity(Activity activity) {
+        getInstance().layoutParams.copyFrom(activity.getWindow().getAttributes());
+    }
+
+    /** Lets the window draw into a notch's short edges (Android 9 and later). */
+    public static void prepareWindow(Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT >= 28) {
+            getInstance().layoutParams.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(getInstance().layoutParams);
+        }
+    }
+
+    /** Moves the content below the status bar or the notch, whichever is taller. */
+    public static void adjustWindow(Activity activity) {
+        int top = Math.max(getStatusBarHeight(activity), getHuaweiNotchSize(activity)[1]);
+        android.view.View content = activity.findViewById(android.R.id.content);
+        content.setPadding(content.getPaddingLeft(), top, content.getPaddingRight(), content.getPaddingBottom());
     }
 }

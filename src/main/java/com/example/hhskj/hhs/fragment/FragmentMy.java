@@ -42,7 +42,7 @@ import com.example.hhskj.hhs.base.BaseManagerFragment;
 import com.example.hhskj.hhs.bean.ApiUserDetailBean;
 import com.example.hhskj.hhs.bean.LoginOutBean;
 import com.example.hhskj.hhs.bean.UserDetailBean;
-import com.example.hhskj.hhs.constants.ApiUrls;
+import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.network.ApiClient;
 import com.example.hhskj.hhs.service.AppUpdateService;
 import com.example.hhskj.hhs.timolib.AppUtils;
@@ -65,8 +65,8 @@ import java.lang.reflect.Method;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.j;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 public class FragmentMy extends BaseManagerFragment {
 
@@ -135,7 +135,7 @@ public class FragmentMy extends BaseManagerFragment {
 
     private LoadingDialog cacheDialog;
 
-    private j subscription;
+    private Subscription subscription;
 
     @BindView(R.id.logined_gengxin)
     LinearLayout mLoginedGengxin;
@@ -159,7 +159,7 @@ public class FragmentMy extends BaseManagerFragment {
 
     private String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "hhskj.apk";
 
-    private String apkUrl = "http://203.0.113.10:8188/hhsapp/downloads/hhsapp-1.0.6.apk";
+    private String apkUrl = ApiUrls.BASE_URL + "/hhsapp/downloads/hhsapp-1.0.6.apk";
     private Boolean updateChecked = false;
 
     private static final int REQUEST_UNKNOWN_SOURCES = 2001;
@@ -233,14 +233,14 @@ public class FragmentMy extends BaseManagerFragment {
             boolean haveInstallPermission = getActivity().getPackageManager().canRequestPackageInstalls();
             if (haveInstallPermission) {
                 //具有安装权限的话就直接下载更新apk
-                AppUpdateService.start(context3, apkPath, apkUrl);
+                AppUpdateService.startDownload(context3, apkPath, apkUrl);
             } else  {
                 //请求安装未知应用来源的权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 startActivityForResult(intent, REQUEST_UNKNOWN_SOURCES);
             }
         } else {
-            AppUpdateService.start(context3, apkPath, apkUrl);
+            AppUpdateService.startDownload(context3, apkPath, apkUrl);
         }
     }
 
@@ -275,7 +275,7 @@ public class FragmentMy extends BaseManagerFragment {
     private void loadUserDetail() {
         if (UserManager.getInstance().isLoggedIn()) {
             FormParams formParams = new FormParams();
-            formParams.setParam2(UserManager.getInstance().getLoginUser().getSessionId());
+            formParams.setParam2(UserManager.getInstance().getUser().getSessionId());
             HttpRequester.getInstance().requestStatusData(getActivity(), ApiUrls.SHOW_USER_INFO_URL, formParams, ApiUserDetailBean.class, new StatusCallback<ApiUserDetailBean>() {
                 @Override
                 public void onSuccess(ApiUserDetailBean data) {
@@ -283,9 +283,9 @@ public class FragmentMy extends BaseManagerFragment {
                     if (returnData != null) {
                         AppUtils.getInstance().setTextOrEmpty(returnData.getName(),mLoginedName);
 
-                        if (mLoginedPhone != null && UserManager.getInstance().getLoginUser() != null) {
-                            mLoginedPhone.setText(UserManager.getInstance().getLoginUser().getPhone() == null ?
-                                    "" : "(" + UserManager.getInstance().getLoginUser().getPhone() + ")");
+                        if (mLoginedPhone != null && UserManager.getInstance().getUser() != null) {
+                            mLoginedPhone.setText(UserManager.getInstance().getUser().getPhone() == null ?
+                                    "" : "(" + UserManager.getInstance().getUser().getPhone() + ")");
                         }
 
                         mLoginedProfession.setBackgroundResource(R.drawable.bg_orical);
@@ -301,9 +301,9 @@ public class FragmentMy extends BaseManagerFragment {
                     } else {
                         AppUtils.getInstance().setTextOrEmpty("",mLoginedName);
 
-                        if (mLoginedPhone != null && UserManager.getInstance().getLoginUser() != null) {
-                            mLoginedPhone.setText(UserManager.getInstance().getLoginUser().getPhone() == null ?
-                                    "" : "(" + UserManager.getInstance().getLoginUser().getPhone() + ")");
+                        if (mLoginedPhone != null && UserManager.getInstance().getUser() != null) {
+                            mLoginedPhone.setText(UserManager.getInstance().getUser().getPhone() == null ?
+                                    "" : "(" + UserManager.getInstance().getUser().getPhone() + ")");
                         }
 
                         mLoginedProfession.setBackgroundResource(R.drawable.bg_orical);
@@ -317,12 +317,12 @@ public class FragmentMy extends BaseManagerFragment {
 
                 @Override
                 public void onMessage(String message) {
-                    NetErrorHelper.getInstance().onRequestFailed();
+                    NetErrorHelper.getInstance().showNetError();
                 }
 
                 @Override
                 public void onFailure(String errMsg) {
-                    NetErrorHelper.getInstance().onRequestFailed();
+                    NetErrorHelper.getInstance().showNetError();
                 }
             });
         }
@@ -440,8 +440,8 @@ public class FragmentMy extends BaseManagerFragment {
                 requestStoragePermission();
                 break;
             case R.id.bt_logout:
-                String logoutToken = (String) PreferenceHelper.getInstance().get("jdoe", "");
-                Logger.getInstance().log("zzzzzzzz "+logoutToken);
+                String logoutToken = (String) PreferenceHelper.getInstance().getValue("jdoe", "");
+                Logger.getInstance().logMessage("zzzzzzzz "+logoutToken);
                 logLifecycle(logoutToken);
                 break;
             case R.id.bg_to_login:
@@ -462,10 +462,10 @@ public class FragmentMy extends BaseManagerFragment {
 
 
     private void logLifecycle(String logoutToken){
-      subscription =   ApiClient.getService(getContext()).loginOut(logoutToken).
-                d(c.e()).
-                a(AndroidSchedulers.mainThread()).
-                b(new rx.i<LoginOutBean>() {
+      subscription =   ApiClient.getApi(getContext()).loginOut(logoutToken).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new rx.Subscriber<LoginOutBean>() {
                       @Override
                       public void onNext(LoginOutBean loginOutBean) {
                           handleLogout(loginOutBean);
@@ -478,7 +478,7 @@ public class FragmentMy extends BaseManagerFragment {
 
                       @Override
                       public void onError(Throwable throwable) {
-                          NetErrorHelper.getInstance().onNetworkError();
+                          NetErrorHelper.getInstance().showNetError();
                       }
 
                       public void handleLogout(LoginOutBean bean) {
@@ -507,7 +507,7 @@ public class FragmentMy extends BaseManagerFragment {
      * 监听登录事件
      */
     @Override
-    public void onStatusEvent(Object event, String tag) {
+    public void onEventReceived(Object event, String tag) {
         if (tag == "login_status_changed") {
             iniView();
         }

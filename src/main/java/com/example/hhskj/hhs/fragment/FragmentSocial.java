@@ -33,9 +33,9 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * 社交页面
@@ -69,7 +69,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
      * must stay the list the adapter was built from.
      */
     private List<LinkmanBean> linkmen;
-    private j subscription;
+    private Subscription subscription;
 
 
     @Override
@@ -157,7 +157,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
         // Visibility is set first, so a logged-out user sees the login panel and no request is
         // made.
         updateViewVisibility();
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loadLinkmen();
         }
     }
@@ -165,11 +165,11 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
 
     // 联系人列表
     private void loadLinkmen() {
-        subscription = ApiClient.getInstance(getContext())
+        subscription = ApiClient.getApi(getContext())
                 .showLinkman(UserManager.getInstance().getUser().getSessionId())
-                .d(c.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<ShowLinkmanBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ShowLinkmanBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -211,7 +211,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
 
 
     private void updateViewVisibility() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loginLayout.setVisibility(View.GONE);
             if (linkmen != null && linkmen.size() > 0) {
                 shibeiLayout.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
     }
 
     @Override
-    public void onEvent(Object data, String eventName) {
+    public void onEventReceived(Object data, String eventName) {
         if (eventName == "login_status_changed") {
             refreshLoginState();
         }

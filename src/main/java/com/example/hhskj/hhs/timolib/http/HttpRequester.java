@@ -50,7 +50,7 @@ public class HttpRequester {
 
     /**
      * Posts to url, with params flattened by toParamMap when non-null. The body is parsed into
-     * clazz, which must extend ApiBase. Status 100 calls onSuccess, 200 onFailure and 300 onError.
+     * clazz, which must extend ApiBase. Status 100 calls onSuccess, 200 onFailure and 300 onMessage.
      * Any other status calls nothing.
      */
     public void requestData(Context context, String url, Object params, final Class clazz, final RequestCallback callback){
@@ -107,7 +107,7 @@ public class HttpRequester {
                             } else if(base.getStatus() == 200){
                                 callback.onFailure(base.getMsg());
                             } else if(base.getStatus() == 300){
-                                callback.onError(base.getMsg());
+                                callback.onMessage(base.getMsg());
                             }
                         } catch (Exception e){
                             ErrorHandler.getInstance().handleError();
@@ -147,7 +147,7 @@ public class HttpRequester {
                             } else if(base.getStatus() == 200){
                                 callback.onFailure(base.getMsg());
                             } else if(base.getStatus() == 300){
-                                callback.onError(base.getMsg());
+                                callback.onMessage(base.getMsg());
                             }
                         } catch (Exception e){
                             ErrorHandler.getInstance().handleError();
@@ -170,7 +170,7 @@ public class HttpRequester {
     }
 
     /**
-     * Same flow as requestData, except that status 500, not 300, goes to onError.
+     * Same flow as requestData, except that status 500, not 300, goes to onMessage.
      */
     public void requestStatusData(Context context, String url, Object params, final Class clazz, final StatusCallback callback){
         if(!loading) {
@@ -218,7 +218,7 @@ public class HttpRequester {
                             } else if(base.getStatus() == 200){
                                 callback.onFailure(base.getMsg());
                             } else if(base.getStatus() == 500){
-                                callback.onError(base.getMsg());
+                                callback.onMessage(base.getMsg());
                             }
                         } catch (Exception e){
                             ErrorHandler.getInstance().handleError();
@@ -258,7 +258,7 @@ public class HttpRequester {
                             } else if(base.getStatus() == 200){
                                 callback.onFailure(base.getMsg());
                             } else if(base.getStatus() == 500){
-                                callback.onError(base.getMsg());
+                                callback.onMessage(base.getMsg());
                             }
                         } catch (Exception e){
                             ErrorHandler.getInstance().handleError();

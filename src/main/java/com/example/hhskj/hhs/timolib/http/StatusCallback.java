@@ -7,5 +7,5 @@ public interface StatusCallback<T> {
 
     void onSuccess(T bean);
     void onFailure(String msg);
-    void onError(String msg);
+    void onMessage(String msg);
 }

@@ -1,0 +1,23 @@
+package com.example.hhskj.hhs.network;
+
+import com.example.hhskj.hhs.bean.LoginOutBean;
+import com.example.hhskj.hhs.bean.ShowLinkmanBean;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * The backend's Retrofit calls (paths and fields as in the backend contract, section 6.3).
+ */
+public interface ApiService {
+
+    @FormUrlEncoded
+    @POST("api/linkman/list")
+    Observable<ShowLinkmanBean> showLinkman(@Field("sessionId") String sessionId);
+
+    @FormUrlEncoded
+    @POST("api/user/loginOut")
+    Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
+}

@@ -1,0 +1,19 @@
+package com.example.hhskj.hhs.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+
+    /** Whether any network is up; the caller may ignore the answer. */
+    public static boolean checkNetwork(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
