@@ -1,0 +1,148 @@
+package com.example.hhskj.hhs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.example.hhskj.hhs.activity.LoginActivity;
+import com.example.hhskj.hhs.bean.UserBean;
+import com.example.hhskj.hhs.fragment.FragmentHome;
+import com.example.hhskj.hhs.fragment.FragmentMy;
+import com.example.hhskj.hhs.fragment.FragmentSocial;
+import com.example.hhskj.hhs.timolib.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** MainActivity's tabs, its start toasts and version check, and the logged-out/in tab panels. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static MainActivity start() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                assertTrue("one tab at a time", shown == null);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    private static Fragment select(MainActivity main, int tab) {
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void logIn() {
+        UserBean user = new UserBean();
+        user.setSessionId("s1");
+        user.setPhone("13800000000");
+        UserManager.getInstance().saveUser(user);
+    }
+
+    @Test
+    public void opensOnRecognitionAndEachTabShowsItsFragment() {
+        MainActivity main = start();
+        assertEquals(1, ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).getCurrentSelectedPosition());
+        assertTrue(shown(main) instanceof FragmentHome);
+        assertTrue(select(main, 0) instanceof FragmentSocial);
+        assertTrue(select(main, 2) instanceof FragmentMy);
+        assertTrue(select(main, 1) instanceof FragmentHome);
+    }
+
+    @Test
+    public void loggedInUserGetsTheTabsToo() {
+        logIn();
+        MainActivity main = start();
+        assertTrue(shown(main) instanceof FragmentHome);
+        View social = select(main, 0).getView();
+        assertEquals(View.GONE, social.findViewById(R.id.fragment_soical_in_login).getVisibility());
+        assertEquals(View.VISIBLE, social.findViewById(R.id.fragment_soical_in_shibei).getVisibility());
+        View my = select(main, 2).getView();
+        assertEquals(View.VISIBLE, my.findViewById(R.id.fragment_my_logined).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.fragment_my_not_login).getVisibility());
+    }
+
+    @Test
+    public void firstRunShowsTheNetworkToastAndLaterRunsOnlyTheVersionToast() {
+        start();
+        List<String> first = toasts();
+        assertTrue(first.toString(), first.contains("连接网络成功") || first.contains("请连接网络"));
+        assertEquals("当前是最新的版本", first.get(first.size() - 1));
+        shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().clear();
+        start();
+        assertEquals(List.of("当前是最新的版本"), toasts());
+    }
+
+    @Test
+    public void olderInstalledVersionAsksToUpdate() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 5;
+        start();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("有新的版本，是否进行更新", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void loggedOutSocialTabShowsTheLoginPanelWhoseButtonOpensLogin() {
+        MainActivity main = start();
+        View social = select(main, 0).getView();
+        assertEquals(View.VISIBLE, social.findViewById(R.id.fragment_soical_in_login).getVisibility());
+        assertEquals(View.GONE, social.findViewById(R.id.fragment_soical_in_shibei).getVisibility());
+        assertEquals(View.GONE, social.findViewById(R.id.fragment_soical_in_tonxunlu).getVisibility());
+        social.findViewById(R.id.fragment_social_login).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutMyTabShowsCacheSizeAndClearsIt() throws Exception {
+        MainActivity main = start();
+        FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "x.bin"));
+        out.write(new byte[3072]);
+        out.close();
+        View my = select(main, 2).getView();
+        assertEquals(View.VISIBLE, my.findViewById(R.id.fragment_my_not_login).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.fragment_my_logined).getVisibility());
+        TextView size = my.findViewById(R.id.not_login_all_cache);
+        assertEquals("3.00KB", size.getText().toString());
+        my.findViewById(R.id.not_login_clear_cache).performClick();
+        assertEquals("0.00KB", size.getText().toString());
+        assertFalse(new File(main.getCacheDir(), "x.bin").exists());
+    }
+}
