@@ -9,12 +9,12 @@ import com.example.hhskj.hhs.timolib.http.UploadCallback;
  */
 public abstract class TripleToastCallback<T> implements UploadCallback<T> {
     @Override
-    public void onMessage(String message) {
+    public void onFailure(String message) {
         AppUtils.getInstance().showToast(message);
     }
 
     @Override
-    public void onCreated(String errorMessage) {
+    public void onRejected(String errorMessage) {
         AppUtils.getInstance().showToast(errorMessage);
     }
 
