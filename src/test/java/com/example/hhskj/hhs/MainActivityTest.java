@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,9 +17,11 @@ import android.widget.Toast;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.hhskj.hhs.activity.LoginActivity;
 import com.example.hhskj.hhs.bean.UserBean;
+import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.fragment.FragmentHome;
 import com.example.hhskj.hhs.fragment.FragmentMy;
 import com.example.hhskj.hhs.fragment.FragmentSocial;
+import com.example.hhskj.hhs.service.AppUpdateService;
 import com.example.hhskj.hhs.timolib.UserManager;
 
 import org.junit.Test;
@@ -109,13 +113,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void olderInstalledVersionAsksToUpdate() {
+    public void olderInstalledVersionAsksToUpdateAndConfirmStartsTheDownload() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 5;
-        start();
+        MainActivity main = start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("有新的版本，是否进行更新", shadowOf(dialog).getMessage().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(main).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals(ApiUrls.BASE_URL + "/app/downloads/app-1.0.6.apk", download.getStringExtra("apkUrl"));
+        assertTrue(ApiUrls.BASE_URL.startsWith("http://127.0.0.1:"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
+import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.timolib.AppUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -68,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initStatusBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.init();
+        immersionBar.statusBarColor(R.color.colorPrimaryDark).fitsSystemWindows(true).init();
     }
 
     /** Called with true when every permission asked for was granted. */
