@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.example.hhskj.hhs.activity.WelcomeActivity;
 import com.example.hhskj.hhs.application.App;
+import com.example.hhskj.hhs.timolib.EventBus;
 import com.example.hhskj.hhs.timolib.UserManager;
 
 import org.junit.Test;
@@ -54,6 +55,9 @@ public class AppStartTest {
         assertEquals(View.GONE, register.getVisibility());
         assertEquals(View.GONE, login.getVisibility());
         assertEquals(spacing, ((RelativeLayout.LayoutParams) lightDot.getLayoutParams()).leftMargin);
+
+        EventBus.getInstance().post(null, "login_status_changed");
+        assertTrue(welcome.isFinishing());
     }
 
     @Test

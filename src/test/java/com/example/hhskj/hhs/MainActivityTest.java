@@ -102,6 +102,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void logoutNoticeTurnsBothTabsBackToTheirLoggedOutPanels() {
+        logIn();
+        MainActivity main = start();
+        View social = select(main, 0).getView();
+        View my = select(main, 2).getView();
+        UserManager.getInstance().logout(main);
+        assertEquals(View.VISIBLE, my.findViewById(R.id.fragment_my_not_login).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.fragment_my_logined).getVisibility());
+        assertEquals(View.VISIBLE, social.findViewById(R.id.fragment_soical_in_login).getVisibility());
+    }
+
+    @Test
     public void firstRunShowsTheNetworkToastAndLaterRunsOnlyTheVersionToast() {
         start();
         List<String> first = toasts();
