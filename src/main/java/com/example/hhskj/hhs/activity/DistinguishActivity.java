@@ -51,10 +51,10 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.NumberFormat;
 
-import rx.android.b.a_2;
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Description：识别Activity
@@ -81,9 +81,9 @@ public class DistinguishActivity extends BaseManagerActivity {
     private Bitmap downloadedBitmap;
     private Bitmap localBitmap;
     File photoFile;
-    j searchSubscription;
-    j loadSubscription;
-    j pickSubscription;
+    Subscription searchSubscription;
+    Subscription loadSubscription;
+    Subscription pickSubscription;
     private Parcelable placeholderImage;
     private Object pendingData;
     private Object pendingFile;
@@ -159,8 +159,8 @@ public class DistinguishActivity extends BaseManagerActivity {
     protected void initListeners() {
         // These preferences hold the request codes used in onActivityResult. onDestroy clears
         // them, so the next instance falls back to the defaults 1 and 2.
-        cameraPrefs = getSharedPreferences("Camera", MODE_PRIVATE);
-        takePhotoPrefs = getSharedPreferences("TakePhoto", MODE_PRIVATE);
+        cameraPrefs = getSharedPreferences("zjl", MODE_PRIVATE);
+        takePhotoPrefs = getSharedPreferences("zjl", MODE_PRIVATE);
         cameraRequest = cameraPrefs.getInt("Camera", 1);
         takePhotoRequest = takePhotoPrefs.getInt("TakePhoto", 2);
     }
@@ -351,7 +351,7 @@ public class DistinguishActivity extends BaseManagerActivity {
                 e.printStackTrace();
             }
 
-            callbackHandler.sendDelayed(0, 2000);
+            callbackHandler.sendDelayed(message.what, 2000);
         }
     }
 
@@ -415,10 +415,10 @@ public class DistinguishActivity extends BaseManagerActivity {
         // cancelled, it closes only through handleResult or onError.
         handler.postDelayed(new Runnable() {
             public void run() {
-                searchSubscription = ApiClient.getApi(DistinguishActivity.this).d(encodedFile)
-                        .d(c.e())
-                        .a(a_2.a())
-                        .b(new i() {
+                searchSubscription = ApiClient.getApi(DistinguishActivity.this).recognizeStar(encodedFile)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
 
                             private String resultPicPath;
 
@@ -669,10 +669,10 @@ public class DistinguishActivity extends BaseManagerActivity {
             handler.postDelayed(new Runnable() {
 
                 public void run() {
-                    loadSubscription = ApiClient.getApi(DistinguishActivity.this).d(encodedFile)
-                            .d(c.e())
-                            .a(a_2.a())
-                            .b(new i() {
+                    loadSubscription = ApiClient.getApi(DistinguishActivity.this).recognizeStar(encodedFile)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
 
                                 private String resultPicPath;
 
@@ -688,6 +688,8 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                                 @Override
                                 public void onError(Throwable throwable) {
+                                    loadingDialog.dismiss();
+                                    NetErrorHelper.getInstance().showNetError();
                                 }
 
                                 public void handleResult(StarBean starBean) {
@@ -817,10 +819,10 @@ public class DistinguishActivity extends BaseManagerActivity {
 
 
             public void run() {
-                pickSubscription = ApiClient.getApi(DistinguishActivity.this).d(encodedFile)
-                        .d(c.e())
-                        .a(a_2.a())
-                        .b(new i() {
+                pickSubscription = ApiClient.getApi(DistinguishActivity.this).recognizeStar(encodedFile)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
 
                             private String resultPicPath;
 
@@ -837,7 +839,8 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                loadingDialog.dismiss();
+                                NetErrorHelper.getInstance().showNetError();
                             }
 
                             public void handleResult(StarBean starBean) {
@@ -905,10 +908,10 @@ public class DistinguishActivity extends BaseManagerActivity {
         super.onDestroy();
 
         //销毁拍照页面临时变量数据
-        if (!"".equals(cameraPrefs)) {
+        if (!cameraPrefs.getAll().isEmpty()) {
             SharedPreferences.Editor editor = cameraPrefs.edit();
             editor.clear().apply();
-        } else if (!"".equals(takePhotoPrefs)) {
+        } else if (!takePhotoPrefs.getAll().isEmpty()) {
             SharedPreferences.Editor editor = takePhotoPrefs.edit();
             editor.clear().apply();
         }

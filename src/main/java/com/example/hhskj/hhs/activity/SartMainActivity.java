@@ -268,7 +268,7 @@ public class SartMainActivity extends BaseManagerActivity {
                 // The captured file is downsampled, rotated and rewritten in place at quality 95
                 // before it is encoded, so the upload uses the smaller upright image.
                 compressImage(photoFile.getPath(), photoFile.getPath(), 95);
-                final String uploadPath = FileUtils.encodeFile(photoFile.getPath());
+                final String uploadPath = FileUtils.encodeFileToBase64(photoFile.getPath());
                 final LoadingDialog dialog = new LoadingDialog.DialogBuilder(this)
                         .setMessage("加载中...")
                         .setCancelable(false)
@@ -362,9 +362,9 @@ public class SartMainActivity extends BaseManagerActivity {
             }
         } else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
             if (data != null) {
-                // DeviceUtil.isNewSystem chooses between the content-URI path lookup and the
-                // managedQuery path lookup.
-                if (DeviceUtil.isNewSystem()) {
+                // DeviceUtil.isContentUriSupported chooses between the content-URI path lookup and
+                // the managedQuery path lookup.
+                if (DeviceUtil.isContentUriSupported()) {
                     handleGalleryUri(data);
                 } else {
                     handleFileUri(data);
@@ -394,7 +394,7 @@ public class SartMainActivity extends BaseManagerActivity {
             // This rewrites the picked gallery file itself at quality 95, because the source and
             // destination are the same path.
             compressImage(selectedPath, selectedPath, 95);
-            final String uploadPath = FileUtils.encodeFile(selectedPath);
+            final String uploadPath = FileUtils.encodeFileToBase64(selectedPath);
             final LoadingDialog dialog = new LoadingDialog.DialogBuilder(this)
                     .setMessage("加载中...")
                     .setCancelable(false)
@@ -422,7 +422,8 @@ public class SartMainActivity extends BaseManagerActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    dialog.dismiss();
+                                    NetErrorHelper.getInstance().showNetError();
                                 }
 
                                 public void handleResult(StarBean result) {
@@ -526,7 +527,7 @@ public class SartMainActivity extends BaseManagerActivity {
         // Quality 98 here, against 95 in the other flows. pickedPath is the same path as filePath,
         // because the file is rewritten in place.
         pickedPath = compressImage(filePath, filePath, 98);
-        final String uploadPath = FileUtils.encodeFile(pickedPath);
+        final String uploadPath = FileUtils.encodeFileToBase64(pickedPath);
         final LoadingDialog dialog = new LoadingDialog.DialogBuilder(this)
                 .setMessage("加载中...")
                 .setCancelable(false)
@@ -554,7 +555,8 @@ public class SartMainActivity extends BaseManagerActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                dialog.dismiss();
+                                NetErrorHelper.getInstance().showNetError();
                             }
 
                             public void handleResult(StarBean result) {

@@ -1,8 +1,13 @@
 package com.example.hhskj.hhs.fragment;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 import com.example.hhskj.hhs.R;
+import com.example.hhskj.hhs.activity.SartMainActivity;
 import com.example.hhskj.hhs.base.BaseManagerFragment;
 
 /**
@@ -25,6 +30,12 @@ public class FragmentHome extends BaseManagerFragment {
 
     @Override
     protected void initListeners() {
+        getView().findViewById(R.id.fragment_home_star).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openStar();
+            }
+        });
     }
 
     @Override
@@ -33,5 +44,32 @@ public class FragmentHome extends BaseManagerFragment {
 
     @Override
     public void onEventReceived(Object data, String tag) {
+    }
+
+    // star (look-alike): SartMainActivity opens once REQUIRED_PERMISSIONS are granted
+    private static final int REQUEST_STAR_PERMISSIONS = 9;
+
+    private void openStar() {
+        for (String permission : REQUIRED_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_STAR_PERMISSIONS);
+                return;
+            }
+        }
+        launchActivity(SartMainActivity.class);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STAR_PERMISSIONS) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                launchActivity(SartMainActivity.class);
+            }
+        }
     }
 }

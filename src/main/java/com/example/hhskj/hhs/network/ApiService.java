@@ -2,6 +2,7 @@ package com.example.hhskj.hhs.network;
 
 import com.example.hhskj.hhs.bean.LoginOutBean;
 import com.example.hhskj.hhs.bean.ShowLinkmanBean;
+import com.example.hhskj.hhs.bean.StarBean;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,4 +21,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/user/loginOut")
     Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
+
+    // star (look-alike): a base64 JPEG against the server's gallery
+    @FormUrlEncoded
+    @POST("api/star/recognize")
+    Observable<StarBean> recognizeStar(@Field("pic") String base64);
 }
