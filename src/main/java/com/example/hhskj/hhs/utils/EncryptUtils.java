@@ -3,7 +3,7 @@ package com.example.hhskj.hhs.utils;
 import android.util.Log;
 
 /**
- * Password transforms and a debug log line.
+ * Encryption helpers; so far only the debug log line that DistinguishActivity writes.
  */
 public class EncryptUtils {
 
