@@ -30,6 +30,8 @@ import java.util.UUID;
 
 final class Accounts {
     static final String[] PROFILE = {"name", "position", "company", "weChat", "email", "address", "remark", "picture"};
+    /** The form keys of the app's FormParams profile setters (setName = param6 ... setRemark = param12), by PROFILE. */
+    static final String[] PROFILE_PARAMS = {"param6", "param7", "param8", "param10", "param11", "param9", "param12"};
     private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private static final class User {
@@ -296,12 +298,12 @@ final class Accounts {
     Reply update(Req r) {
         String phone = sessionUser(r);
         if (phone == null) return Reply.of(300, "登录已失效，请重新登录");
-        String email = r.get("email");
+        String email = r.get("email", "param11");
         if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.of(200, "邮箱格式不正确");
         Map<String, String> p = users.get(phone).profile;
         int changed = 0;
         for (int i = 0; i < PROFILE.length - 1; i++) {
-            String v = PROFILE[i].equals("weChat") ? r.get("weChat", "wechat") : r.get(PROFILE[i]);
+            String v = PROFILE[i].equals("weChat") ? r.get("weChat", "wechat", PROFILE_PARAMS[i]) : r.get(PROFILE[i], PROFILE_PARAMS[i]);
             if (v != null) {
                 p.put(PROFILE[i], v);
                 changed++;

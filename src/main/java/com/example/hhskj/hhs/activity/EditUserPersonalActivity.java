@@ -272,7 +272,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		if (photoPopup == null){
 			photoPopup = new PhotoPopupWindow(this);
 		}
-		photoPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		photoPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		photoPopup.setOnItemClickListener(this);
 	}
 
@@ -449,7 +449,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 				photoPath = cameraFile.getPath();
 			}
 		} else if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK) {
-			if (DeviceUtil.needsUriResolution()) {
+			if (DeviceUtil.isContentUriSupported()) {
 				handleImageResult(data);
 			} else {
 				handleFileResult(data);

@@ -154,7 +154,7 @@ public class UserPersonalDetailsActivity extends BaseActivity {
                 }
                 // root_user_personal must exist in this layout. The popup is anchored at bottom
                 // centre with no offset.
-                popupWindow.showAtLocation(findViewById(R.id.root_user_personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.root_user_personal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
         }

@@ -146,4 +146,49 @@ public class FormParams {
     public void setParam2(String param2) {
         this.param2 = param2;
     }
+
+    // Named setters of the callers; each writes the param field whose name is the wire key.
+    public void setSessionId(String sessionId) {
+        this.param2 = sessionId;
+    }
+
+    public void setPassword(String password) {
+        this.param3 = password;
+    }
+
+    public void setPhone(String phone) {
+        this.param4 = phone;
+    }
+
+    public void setCode(String code) {
+        this.param5 = code;
+    }
+
+    public void setName(String name) {
+        this.param6 = name;
+    }
+
+    public void setPosition(String position) {
+        this.param7 = position;
+    }
+
+    public void setCompany(String company) {
+        this.param8 = company;
+    }
+
+    public void setAddress(String address) {
+        this.param9 = address;
+    }
+
+    public void setWeChat(String weChat) {
+        this.param10 = weChat;
+    }
+
+    public void setEmail(String email) {
+        this.param11 = email;
+    }
+
+    public void setRemark(String remark) {
+        this.param12 = remark;
+    }
 }
