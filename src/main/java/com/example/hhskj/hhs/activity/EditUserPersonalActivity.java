@@ -310,6 +310,10 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		}
 		String remark = mEtRemark.getText().toString().trim();
 
+		if (userDetail == null) {
+			// A user without a profile yet (the reply's result is null): every field counts as new.
+			userDetail = new UserDetailBean();
+		}
 		FormParams params = new FormParams();
 		// A field is sent when the stored value is empty or differs from the input, so an empty
 		// stored value is always sent.

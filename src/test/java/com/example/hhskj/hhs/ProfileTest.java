@@ -1,0 +1,298 @@
+package com.example.hhskj.hhs;
+
+import static com.example.hhskj.hhs.TestBackend.idleUntil;
+import static com.example.hhskj.hhs.TestBackend.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.example.hhskj.hhs.activity.AboutUsActivity;
+import com.example.hhskj.hhs.activity.EditUserPersonalActivity;
+import com.example.hhskj.hhs.activity.RemakePasswordActivity;
+import com.example.hhskj.hhs.activity.UserPersonalDetailsActivity;
+import com.example.hhskj.hhs.bean.UserBean;
+import com.example.hhskj.hhs.service.AppUpdateService;
+import com.example.hhskj.hhs.timolib.popup.SendCardPopup;
+import com.example.hhskj.hhs.view.PhotoPopupWindow;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Profile and settings, logged in against the in-process stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** ButterKnife's click guard is static: a test that ends before its re-enable runnable runs leaves it off. */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static UserBean userWithProfile() throws Exception {
+        UserBean user = TestBackend.logIn();
+        post("/api/user/update", "sessionId", user.getSessionId(), "name", "张三", "position", "经理", "company", "华恒科技",
+                "weChat", "zhangsan", "email", "zs@example.com", "address", "北京", "remark", "你好");
+        return user;
+    }
+
+    private static JsonObject profile(UserBean user) throws Exception {
+        return post("/api/user/info", "sessionId", user.getSessionId()).getAsJsonObject("returnData").getAsJsonObject("result");
+    }
+
+    /** ButterKnife re-enables clicks through a posted runnable, so each click runs the looper. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void myTabShowsTheProfileClearsTheCacheAndOpensItsScreens() throws Exception {
+        UserBean user = userWithProfile();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "x.bin"));
+        out.write(new byte[4096]);
+        out.close();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        idleUntil(() -> text(main, R.id.logined_name).equals("张三"));
+        assertEquals("(" + user.getPhone() + ")", text(main, R.id.logined_phone));
+        assertEquals("经理", text(main, R.id.logined_profession));
+        assertEquals("华恒科技", text(main, R.id.logined_company));
+
+        String before = text(main, R.id.all_cache);
+        click(main.findViewById(R.id.logined_clear_cache));
+        assertEquals("0.00KB", text(main, R.id.all_cache));
+        assertFalse(before.equals("0.00KB"));
+
+        click(main.findViewById(R.id.icon_to_user_detail));
+        assertEquals(UserPersonalDetailsActivity.class.getName(), started(main));
+        click(main.findViewById(R.id.logined_remake_password));
+        assertEquals(RemakePasswordActivity.class.getName(), started(main));
+        click(main.findViewById(R.id.logined_about_us));
+        assertEquals(AboutUsActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void aboutShowsTheAppNameAndVersion() {
+        Activity about = Robolectric.setupActivity(AboutUsActivity.class);
+        assertEquals("版本 1.0.6", text(about, R.id.about_version));
+        click(about.findViewById(R.id.about_back));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void detailsShowTheProfileEditOpensTheEditorAndSendCardTheCardPopup() throws Exception {
+        UserBean user = userWithProfile();
+        Activity details = Robolectric.setupActivity(UserPersonalDetailsActivity.class);
+        idleUntil(() -> text(details, R.id.user_name).equals("张三"));
+        assertEquals("(" + user.getPhone() + ")", text(details, R.id.phone));
+        assertEquals("zhangsan", text(details, R.id.wechat));
+        assertEquals("zs@example.com", text(details, R.id.email));
+        assertEquals("北京", text(details, R.id.address));
+        assertEquals("你好", text(details, R.id.remark));
+
+        click(details.findViewById(R.id.icon_edit));
+        assertEquals(EditUserPersonalActivity.class.getName(), started(details));
+        click(details.findViewById(R.id.send_card));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof SendCardPopup);
+        assertTrue(popup.isShowing());
+        assertEquals(R.style.mypopwindow_anim_style, popup.getAnimationStyle());
+        assertTrue(popup.getContentView().findViewById(R.id.popup_send_card_root) != null);
+    }
+
+    private static EditUserPersonalActivity editor() throws Exception {
+        // FileProvider caches its roots per JVM, but each test has its own external storage folder
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditUserPersonalActivity edit = Robolectric.setupActivity(EditUserPersonalActivity.class);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return edit;
+    }
+
+    private static void fill(Activity a, String... values) {
+        int[] ids = {R.id.et_user_name, R.id.et_profession, R.id.et_company, R.id.et_address, R.id.et_wechat, R.id.et_email, R.id.et_remark};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) a.findViewById(ids[i])).setText(values[i]);
+        }
+    }
+
+    /** The camera's photo: the popup's take-photo starts the camera with an output file, filled here. */
+    private static void takePhoto(EditUserPersonalActivity edit) throws Exception {
+        click(edit.findViewById(R.id.icon_to_photo));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof PhotoPopupWindow && popup.isShowing());
+        click(popup.getContentView().findViewById(R.id.takePhotoBtn));
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "myimage").listFiles();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        FileOutputStream out = new FileOutputStream(shots[shots.length - 1]);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void newUserSavesTheProfileWithACameraPhoto() throws Exception {
+        UserBean user = TestBackend.logIn();
+        EditUserPersonalActivity edit = editor();
+        fill(edit, "李四", "工程师", "华恒科技", "", "lisi", "lisi@example.com", "");
+        takePhoto(edit);
+        click(edit.findViewById(R.id.bt_confirm));
+        idleUntil(edit::isFinishing);
+        assertEquals(List.of("更新头像成功", "个人信息更新成功"), toasts());
+        JsonObject p = profile(user);
+        assertEquals("李四", p.get("name").getAsString());
+        assertEquals("lisi", p.get("weChat").getAsString());
+        assertEquals("lisi@example.com", p.get("email").getAsString());
+        try (InputStream in = new URL(p.get("picture").getAsString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void anExpiredSessionRefusesTheUploadAndSavesNothing() throws Exception {
+        UserBean user = userWithProfile();
+        EditUserPersonalActivity edit = editor();
+        assertEquals("张三", text(edit, R.id.et_user_name));
+        ((EditText) edit.findViewById(R.id.et_user_name)).setText("王五");
+        takePhoto(edit);
+        post("/api/user/loginOut", "sessionId", user.getSessionId());
+        click(edit.findViewById(R.id.bt_confirm));
+        idleUntil(() -> !toasts().isEmpty());
+        assertEquals(List.of("请选择图片并登录后上传"), toasts());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void eachEmptyRequiredFieldAndABadEmailStopTheSaveWithItsMessage() throws Exception {
+        userWithProfile();
+        EditUserPersonalActivity edit = editor();
+        String[][] cases = {
+                {"", "经理", "华恒", "", "zs", "a@b.cn", "", "姓名不能为空"},
+                {"张三", " ", "华恒", "", "zs", "a@b.cn", "", "职位不能为空"},
+                {"张三", "经理", "", "", "zs", "a@b.cn", "", "公司不能为空"},
+                {"张三", "经理", "华恒", "", "", "a@b.cn", "", "微信不能为空"},
+                {"张三", "经理", "华恒", "", "zs", "", "", "邮箱不能为空"},
+                {"张三", "经理", "华恒", "", "zs", "a@b", "", "请输入正确的邮箱"}};
+        for (String[] c : cases) {
+            fill(edit, c);
+            click(edit.findViewById(R.id.bt_confirm));
+            List<String> shown = toasts();
+            assertEquals(c[7], shown.get(shown.size() - 1));
+        }
+        assertFalse(edit.isFinishing());
+    }
+
+    private static List<Integer> progress = new ArrayList<>();
+
+    private static void runUpdateService(Application app) throws Exception {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
+        progress.clear();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent.getIntExtra("progress", 0));
+            }
+        }, new IntentFilter(MainActivity.MESSAGE_PROGRESS));
+        Robolectric.buildIntentService(AppUpdateService.class, started).create().startCommand(0, 1);
+        idleUntil(() -> progress.contains(100) || progress.contains(-1));
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void checkUpdateAsksForInstallPermissionThenDownloadsTheApkWithProgress() throws Exception {
+        TestBackend.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        shadowOf(main).clearNextStartedActivities();
+        click(main.findViewById(R.id.logined_gengxin));
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        click(main.findViewById(R.id.logined_gengxin));
+        runUpdateService(app);
+        File apk = new File(Environment.getExternalStorageDirectory(), "hhskj.apk");
+        try (InputStream in = new URL(TestBackend.url() + "/hhsapp/downloads/hhsapp-1.0.6.apk").openStream()) {
+            assertEquals(in.readAllBytes().length, apk.length());
+        }
+    }
+
+    @Test
+    public void updateDialogConfirmDownloadsTheAppApk() throws Exception {
+        TestBackend.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5;
+        Robolectric.setupActivity(MainActivity.class);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        click(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        runUpdateService(app);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "app-update.apk").length() > 0);
+    }
+}
