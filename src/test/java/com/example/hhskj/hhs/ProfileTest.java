@@ -191,6 +191,34 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
+    /** The gallery's photo: the popup's pick-photo starts the picker; its Uri resolves to a file here. */
+    private static void pickPhoto(EditUserPersonalActivity edit) throws Exception {
+        final File picture = new File(edit.getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+                cursor.addRow(new Object[]{picture.getPath()});
+                return cursor;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(android.net.Uri uri) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+        click(edit.findViewById(R.id.icon_to_photo));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn));
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+    }
+
     @Test
     public void newUserSavesTheProfileWithACameraPhoto() throws Exception {
         UserBean user = TestBackend.logIn();
@@ -210,12 +238,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void anExpiredSessionRefusesTheUploadAndSavesNothing() throws Exception {
+    public void anExpiredSessionRefusesTheGalleryPhotoUploadAndSavesNothing() throws Exception {
         UserBean user = userWithProfile();
         EditUserPersonalActivity edit = editor();
         assertEquals("张三", text(edit, R.id.et_user_name));
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("王五");
-        takePhoto(edit);
+        pickPhoto(edit);
         post("/api/user/loginOut", "sessionId", user.getSessionId());
         click(edit.findViewById(R.id.bt_confirm));
         idleUntil(() -> !toasts().isEmpty());

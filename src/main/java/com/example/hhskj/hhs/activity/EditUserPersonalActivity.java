@@ -40,7 +40,7 @@ import com.example.hhskj.hhs.timolib.ImageLoader;
 import com.example.hhskj.hhs.timolib.PermissionHelper;
 import com.example.hhskj.hhs.timolib.UserApi;
 import com.example.hhskj.hhs.timolib.UserManager;
-import com.example.hhskj.hhs.timolib.dialog.RetryToastCallback;
+import com.example.hhskj.hhs.timolib.dialog.ToastFailureCallback;
 import com.example.hhskj.hhs.timolib.dialog.TripleToastCallback;
 import com.example.hhskj.hhs.timolib.dialog.UserInfoToastCallback;
 import com.example.hhskj.hhs.timolib.http.FormParams;
@@ -350,7 +350,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		// profileChanged is never reset, so once set it stays true for later confirms in this
 		// activity.
 		if (profileChanged) {
-			UserApi.getInstance().postString(EditUserPersonalActivity.this, params, new RetryToastCallback<ReturnStringBean>() {
+			UserApi.getInstance().postString(EditUserPersonalActivity.this, params, new ToastFailureCallback<ReturnStringBean>() {
 				@Override
 				public void onSuccess(ReturnStringBean returnStringBean) {
 					//提示用户信息更新成功
