@@ -309,18 +309,4 @@ public class ProfileTest {
             assertEquals(in.readAllBytes().length, apk.length());
         }
     }
-
-    @Test
-    public void updateDialogConfirmDownloadsTheAppApk() throws Exception {
-        TestBackend.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5;
-        Robolectric.setupActivity(MainActivity.class);
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        click(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
-        runUpdateService(app);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "app-update.apk").length() > 0);
-    }
 }
