@@ -40,7 +40,7 @@ import com.example.hhskj.hhs.timolib.ImageLoader;
 import com.example.hhskj.hhs.timolib.PermissionHelper;
 import com.example.hhskj.hhs.timolib.UserApi;
 import com.example.hhskj.hhs.timolib.UserManager;
-import com.example.hhskj.hhs.timolib.dialog.RetryToastCallback;
+import com.example.hhskj.hhs.timolib.dialog.ToastFailureCallback;
 import com.example.hhskj.hhs.timolib.dialog.TripleToastCallback;
 import com.example.hhskj.hhs.timolib.dialog.UserInfoToastCallback;
 import com.example.hhskj.hhs.timolib.http.FormParams;
@@ -272,7 +272,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		if (photoPopup == null){
 			photoPopup = new PhotoPopupWindow(this);
 		}
-		photoPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		photoPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		photoPopup.setOnItemClickListener(this);
 	}
 
@@ -310,6 +310,10 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		}
 		String remark = mEtRemark.getText().toString().trim();
 
+		if (userDetail == null) {
+			// A user without a profile yet (the reply's result is null): every field counts as new.
+			userDetail = new UserDetailBean();
+		}
 		FormParams params = new FormParams();
 		// A field is sent when the stored value is empty or differs from the input, so an empty
 		// stored value is always sent.
@@ -346,7 +350,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		// profileChanged is never reset, so once set it stays true for later confirms in this
 		// activity.
 		if (profileChanged) {
-			UserApi.getInstance().postString(EditUserPersonalActivity.this, params, new RetryToastCallback<ReturnStringBean>() {
+			UserApi.getInstance().postString(EditUserPersonalActivity.this, params, new ToastFailureCallback<ReturnStringBean>() {
 				@Override
 				public void onSuccess(ReturnStringBean returnStringBean) {
 					//提示用户信息更新成功
@@ -449,7 +453,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 				photoPath = cameraFile.getPath();
 			}
 		} else if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK) {
-			if (DeviceUtil.needsUriResolution()) {
+			if (DeviceUtil.isContentUriSupported()) {
 				handleImageResult(data);
 			} else {
 				handleFileResult(data);

@@ -6,6 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import android.media.MediaScannerConnection;
+
+import com.example.hhskj.hhs.application.App;
 
 /**
  * File helpers.
@@ -25,5 +28,10 @@ public class FileUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** Tells the media store about a picture written or changed at path. */
+    public static void scanMediaFile(String path) {
+        MediaScannerConnection.scanFile(App.getInstance(), new String[]{path}, null, null);
     }
 }
