@@ -172,7 +172,7 @@ public class EditLinkmanActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.edit_btn_add_cancel:
                 // 删除联系人
-                String userKey = (String) PreferenceHelper.getInstance().getValue("wujay", "");
+                String userKey = (String) PreferenceHelper.getInstance().getValue("user_session", "");
                 logLifecycle(userKey);
                 break;
             case R.id.edit_btn_add_sure:

@@ -179,7 +179,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
      */
     private void exitApp() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8188")
+                .baseUrl(ApiUrls.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         CaptchaService captchaService = retrofit.create(CaptchaService.class);

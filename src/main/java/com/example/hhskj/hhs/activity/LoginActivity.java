@@ -28,9 +28,10 @@ import com.example.hhskj.hhs.utils.KeyboardHelper;
 import com.example.hhskj.hhs.utils.ValidateUtils;
 import com.example.hhskj.hhs.utils.ViewUtils;
 
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 登录界面
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseManagerActivity {
 
     private KeyboardHelper keyboardWatcher;
 
-    private j loginSubscription;
+    private Subscription loginSubscription;
     //加密后的密码
     private String encryptedPassword;
     //输入的密码
@@ -206,9 +207,9 @@ public class LoginActivity extends BaseManagerActivity {
                 loginSubscription =
                         ApiClient.getApi(this)
                                 .login(phone, encryptedPassword)
-                                .d(c.e())
-                                .a(rx.android.b.a_2.a())
-                                .b(new i() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber() {
                                     @Override
                                     public void onCompleted() {
 
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseManagerActivity {
             case 100:
 
                 sessionId = loginBean.getReturnData().getSessionId();
-                PreferenceHelper.getInstance().putValue("linmei", sessionId);
+                PreferenceHelper.getInstance().putValue("user_session", sessionId);
                 UserManager.getInstance().saveUser(loginBean.getReturnData());
                 UserManager.getInstance().clearUserInfo();
 

@@ -291,7 +291,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
         switch (loginBean.getStatus()) {
             case 100:
                 if (loginBean != null && loginBean.getReturnData() != null) {
-                    PreferenceHelper.getInstance().putValue("linmei", loginBean.getReturnData().getSessionId());
+                    PreferenceHelper.getInstance().putValue("user_session", loginBean.getReturnData().getSessionId());
                     UserManager.getInstance().saveUser(loginBean.getReturnData());
                     UserManager.getInstance().clearUserInfo();
                     UserManager.getInstance().saveLoginPassword(encryptedPassword);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.base.BaseManagerActivity;
@@ -48,9 +48,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 public class RegsterActivity extends BaseManagerActivity {
     public static final String registerType = "01";
@@ -81,8 +81,8 @@ public class RegsterActivity extends BaseManagerActivity {
     private String phoneNumber3;
     private String phoneInput;//手机号
     private String codeInput;//图形验证码
-    private j pendingSubscription;//订阅
-    private j registerSubscription;
+    private Subscription pendingSubscription;//订阅
+    private Subscription registerSubscription;
     private LoadingDialog loadingDialog;
     private KeyboardHelper keyboardWatcher;
     private VerifyCountDown countDownTimer;
@@ -95,7 +95,7 @@ public class RegsterActivity extends BaseManagerActivity {
     private String pendingValue;
     private KeyboardHelper.OnKeyboardListener keyboardListener=new KeyboardHelper.OnKeyboardListener() {
         @Override
-        public void onKeyboardOpen(int nKeyboardHeight) {
+        public void onKeyboardShown(int nKeyboardHeight) {
             if(keyboardHeight>nKeyboardHeight){
                 mRegisterBtnSure.setVisibility(View.GONE);
             }else {
@@ -108,7 +108,7 @@ public class RegsterActivity extends BaseManagerActivity {
         }
 
         @Override
-        public void onKeyboardClose(int keyboardHeight) {
+        public void onKeyboardHidden(int keyboardHeight) {
             if(mRegisterBtnSure.getVisibility()!= View.VISIBLE)mRegisterBtnSure.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -180,7 +180,7 @@ public class RegsterActivity extends BaseManagerActivity {
     }
 
     private void requestImageCode() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8188")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiUrls.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         CaptchaService captchaService = retrofit.create(CaptchaService.class);
         captchaService.getImageCode().enqueue(new Callback<ImageCodeBean>() {
@@ -197,9 +197,9 @@ public class RegsterActivity extends BaseManagerActivity {
                 captchaBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] imagedata = baos.toByteArray();
 
-                l.a(RegsterActivity.this).a(imagedata)
-                        .c().e()
-                        .d().a(DiskCacheStrategy.SOURCE).a(mRegisterBtnGetTuyzm);
+                Glide.with(RegsterActivity.this).load(imagedata)
+                        .asBitmap().centerCrop()
+                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mRegisterBtnGetTuyzm);
 
             }
 
@@ -240,14 +240,14 @@ public class RegsterActivity extends BaseManagerActivity {
                 phoneInput = mRegisterEdtPhone.getText().toString().trim();
                 codeInput = mRegisterEdtTuyzm.getText().toString().trim();
                 isPhoneValid = ValidateUtils.isPhoneNumber(phoneInput);
-                isCodeValid = ValidateUtils.isVerifyCode(codeInput);
+                isCodeValid = ValidateUtils.isValidImageCode(codeInput);
                 if (TextUtils.isEmpty(phoneInput)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_edit_phone));
                 } else if (!ValidateUtils.isPhoneNumber(phoneInput)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_phone));
                 } else if (TextUtils.isEmpty(codeInput)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_edit_yzm));
-                } else if (!ValidateUtils.isImageCode(codeInput)) {
+                } else if (!ValidateUtils.isValidImageCode(codeInput)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_ttxyzm));
                 } else {
                     requestRegister();
@@ -267,7 +267,7 @@ public class RegsterActivity extends BaseManagerActivity {
                     FormParams formParams = new FormParams();
                     formParams.setCode(code);
                     formParams.setPhone(phoneNumber3);
-                    HttpRequester.getInstance().request(this, ApiUrls.EXAMINE_CODE_URL, formParams, ReturnObjectBean.class, new RequestCallback<ReturnObjectBean>() {
+                    HttpRequester.getInstance().requestData(this, ApiUrls.EXAMINE_CODE_URL, formParams, ReturnObjectBean.class, new RequestCallback<ReturnObjectBean>() {
                         @Override
                         public void onSuccess(ReturnObjectBean returnObjectBean) {
                             Intent intent = new Intent(RegsterActivity.this, SetPassWordActivity.class);
@@ -292,10 +292,10 @@ public class RegsterActivity extends BaseManagerActivity {
 
     private void requestRegister() {
         registerSubscription = ApiClient.getApi(this)
-                .sendRegisterCode(phoneInput, registerType, logoId, codeInput)
-                .d(c.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .requestVerifyCode(phoneInput, registerType, logoId, codeInput)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -331,7 +331,8 @@ public class RegsterActivity extends BaseManagerActivity {
                 break;
             case 100:
                 //验证码倒计时
-                new VerifyCountDown(mRegisterBtnGetYzm, 60 * 1000, 1 * 1000).start();
+                countDownTimer = new VerifyCountDown(mRegisterBtnGetYzm, 60 * 1000, 1 * 1000);
+                countDownTimer.start();
 
                 AppUtils.getInstance().showToast(getString(R.string.success));
 
@@ -375,7 +376,8 @@ public class RegsterActivity extends BaseManagerActivity {
             registerSubscription.unsubscribe();
         } else if (pendingSubscription != null) {
             pendingSubscription.unsubscribe();
-        } else if (countDownTimer != null) {
+        }
+        if (countDownTimer != null) {
             countDownTimer.cancel();
         }
     }

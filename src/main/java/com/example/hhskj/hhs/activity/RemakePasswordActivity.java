@@ -104,7 +104,7 @@ public class RemakePasswordActivity extends BaseManagerActivity {
                     AppUtils.getInstance().showToast(getString(R.string.please_edit_old_password));
                 } else {
                     FormParams formParams = new FormParams();
-                    String oldMd5Password = EncryptUtils.md5(oldPassword);
+                    String oldMd5Password = EncryptUtils.encrypt(oldPassword);
                     formParams.setPassword(oldMd5Password);
                     formParams.setSessionId(UserManager.getInstance().getUser().getSessionId());
                     HttpRequester.getInstance().request(this, ApiUrls.EXAMINE_PASSWORD_URL, formParams, ReturnStringBean.class, new RequestCallback<ReturnStringBean>() {

@@ -29,9 +29,10 @@ import com.example.hhskj.hhs.utils.ValidateUtils;
 import com.example.hhskj.hhs.utils.ViewUtils;
 import com.example.hhskj.hhs.view.CustomToolBar;
 
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SetPassWordActivity extends BaseManagerActivity {
     @BindView(R.id.reset_edt_pwd)
@@ -45,7 +46,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
     private boolean passwordVisible = true;
     private String confirmedPassword;
     private String phoneNumber4;
-    private j subscription;
+    private Subscription subscription;
 
     @Override
     public boolean isDoubleBackExit() {
@@ -144,10 +145,10 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 break;
             case R.id.reset_btn_sure:
                 confirmedPassword = mResetEdtPwd.getText().toString().trim();
-                String md5Password = EncryptUtils.md5(mResetEdtPwd.getText().toString().trim());
+                String md5Password = EncryptUtils.encrypt(mResetEdtPwd.getText().toString().trim());
                 boolean validPassword = ValidateUtils
                         .isValidPassword(confirmedPassword);
-                if (confirmedPassword.isEmpty()&&confirmedPassword.equals("6~20")) {
+                if (confirmedPassword.isEmpty()||!validPassword) {
                     AppUtils.getInstance().showToast(getString
                             (R.string.please_edit_right_password_1));
                 }
@@ -159,9 +160,9 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 } else if (!PasswordValidator.isValid(confirmedPassword)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_password_edit_pwd));
                 } else if (validPassword && !confirmedPassword.isEmpty() && !mResetAginEdtPwd.getText().toString().isEmpty()&&!mResetAginEdtPwd.getText().toString().trim().isEmpty()) {
-                    subscription = ApiClient.getApi(this).register(phoneNumber4,md5Password).d
-                            (c.e()).a(rx.android.b.a_2.a()).b(
-                            new i() {
+                    subscription = ApiClient.getApi(this).register(phoneNumber4,md5Password).subscribeOn
+                            (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                            new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 
@@ -199,8 +200,8 @@ public class SetPassWordActivity extends BaseManagerActivity {
             case 100:
                 UserManager.getInstance().saveUser(registerBean.getReturnData());
                 PreferenceHelper.getInstance().putValue("user_session",registerBean.getReturnData().getSessionId());
-                UserManager.getInstance().saveAccount(confirmedPassword);
-                UserManager.getInstance().logout();
+                UserManager.getInstance().saveLoginPassword(confirmedPassword);
+                UserManager.getInstance().clearUserInfo();
                 AppUtils.getInstance().showToast(getString(R.string.register_success));
                 launchActivityAndFinish(MainActivity.class);
                 EventBus.getInstance().post(null, "login_status_changed");

@@ -440,7 +440,7 @@ public class FragmentMy extends BaseManagerFragment {
                 requestStoragePermission();
                 break;
             case R.id.bt_logout:
-                String logoutToken = (String) PreferenceHelper.getInstance().getValue("jdoe", "");
+                String logoutToken = (String) PreferenceHelper.getInstance().getValue("user_session", "");
                 Logger.getInstance().logMessage("zzzzzzzz "+logoutToken);
                 logLifecycle(logoutToken);
                 break;

@@ -1,6 +1,8 @@
 package com.example.hhskj.hhs.network;
 
+import com.example.hhskj.hhs.bean.LoginBean;
 import com.example.hhskj.hhs.bean.LoginOutBean;
+import com.example.hhskj.hhs.bean.RegisterBean;
 import com.example.hhskj.hhs.bean.ShowLinkmanBean;
 
 import retrofit2.http.Field;
@@ -20,4 +22,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/user/loginOut")
     Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
+
+    // accounts: register, log in (issue 6)
+    @FormUrlEncoded
+    @POST("api/user/sendCode")
+    Observable<RegisterBean> requestVerifyCode(@Field("phone") String phone, @Field("type") String type,
+                                               @Field("logoId") String logoId, @Field("imageCode") String imageCode);
+
+    @FormUrlEncoded
+    @POST("api/user/register")
+    Observable<RegisterBean> register(@Field("phone") String phone, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("api/user/login")
+    Observable<LoginBean> login(@Field("phone") String phone, @Field("password") String password);
 }

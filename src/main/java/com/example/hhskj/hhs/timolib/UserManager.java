@@ -54,4 +54,16 @@ public class UserManager {
     /** A tap on MainActivity's content area; nothing in the code tells of more to do. */
     public void handleContentClick() {
     }
+
+    // accounts (issue 6): the login password and the stored account details
+    private static final String KEY_LOGIN_PASSWORD = "login_password";
+
+    public void saveLoginPassword(String password) {
+        PreferenceUtils.sharedPreferences.edit().putString(KEY_LOGIN_PASSWORD, password).apply();
+    }
+
+    /** Forgets the stored login password; the logged-in user stays. */
+    public void clearUserInfo() {
+        PreferenceUtils.sharedPreferences.edit().remove(KEY_LOGIN_PASSWORD).apply();
+    }
 }

@@ -146,4 +146,18 @@ public class FormParams {
     public void setParam2(String param2) {
         this.param2 = param2;
     }
+
+    // Named setters, as calls to one URL pin them (EXAMINE_CODE_URL: code = param5, phone = param4;
+    // SHOW_USER_INFO_URL: sessionId = param2). They write those fields, so the wire keys stay.
+    public void setCode(String code) {
+        this.param5 = code;
+    }
+
+    public void setPhone(String phone) {
+        this.param4 = phone;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.param2 = sessionId;
+    }
 }

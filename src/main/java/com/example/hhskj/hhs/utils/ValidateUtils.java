@@ -1,0 +1,22 @@
+package com.example.hhskj.hhs.utils;
+
+/**
+ * Input checks of the account screens.
+ */
+public class ValidateUtils {
+
+    /** A mainland mobile number: 11 digits starting with 13..19. */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** The image captcha: 4 letters or digits. */
+    public static boolean isValidImageCode(String code) {
+        return code != null && code.matches("[A-Za-z0-9]{4}");
+    }
+
+    /** 6 to 20 characters. */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.length() >= 6 && password.length() <= 20;
+    }
+}
