@@ -1,0 +1,292 @@
+package com.example.hhskj.hhs;
+
+import static com.example.hhskj.hhs.TestBackend.lastToast;
+import static com.example.hhskj.hhs.TestBackend.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.example.hhskj.hhs.activity.LoginActivity;
+import com.example.hhskj.hhs.activity.RegsterActivity;
+import com.example.hhskj.hhs.activity.SetPassWordActivity;
+import com.example.hhskj.hhs.bean.RegisterBean;
+import com.example.hhskj.hhs.timolib.PreferenceHelper;
+import com.example.hhskj.hhs.timolib.UserManager;
+import com.example.hhskj.hhs.utils.EncryptUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.List;
+
+/** Register, log in and log out through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    @Before
+    public void asOnADevice() throws Exception {
+        TestBackend.androidRetrofit();
+        // ButterKnife re-enables clicks with a post after each click; a test that ended before the
+        // post ran leaves them off for the whole sandbox.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @After
+    public void runPostedWork() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- the jobs ---------------------------------------------------------------------------
+
+    @Test
+    public void newUserRegistersWithCaptchaAndSmsCodeAndLandsInMainLoggedIn() {
+        String phone = newPhone();
+        RegsterActivity reg = openRegister();
+        assertEquals(str(R.string.success), toastAfter(() -> requestSmsCode(reg, phone, captcha(reg))));
+        type(reg, R.id.register_edt_yzm, TestBackend.smsCode(phone));
+        Intent next = nextActivity(reg, () -> click(reg, R.id.register_btn_sure));
+        assertEquals(SetPassWordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, next.getStringExtra("numOne"));
+
+        SetPassWordActivity set = Robolectric.buildActivity(SetPassWordActivity.class, next).setup().get();
+        type(set, R.id.reset_edt_pwd, "secret12");
+        type(set, R.id.reset_agin_edt_pwd, "secret12");
+        Intent main = nextActivity(set, () -> click(set, R.id.reset_btn_sure));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(str(R.string.register_success), lastToast());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(phone, UserManager.getInstance().getUser().getPhone());
+        assertEquals(UserManager.getInstance().getUser().getSessionId(), PreferenceHelper.getInstance().getValue("user_session", ""));
+        assertEquals(100, post("/api/user/info", "sessionId", UserManager.getInstance().getUser().getSessionId()).get("status").getAsInt());
+    }
+
+    @Test
+    public void registeredUserLogsInAndLandsInMain() {
+        String phone = registerOverHttp("secret12");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        Intent main = nextActivity(login, () -> logIn(login, phone, "secret12"));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals(str(R.string.login_success), lastToast());
+        String session = UserManager.getInstance().getUser().getSessionId();
+        assertEquals(session, PreferenceHelper.getInstance().getValue("user_session", ""));
+        assertEquals(100, post("/api/user/info", "sessionId", session).get("status").getAsInt());
+    }
+
+    @Test
+    public void logoutSendsTheStoredSessionAndForgetsTheUser() {
+        String phone = registerOverHttp("secret12");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        nextActivity(login, () -> logIn(login, phone, "secret12"));
+        String session = UserManager.getInstance().getUser().getSessionId();
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(str(R.string.success), toastAfter(() -> click(main, R.id.bt_logout)));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertEquals(200, post("/api/user/info", "sessionId", session).get("status").getAsInt());
+    }
+
+    // ---- each failure shows its message ---------------------------------------------------
+
+    @Test
+    public void wrongCaptchaAndTakenPhoneAreRefused() {
+        RegsterActivity reg = openRegister();
+        assertEquals(str(R.string.error_vertify_code), toastAfter(() -> requestSmsCode(reg, newPhone(), "0000")));
+        String taken = registerOverHttp("secret12");
+        assertEquals(str(R.string.error_phone_is_registed), toastAfter(() -> requestSmsCode(reg, taken, captcha(reg))));
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsTheUserOnTheRegisterScreen() {
+        String phone = newPhone();
+        RegsterActivity reg = openRegister();
+        assertEquals(str(R.string.success), toastAfter(() -> requestSmsCode(reg, phone, captcha(reg))));
+        type(reg, R.id.register_edt_yzm, TestBackend.smsCode(phone).equals("000000") ? "111111" : "000000");
+        assertEquals(str(R.string.code_error), toastAfter(() -> click(reg, R.id.register_btn_sure)));
+        assertNull(shadowOf(reg).getNextStartedActivity());
+    }
+
+    @Test
+    public void usedCaptchaIsRenewedAndAQuickResendIsRefused() {
+        String phone = newPhone();
+        RegsterActivity reg = openRegister();
+        String logoId = captchaId(reg);
+        assertEquals(str(R.string.success), toastAfter(() -> requestSmsCode(reg, phone, captcha(reg))));
+        // the sent captcha is used up: 304 clears the field and fetches a new one
+        assertEquals(str(R.string.error_no_yzm), toastAfter(() -> click(reg, R.id.register_btn_get_yzm)));
+        assertEquals("", ((EditText) reg.findViewById(R.id.register_edt_tuyzm)).getText().toString());
+        until(() -> !logoId.equals(captchaId(reg)));
+        // a second code within a minute: 302
+        assertEquals(str(R.string.error_vertify_limit_5), toastAfter(() -> requestSmsCode(reg, phone, captcha(reg))));
+    }
+
+    @Test
+    public void registerStatusesWithoutAServerCaseShowTheirMessage() throws Exception {
+        RegsterActivity reg = openRegister();
+        Method handle = RegsterActivity.class.getDeclaredMethod("handleRegisterResponse", RegisterBean.class);
+        handle.setAccessible(true);
+        int[] statuses = {200, 303, 999};
+        int[] messages = {R.string.params_is_null, R.string.error_no_user, R.string.error_user};
+        for (int i = 0; i < statuses.length; i++) {
+            handle.invoke(reg, new Gson().fromJson("{\"status\":" + statuses[i] + "}", RegisterBean.class));
+            assertEquals(str(messages[i]), lastToast());
+        }
+    }
+
+    @Test
+    public void setPasswordChecksLengthMatchAndCharacters() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPassWordActivity.class).putExtra("numOne", newPhone());
+        SetPassWordActivity set = Robolectric.buildActivity(SetPassWordActivity.class, intent).setup().get();
+        String[][] cases = {{"abc", "abc"}, {"secret12", "secret13"}, {"secret 12", "secret 12"}};
+        int[] messages = {R.string.please_edit_right_password_1, R.string.error_password_edit_again, R.string.error_password_edit_pwd};
+        for (int i = 0; i < cases.length; i++) {
+            type(set, R.id.reset_edt_pwd, cases[i][0]);
+            type(set, R.id.reset_agin_edt_pwd, cases[i][1]);
+            assertEquals(str(messages[i]), toastAfter(() -> click(set, R.id.reset_btn_sure)));
+        }
+        assertNull(shadowOf(set).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginRefusesUnknownPhoneWrongPasswordAndTooManyTries() {
+        String phone = registerOverHttp("secret12");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals(str(R.string.user_not_exist), toastAfter(() -> logIn(login, newPhone(), "secret12")));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(str(R.string.error_password), toastAfter(() -> logIn(login, phone, "wrong123")));
+        }
+        assertEquals(str(R.string.failed_too_more), toastAfter(() -> logIn(login, phone, "wrong123")));
+        assertEquals(str(R.string.failed_too_more), toastAfter(() -> logIn(login, phone, "secret12")));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    // ---- screens ----------------------------------------------------------------------------
+
+    private static RegsterActivity openRegister() {
+        RegsterActivity reg = Robolectric.setupActivity(RegsterActivity.class);
+        until(() -> captchaId(reg) != null);
+        return reg;
+    }
+
+    private static String captchaId(RegsterActivity reg) {
+        try {
+            Field field = RegsterActivity.class.getDeclaredField("logoId");
+            field.setAccessible(true);
+            return (String) field.get(reg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the person reads off the captcha image. */
+    private static String captcha(RegsterActivity reg) {
+        return TestBackend.captchaCode(captchaId(reg));
+    }
+
+    private static void requestSmsCode(RegsterActivity reg, String phone, String captcha) {
+        type(reg, R.id.register_edt_phone, phone);
+        type(reg, R.id.register_edt_tuyzm, captcha);
+        click(reg, R.id.register_btn_get_yzm);
+    }
+
+    private static void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.login_edt_phone, phone);
+        type(login, R.id.login_edt_pwd, password);
+        click(login, R.id.login_btn_login);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
+    /** The text of the first toast the action leads to. */
+    private static String toastAfter(Runnable action) {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        int before = shown.size();
+        action.run();
+        until(() -> shown.size() > before);
+        return lastToast();
+    }
+
+    private static Intent nextActivity(Activity from, Runnable action) {
+        action.run();
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---- a user made straight over HTTP, as the register screens would ---------------------
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private static String newPhone() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    private static String registerOverHttp(String password) {
+        String phone = newPhone();
+        String logoId = post("/api/captcha/image").getAsJsonObject("returnData").get("logoId").getAsString();
+        post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", TestBackend.captchaCode(logoId));
+        post("/api/user/examineCode", "phone", phone, "code", TestBackend.smsCode(phone));
+        JsonObject reply = post("/api/user/register", "phone", phone, "password", EncryptUtils.encrypt(password));
+        assertEquals(100, reply.get("status").getAsInt());
+        return phone;
+    }
+
+    private static JsonObject post(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hhs.server") + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
