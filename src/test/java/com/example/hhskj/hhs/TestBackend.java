@@ -17,15 +17,19 @@ import java.util.function.BooleanSupplier;
 /**
  * One backend stand-in (backend.BackendServer) per test JVM on a free port, with hhs.server pointing
  * at it. Surefire runs this listener before each test, so the server is up and the property set
- * before any Robolectric sandbox reads config.ApiUrls. The server lives in the system class loader
- * and is kept in the system properties, so every sandbox shares it (reached by reflection).
+ * before any Robolectric sandbox reads config.ApiUrls; a run given another -Dhhs.server than the
+ * pom's default keeps it. The server lives in the system class loader and is kept in the system
+ * properties, so every sandbox shares it (reached by reflection).
  */
 public class TestBackend extends RunListener {
     private static final String KEY = "hhs.test.backend";
+    private static final String POM_DEFAULT = "http://127.0.0.1:8188";
 
     @Override
     public void testStarted(Description description) {
-        server();
+        if (POM_DEFAULT.equals(System.getProperty("hhs.server"))) {
+            server();
+        }
     }
 
     public static Object server() {
