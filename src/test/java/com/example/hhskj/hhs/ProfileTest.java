@@ -1,6 +1,6 @@
 package com.example.hhskj.hhs;
 
-import static com.example.hhskj.hhs.TestBackend.idleUntil;
+import static com.example.hhskj.hhs.TestBackend.until;
 import static com.example.hhskj.hhs.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +109,7 @@ public class ProfileTest {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
-        idleUntil(() -> text(main, R.id.logined_name).equals("张三"));
+        until(() -> text(main, R.id.logined_name).equals("张三"));
         assertEquals("(" + user.getPhone() + ")", text(main, R.id.logined_phone));
         assertEquals("经理", text(main, R.id.logined_profession));
         assertEquals("华恒科技", text(main, R.id.logined_company));
@@ -139,7 +139,7 @@ public class ProfileTest {
     public void detailsShowTheProfileEditOpensTheEditorAndSendCardTheCardPopup() throws Exception {
         UserBean user = userWithProfile();
         Activity details = Robolectric.setupActivity(UserPersonalDetailsActivity.class);
-        idleUntil(() -> text(details, R.id.user_name).equals("张三"));
+        until(() -> text(details, R.id.user_name).equals("张三"));
         assertEquals("(" + user.getPhone() + ")", text(details, R.id.phone));
         assertEquals("zhangsan", text(details, R.id.wechat));
         assertEquals("zs@example.com", text(details, R.id.email));
@@ -163,7 +163,7 @@ public class ProfileTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditUserPersonalActivity edit = Robolectric.setupActivity(EditUserPersonalActivity.class);
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return edit;
     }
 
@@ -226,7 +226,7 @@ public class ProfileTest {
         fill(edit, "李四", "工程师", "华恒科技", "", "lisi", "lisi@example.com", "");
         takePhoto(edit);
         click(edit.findViewById(R.id.bt_confirm));
-        idleUntil(edit::isFinishing);
+        until(edit::isFinishing);
         assertEquals(List.of("更新头像成功", "个人信息更新成功"), toasts());
         JsonObject p = profile(user);
         assertEquals("李四", p.get("name").getAsString());
@@ -246,7 +246,7 @@ public class ProfileTest {
         pickPhoto(edit);
         post("/api/user/loginOut", "sessionId", user.getSessionId());
         click(edit.findViewById(R.id.bt_confirm));
-        idleUntil(() -> !toasts().isEmpty());
+        until(() -> !toasts().isEmpty());
         assertEquals(List.of("请选择图片并登录后上传"), toasts());
         assertFalse(edit.isFinishing());
     }
@@ -284,7 +284,7 @@ public class ProfileTest {
             }
         }, new IntentFilter(MainActivity.MESSAGE_PROGRESS));
         Robolectric.buildIntentService(AppUpdateService.class, started).create().startCommand(0, 1);
-        idleUntil(() -> progress.contains(100) || progress.contains(-1));
+        until(() -> progress.contains(100) || progress.contains(-1));
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
     }
 

@@ -1,16 +1,19 @@
 package com.example.hhskj.hhs;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hhskj.hhs.bean.UserBean;
-import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.timolib.PreferenceHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,58 +22,101 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-
 /**
- * One in-process stand-in server per test JVM (per Robolectric sandbox), with the app pointed at it
- * through hhs.server; users registered and logged in through it and left as LoginActivity leaves
- * them (UserManager.saveUser and the session under "linmei").
+ * One backend stand-in (backend.BackendServer) per test JVM, on the port that hhs.server names (the
+ * pom reserves a free one), so config.ApiUrls points at it whenever a sandbox reads it. The server
+ * lives in the system class loader and is kept in the system properties, so every Robolectric
+ * sandbox shares it (reached by reflection).
  */
 public final class TestBackend {
-    /** Key of the JVM's one server in the system properties: every Robolectric sandbox sees it. */
-    private static final String SHARED = "hhs.backend";
+    private static final String KEY = "hhs.test.backend";
     private static int users;
 
-    /**
-     * The stand-in on the port hhs.server names (the pom reserves a free one), started once per JVM;
-     * a sandbox whose classes differ reaches it through reflection (see code()).
-     */
     public static Object server() {
-        synchronized (System.getProperties()) {
-            if (System.getProperties().get(SHARED) == null) {
-                BackendServer started = new BackendServer();
+        Properties props = System.getProperties();
+        synchronized (props) {
+            Object server = props.get(KEY);
+            if (server == null) {
                 try {
-                    started.start(Math.max(URI.create(System.getProperty("hhs.server", "http://127.0.0.1:0")).getPort(), 0));
-                } catch (IOException e) {
+                    Class<?> type = Class.forName("backend.BackendServer", true, ClassLoader.getSystemClassLoader());
+                    server = type.getConstructor().newInstance();
+                    int port = URI.create(System.getProperty("hhs.server", "http://127.0.0.1:0")).getPort();
+                    type.getMethod("start", int.class).invoke(server, Math.max(port, 0));
+                    System.setProperty("hhs.server", "http://127.0.0.1:" + type.getMethod("getPort").invoke(server));
+                } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
-                System.getProperties().put(SHARED, started);
-                System.setProperty("hhs.server", "http://127.0.0.1:" + started.getPort());
+                props.put(KEY, server);
             }
+            return server;
         }
-        assertEquals("ApiUrls was read before the server started", address(), ApiUrls.BASE_URL);
-        return System.getProperties().get(SHARED);
     }
 
-    /** The code the server keeps: "captchaCode" for a logoId, "lastSmsCode" for a phone. */
-    public static String code(String which, String key) {
-        Object s = server();
+    /** The SMS code the stand-in's SMS gateway last "sent" to this phone. */
+    public static String smsCode(String phone) {
+        return (String) call("lastSmsCode", phone);
+    }
+
+    /** The text drawn on the captcha of this logoId. */
+    public static String captchaCode(String logoId) {
+        return (String) call("captchaCode", logoId);
+    }
+
+    private static Object call(String method, String arg) {
+        Object server = server();
         try {
-            return (String) s.getClass().getMethod(which, String.class).invoke(s, key);
+            return server.getClass().getMethod(method, String.class).invoke(server, arg);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The server's address; call it in @Before of every test that reaches the server. */
-    public static String url() {
-        server();
-        return address();
+    /**
+     * Retrofit as on a device: its Android platform hands Call callbacks to the main thread (on a
+     * plain JVM they run on OkHttp's threads). Retrofit picks its platform from java.vm.name once
+     * per sandbox, so this runs before the app first builds a Retrofit there.
+     */
+    public static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
-    private static String address() {
+    /** Idles the main looper until the condition holds (network replies arrive on other threads). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The text of the app's last toast (ToastUtils' own view), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString();
+    }
+
+    /** The server's address. */
+    public static String url() {
+        server();
         return System.getProperty("hhs.server");
     }
 
@@ -81,19 +127,19 @@ public final class TestBackend {
         }
     }
 
-    /** A new user registered (captcha, SMS code, register) and logged in through the server. */
+    /** A new user registered (captcha, SMS code, register) and logged in through the server, left as LoginActivity leaves it. */
     public static UserBean logIn() throws IOException {
         String phone = String.format("1390000%04d", ++users), password = "e10adc3949ba59abbe56e057f20f883e";
         String logoId = data(post("/api/captcha/image")).get("logoId").getAsString();
-        ok(post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", code("captchaCode", logoId)));
-        ok(post("/api/user/examineCode", "phone", phone, "code", code("lastSmsCode", phone)));
+        ok(post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", captchaCode(logoId)));
+        ok(post("/api/user/examineCode", "phone", phone, "code", smsCode(phone)));
         ok(post("/api/user/register", "phone", phone, "password", password));
         JsonObject login = ok(post("/api/user/login", "phone", phone, "password", password));
         UserBean user = new UserBean();
         user.setSessionId(data(login).get("sessionId").getAsString());
         user.setPhone(phone);
         UserManager.getInstance().saveUser(user);
-        PreferenceHelper.getInstance().putValue("linmei", user.getSessionId());
+        PreferenceHelper.getInstance().putValue("user_session", user.getSessionId());
         return user;
     }
 
@@ -111,20 +157,11 @@ public final class TestBackend {
     }
 
     private static JsonObject ok(JsonObject reply) {
-        assertEquals(reply.toString(), 100, reply.get("status").getAsInt());
+        assertTrue(reply.toString(), reply.get("status").getAsInt() == 100);
         return reply;
     }
 
     private static JsonObject data(JsonObject reply) {
         return reply.getAsJsonObject("returnData");
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on it), at most 10 s. */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
