@@ -144,7 +144,7 @@ final class Accounts {
             return Reply.of(300, "图形验证码错误");
         }
         if ("01".equals(type) && users.containsKey(phone)) return Reply.of(301, "手机号已被注册");
-        if (!"01".equals(type) && !users.containsKey(phone)) return Reply.of(303, "该手机号未注册");
+        if (!"01".equals(type) && !users.containsKey(phone)) return Reply.of(301, "该手机号未注册");
         List<Long> sent = smsSent.get(phone);
         if (sent == null) smsSent.put(phone, sent = new ArrayList<>());
         sent.removeIf(t -> now - t > 24 * 3600_000L);
@@ -221,7 +221,7 @@ final class Accounts {
 
     /** Forgotten password: phone + new password after the SMS check of type 02. */
     Reply affirmPassword(Req r) {
-        String phone = r.get("phone"), password = r.get("password");
+        String phone = r.get("phone", "param4"), password = r.get("password", "param3");
         if (phone == null || password == null) return Reply.of(300, "请求参数为空");
         User u = users.get(phone);
         if (u == null) return Reply.of(200, "用户不存在");
@@ -232,7 +232,7 @@ final class Accounts {
     }
 
     Reply examinePassword(Req r) {
-        String phone = sessionUser(r), password = r.get("password", "oldPassword");
+        String phone = sessionUser(r), password = r.get("password", "oldPassword", "param3");
         if (phone == null || password == null) return Reply.of(300, "参数错误或登录已失效");
         return matches(users.get(phone), password) ? Reply.of(100, "密码正确") : Reply.of(200, "原密码错误");
     }

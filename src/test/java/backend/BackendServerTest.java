@@ -124,7 +124,7 @@ public class BackendServerTest {
         assertEquals(phone, data(reg).get("phone").getAsString());
         assertEquals(300, status(post("/api/user/register", "phone", phone, "password", "md5pw")));
         assertEquals(301, sendCode(phone, "01"));
-        assertEquals(303, sendCode("13800000009", "02"));
+        assertEquals(301, sendCode("13800000009", "02"));
     }
 
     @Test

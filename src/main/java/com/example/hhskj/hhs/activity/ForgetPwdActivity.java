@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.base.BaseManagerActivity;
 import com.example.hhskj.hhs.bean.ImageCodeBean;
@@ -44,9 +44,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Forgot-password screen built on the register layout. It shows the forget_psw block, loads an
@@ -89,8 +90,8 @@ public class ForgetPwdActivity extends BaseManagerActivity {
 
     private VerifyCountDown verifyCountDown;
 
-    private j registerSubscription;
-    private j resetSubscription;
+    private Subscription registerSubscription;
+    private Subscription resetSubscription;
     private String inputPhone;
     /**
      * Code type sent with every verify-code request from this screen.
@@ -203,7 +204,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 //将字节数组输出流转化为字节数组byte[]
                 byte[] imagedata = out.toByteArray();
-                l.a(ForgetPwdActivity.this).a(imagedata).a(mRegisterBtnGetTuyzm);
+                Glide.with(ForgetPwdActivity.this).load(imagedata).into(mRegisterBtnGetTuyzm);
 
             }
 
@@ -279,7 +280,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 if (TextUtils.isEmpty(phoneNumber2)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_edit_phone));
                     break;
-                } else if (!ValidateUtils.isValidPhone(phoneNumber2)) {
+                } else if (!ValidateUtils.isPhoneNumber(phoneNumber2)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_phone));
                     break;
                 } else if (TextUtils.isEmpty(imageCode)) {
@@ -372,9 +373,9 @@ public class ForgetPwdActivity extends BaseManagerActivity {
     private void sendVerifyCode() {
         registerSubscription = ApiClient.getApi(this)
                 .requestVerifyCode(phoneNumber2, codeType, logoId, imageCode)
-                .d(c.e())
-                .a(rx.android.b.a_2.a())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleRegisterResult((RegisterBean) o);

@@ -32,9 +32,10 @@ import com.example.hhskj.hhs.utils.ValidateUtils;
 import com.example.hhskj.hhs.utils.ViewUtils;
 import com.example.hhskj.hhs.view.CustomToolBar;
 
-import rx.e.c;
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 重置密码界面
@@ -50,7 +51,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
     @BindView(R.id.set_back)
     CustomToolBar mSetBack;
 
-    private j resetSubscription;
+    private Subscription resetSubscription;
 
     private String phone;
     //加密后的密码
@@ -58,7 +59,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
     //输入的密码
     private String password;
 
-    private j loginSubscription;
+    private Subscription loginSubscription;
 
     @Override
     protected void initViews() {
@@ -131,8 +132,8 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 if (!password.isEmpty()) {
                     encryptedPassword = EncryptUtils.encrypt(password);
                 }
-                boolean password_yesORno = ValidateUtils.isPasswordValid(password);
-                if (!password.isEmpty() || !password.equals("6~20")) {
+                boolean password_yesORno = ValidateUtils.isValidPassword(password);
+                if (!password.isEmpty() && password_yesORno) {
 
                 } else {
                     AppUtils.getInstance().showToast(getString(R.string.please_edit_right_password_1));
@@ -183,9 +184,9 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 resetSubscription =
                         ApiClient.getApi(this)
                                 .resetPassword(encryptedPassword, UserManager.getInstance().getUser().getSessionId())
-                                .d(c.e())
-                                .a(rx.android.b.a_2.a())
-                                .b(new i() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber() {
                                     @Override
                                     public void onCompleted() {
 
@@ -226,9 +227,9 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
             loginSubscription =
                     ApiClient.getApi(this)
                             .login(phone, encryptedPassword)
-                            .d(c.e())
-                            .a(rx.android.b.a_2.a())
-                            .b(new i() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 
@@ -257,9 +258,9 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
             loginSubscription =
                     ApiClient.getApi(this)
                             .login(phone, encryptedPassword)
-                            .d(c.e())
-                            .a(rx.android.b.a_2.a())
-                            .b(new i() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 

@@ -107,7 +107,7 @@ public class RemakePasswordActivity extends BaseManagerActivity {
                     String oldMd5Password = EncryptUtils.encrypt(oldPassword);
                     formParams.setPassword(oldMd5Password);
                     formParams.setSessionId(UserManager.getInstance().getUser().getSessionId());
-                    HttpRequester.getInstance().request(this, ApiUrls.EXAMINE_PASSWORD_URL, formParams, ReturnStringBean.class, new RequestCallback<ReturnStringBean>() {
+                    HttpRequester.getInstance().requestData(this, ApiUrls.EXAMINE_PASSWORD_URL, formParams, ReturnStringBean.class, new RequestCallback<ReturnStringBean>() {
                         @Override
                         public void onSuccess(ReturnStringBean returnObjectBean) {
                             Intent intent = new Intent(RemakePasswordActivity.this, ReSetPassWordActivity.class);

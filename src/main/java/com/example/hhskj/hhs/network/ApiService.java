@@ -36,4 +36,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/user/login")
     Observable<LoginBean> login(@Field("phone") String phone, @Field("password") String password);
+
+    // passwords: change a logged-in user's password (issue 7)
+    @FormUrlEncoded
+    @POST("api/user/resetPassword")
+    Observable<RegisterBean> resetPassword(@Field("password") String password, @Field("sessionId") String sessionId);
 }

@@ -19,4 +19,10 @@ public class ValidateUtils {
     public static boolean isValidPassword(String password) {
         return password != null && password.length() >= 6 && password.length() <= 20;
     }
+
+    // passwords (issue 7)
+    /** The SMS code: 4 to 6 digits. */
+    public static boolean isValidSmsCode(String code) {
+        return code != null && code.matches("\\d{4,6}");
+    }
 }

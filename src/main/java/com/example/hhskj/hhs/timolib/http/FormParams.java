@@ -160,4 +160,9 @@ public class FormParams {
     public void setSessionId(String sessionId) {
         this.param2 = sessionId;
     }
+
+    // passwords (issue 7): the password travels in param3, a field no other named setter writes.
+    public void setPassword(String password) {
+        this.param3 = password;
+    }
 }
