@@ -1,0 +1,280 @@
+package com.example.hhskj.hhs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.hhskj.hhs.MainActivity;
+import com.example.hhskj.hhs.R;
+import com.example.hhskj.hhs.bean.UserBean;
+import com.example.hhskj.hhs.config.ApiUrls;
+import com.example.hhskj.hhs.timolib.UserManager;
+import com.example.hhskj.hhs.utils.EncryptUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** Forgot password, change password and their branches, from the app against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordJobsTest {
+    private static BackendServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 1000);
+
+    /** One stand-in server per sandbox, on the address ApiUrls reads (a free port unless ApiUrls was read before). */
+    private static BackendServer backend() throws Exception {
+        if (server == null) {
+            // Retrofit picks its platform once, by java.vm.name: as on a device, callbacks then run on the main looper
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform");
+            System.setProperty("java.vm.name", vm);
+            server = new BackendServer();
+            server.start(0);
+            System.setProperty("hhs.server", "http://127.0.0.1:" + server.getPort());
+            if (!ApiUrls.BASE_URL.equals(System.getProperty("hhs.server"))) {
+                server.stop();
+                server = new BackendServer();
+                server.start(URI.create(ApiUrls.BASE_URL).getPort());
+            }
+            server.smsResendGap = 0; // registration and the reset ask for a code for one phone in a row
+        }
+        return server;
+    }
+
+    /** Other test classes in this sandbox then meet no server, as before. */
+    @AfterClass
+    public static void stopBackend() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    private static JsonObject post(String path, String... kv) throws Exception {
+        backend();
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.BASE_URL + path).openConnection();
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A new registered phone with this password; returns the phone. */
+    private static String registered(String password) throws Exception {
+        String phone = String.valueOf(13900000000L + PHONES.incrementAndGet());
+        String logoId = post("/api/captcha/image").getAsJsonObject("returnData").get("logoId").getAsString();
+        assertEquals(100, post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", backend().captchaCode(logoId)).get("status").getAsInt());
+        assertEquals(100, post("/api/user/examineCode", "phone", phone, "code", backend().lastSmsCode(phone)).get("status").getAsInt());
+        assertEquals(100, post("/api/user/register", "phone", phone, "password", EncryptUtils.encrypt(password)).get("status").getAsInt());
+        return phone;
+    }
+
+    private static int login(String phone, String password) throws Exception {
+        return post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt(password)).get("status").getAsInt();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out; last toast " + lastToast(), done.getAsBoolean());
+    }
+
+    private static String lastToast() {
+        java.util.List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        return shown.isEmpty() ? null : ((TextView) shown.get(shown.size() - 1).getView().findViewById(R.id.xtoast_text)).getText().toString();
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        until(() -> text.equals(lastToast()));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static Intent next(Activity a, Class<?> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** A tap; idling lets butterknife's debouncing click listener take the next tap. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the captcha the screen shows and asks for an SMS code. */
+    private static void requestCode(ForgetPwdActivity forget, String phone) throws Exception {
+        Field logoId = ForgetPwdActivity.class.getDeclaredField("logoId");
+        logoId.setAccessible(true);
+        until(() -> {
+            try {
+                return logoId.get(forget) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        type(forget, R.id.register_edt_phone, phone);
+        type(forget, R.id.register_edt_tuyzm, backend().captchaCode((String) logoId.get(forget)));
+        click(forget, R.id.register_btn_get_yzm);
+    }
+
+    private static ForgetPwdActivity forgetScreen() throws Exception {
+        backend();
+        return Robolectric.setupActivity(ForgetPwdActivity.class);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
+        String phone = registered("oldpass1");
+        LoginActivity loginScreen = Robolectric.setupActivity(LoginActivity.class);
+        click(loginScreen, R.id.login_te_forget_pwd);
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next(loginScreen, ForgetPwdActivity.class)).setup().get();
+        requestCode(forget, phone);
+        toast("成功");
+        type(forget, R.id.register_edt_yzm, backend().lastSmsCode(phone));
+        click(forget, R.id.register_btn_sure);
+        Intent reset = next(forget, ReSetPassWordActivity.class);
+        assertEquals(phone, reset.getStringExtra("numOne"));
+
+        ReSetPassWordActivity resetScreen = Robolectric.buildActivity(ReSetPassWordActivity.class, reset).setup().get();
+        type(resetScreen, R.id.reset_edt_pwd, "newpass2");
+        type(resetScreen, R.id.reset_agin_edt_pwd, "newpass2");
+        click(resetScreen, R.id.reset_btn_sure);
+        next(resetScreen, MainActivity.class);
+        toast("登录成功");
+
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        type(again, R.id.login_edt_phone, phone);
+        type(again, R.id.login_edt_pwd, "oldpass1");
+        click(again, R.id.login_btn_login);
+        toast("密码错误");
+        type(again, R.id.login_edt_pwd, "newpass2");
+        click(again, R.id.login_btn_login);
+        next(again, MainActivity.class);
+    }
+
+    @Test
+    public void loggedInUserChangesThePasswordAfterGivingTheOldOne() throws Exception {
+        String phone = registered("oldpass1");
+        UserBean user = new UserBean();
+        user.setPhone(phone);
+        user.setSessionId(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
+                .getAsJsonObject("returnData").get("sessionId").getAsString());
+        UserManager.getInstance().saveUser(user);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.logined_remake_password);
+        RemakePasswordActivity remake = Robolectric.buildActivity(RemakePasswordActivity.class, next(main, RemakePasswordActivity.class)).setup().get();
+
+        type(remake, R.id.et_old_password, "oldpass1");
+        click(remake, R.id.bt_next);
+        Intent reset = next(remake, ReSetPassWordActivity.class);
+        assertEquals(phone, reset.getStringExtra("numOne"));
+        ReSetPassWordActivity resetScreen = Robolectric.buildActivity(ReSetPassWordActivity.class, reset).setup().get();
+        type(resetScreen, R.id.reset_edt_pwd, "newpass2");
+        type(resetScreen, R.id.reset_agin_edt_pwd, "newpass2");
+        click(resetScreen, R.id.reset_btn_sure);
+        next(resetScreen, MainActivity.class);
+        assertEquals(300, login(phone, "oldpass1"));
+        assertEquals(100, login(phone, "newpass2"));
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedAndTheForgotLinkOpensForgetPwd() throws Exception {
+        String phone = registered("oldpass1");
+        UserBean user = new UserBean();
+        user.setPhone(phone);
+        user.setSessionId(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
+                .getAsJsonObject("returnData").get("sessionId").getAsString());
+        UserManager.getInstance().saveUser(user);
+        RemakePasswordActivity remake = Robolectric.setupActivity(RemakePasswordActivity.class);
+        type(remake, R.id.et_old_password, "wrongpw");
+        click(remake, R.id.bt_next);
+        toast("原密码错误");
+        assertEquals(null, shadowOf(remake).getNextStartedActivity());
+        click(remake, R.id.forget_password);
+        next(remake, ForgetPwdActivity.class);
+    }
+
+    @Test
+    public void unregisteredPhoneAndWrongSmsCodeShowTheirMessages() throws Exception {
+        ForgetPwdActivity forget = forgetScreen();
+        requestCode(forget, "13700000001");
+        toast("该手机号未注册");
+
+        String phone = registered("oldpass1");
+        forget = forgetScreen();
+        requestCode(forget, phone);
+        toast("成功");
+        String code = backend().lastSmsCode(phone);
+        type(forget, R.id.register_edt_yzm, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        click(forget, R.id.register_btn_sure);
+        toast("验证码错误");
+        assertEquals(null, shadowOf(forget).getNextStartedActivity());
+    }
+
+    @Test
+    public void loggedInUserMayOnlyAskForACodeForTheOwnPhone() throws Exception {
+        UserBean user = new UserBean();
+        user.setPhone("13800000000");
+        user.setSessionId("s1");
+        UserManager.getInstance().saveUser(user);
+        ForgetPwdActivity forget = forgetScreen();
+        type(forget, R.id.register_edt_phone, "13800000001");
+        click(forget, R.id.register_btn_get_yzm);
+        assertEquals("请输入本账号绑定的手机号", lastToast());
+    }
+
+    @Test
+    public void newPasswordIsCheckedAndAResetWithoutAVerifiedCodeIsRefused() throws Exception {
+        String phone = registered("oldpass1");
+        ReSetPassWordActivity resetScreen = Robolectric.buildActivity(ReSetPassWordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReSetPassWordActivity.class).putExtra("numOne", phone)).setup().get();
+        type(resetScreen, R.id.reset_edt_pwd, "short");
+        type(resetScreen, R.id.reset_agin_edt_pwd, "short");
+        click(resetScreen, R.id.reset_btn_sure);
+        assertEquals("请输入6~20位密码", lastToast());
+        type(resetScreen, R.id.reset_edt_pwd, "newpass2");
+        type(resetScreen, R.id.reset_agin_edt_pwd, "newpass3");
+        click(resetScreen, R.id.reset_btn_sure);
+        assertEquals("两次输入的密码不一致", lastToast());
+        type(resetScreen, R.id.reset_agin_edt_pwd, "newpass2");
+        click(resetScreen, R.id.reset_btn_sure);
+        toast("请先验证短信验证码");
+        assertEquals(100, login(phone, "oldpass1"));
+    }
+}
