@@ -1,18 +1,18 @@
 package com.example.hhskj.hhs.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.example.hhskj.hhs.TestBackend.lastToast;
+import static com.example.hhskj.hhs.TestBackend.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.hhskj.hhs.MainActivity;
 import com.example.hhskj.hhs.R;
+import com.example.hhskj.hhs.TestBackend;
 import com.example.hhskj.hhs.bean.UserBean;
 import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.timolib.UserManager;
@@ -20,9 +20,8 @@ import com.example.hhskj.hhs.utils.EncryptUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import backend.BackendServer;
-
-import org.junit.AfterClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,49 +30,31 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** Forgot password, change password and their branches, from the app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
-    private static BackendServer server;
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 1000);
+    private long resendGap;
 
-    /** One stand-in server per sandbox, on the address ApiUrls reads (a free port unless ApiUrls was read before). */
-    private static BackendServer backend() throws Exception {
-        if (server == null) {
-            // Retrofit picks its platform once, by java.vm.name: as on a device, callbacks then run on the main looper
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            Class.forName("retrofit2.Platform");
-            System.setProperty("java.vm.name", vm);
-            server = new BackendServer();
-            server.start(0);
-            System.setProperty("hhs.server", "http://127.0.0.1:" + server.getPort());
-            if (!ApiUrls.BASE_URL.equals(System.getProperty("hhs.server"))) {
-                server.stop();
-                server = new BackendServer();
-                server.start(URI.create(ApiUrls.BASE_URL).getPort());
-            }
-            server.smsResendGap = 0; // registration and the reset ask for a code for one phone in a row
-        }
-        return server;
+    @Before
+    public void asOnADevice() throws Exception {
+        TestBackend.androidRetrofit();
+        Field gap = TestBackend.server().getClass().getField("smsResendGap");
+        resendGap = gap.getLong(TestBackend.server());
+        gap.setLong(TestBackend.server(), 0); // registration and the reset ask for a code for one phone in a row
     }
 
-    /** Other test classes in this sandbox then meet no server, as before. */
-    @AfterClass
-    public static void stopBackend() {
-        if (server != null) server.stop();
-        server = null;
+    @After
+    public void restoreResendGap() throws Exception {
+        TestBackend.server().getClass().getField("smsResendGap").setLong(TestBackend.server(), resendGap);
     }
 
     private static JsonObject post(String path, String... kv) throws Exception {
-        backend();
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.BASE_URL + path).openConnection();
         c.setDoOutput(true);
         StringBuilder body = new StringBuilder();
@@ -86,8 +67,8 @@ public class PasswordJobsTest {
     private static String registered(String password) throws Exception {
         String phone = String.valueOf(13900000000L + PHONES.incrementAndGet());
         String logoId = post("/api/captcha/image").getAsJsonObject("returnData").get("logoId").getAsString();
-        assertEquals(100, post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", backend().captchaCode(logoId)).get("status").getAsInt());
-        assertEquals(100, post("/api/user/examineCode", "phone", phone, "code", backend().lastSmsCode(phone)).get("status").getAsInt());
+        assertEquals(100, post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", TestBackend.captchaCode(logoId)).get("status").getAsInt());
+        assertEquals(100, post("/api/user/examineCode", "phone", phone, "code", TestBackend.smsCode(phone)).get("status").getAsInt());
         assertEquals(100, post("/api/user/register", "phone", phone, "password", EncryptUtils.encrypt(password)).get("status").getAsInt());
         return phone;
     }
@@ -96,20 +77,7 @@ public class PasswordJobsTest {
         return post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt(password)).get("status").getAsInt();
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out; last toast " + lastToast(), done.getAsBoolean());
-    }
-
-    private static String lastToast() {
-        java.util.List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        return shown.isEmpty() ? null : ((TextView) shown.get(shown.size() - 1).getView().findViewById(R.id.xtoast_text)).getText().toString();
-    }
-
-    private static void toast(String text) throws InterruptedException {
+    private static void toast(String text) {
         until(() -> text.equals(lastToast()));
     }
 
@@ -117,7 +85,7 @@ public class PasswordJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static Intent next(Activity a, Class<?> expected) throws InterruptedException {
+    private static Intent next(Activity a, Class<?> expected) {
         Intent[] next = new Intent[1];
         until(() -> {
             for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
@@ -146,12 +114,11 @@ public class PasswordJobsTest {
             }
         });
         type(forget, R.id.register_edt_phone, phone);
-        type(forget, R.id.register_edt_tuyzm, backend().captchaCode((String) logoId.get(forget)));
+        type(forget, R.id.register_edt_tuyzm, TestBackend.captchaCode((String) logoId.get(forget)));
         click(forget, R.id.register_btn_get_yzm);
     }
 
-    private static ForgetPwdActivity forgetScreen() throws Exception {
-        backend();
+    private static ForgetPwdActivity forgetScreen() {
         return Robolectric.setupActivity(ForgetPwdActivity.class);
     }
 
@@ -163,7 +130,7 @@ public class PasswordJobsTest {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next(loginScreen, ForgetPwdActivity.class)).setup().get();
         requestCode(forget, phone);
         toast("成功");
-        type(forget, R.id.register_edt_yzm, backend().lastSmsCode(phone));
+        type(forget, R.id.register_edt_yzm, TestBackend.smsCode(phone));
         click(forget, R.id.register_btn_sure);
         Intent reset = next(forget, ReSetPassWordActivity.class);
         assertEquals(phone, reset.getStringExtra("numOne"));
@@ -240,7 +207,7 @@ public class PasswordJobsTest {
         forget = forgetScreen();
         requestCode(forget, phone);
         toast("成功");
-        String code = backend().lastSmsCode(phone);
+        String code = TestBackend.smsCode(phone);
         type(forget, R.id.register_edt_yzm, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
         click(forget, R.id.register_btn_sure);
         toast("验证码错误");
