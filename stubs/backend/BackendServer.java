@@ -140,6 +140,7 @@ public class BackendServer {
             case "/api/linkman/add": return contacts.add(r);
             case "/api/linkman/update": return contacts.update(r);
             case "/api/linkman/delete": return contacts.delete(r);
+            case "/api/card/recognize": return contacts.recognizeCard(r);
             case "/api/star/recognize": return gallery.recognize(r, starThreshold);
             default: return Reply.of(404, "接口不存在");
         }

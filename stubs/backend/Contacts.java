@@ -84,6 +84,22 @@ final class Contacts {
         return Reply.of(100, "删除成功");
     }
 
+    /**
+     * picData (base64 card photo): no OCR here, so the one result is the stored picture,
+     * {"result":[{"picData":"<abs url>"}]}; the user types the fields.
+     */
+    Reply recognizeCard(Req r) {
+        byte[] bytes = r.get("picData") == null ? null : BackendServer.decodeBase64(r.get("picData"));
+        if (bytes == null || !Accounts.isImage(bytes)) return Reply.of(200, "图片无法识别");
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("picData", server.storeFile(r, bytes, BackendServer.imageType(bytes)));
+        List<Object> result = new ArrayList<>();
+        result.add(card);
+        Map<String, Object> data = new HashMap<>();
+        data.put("result", result);
+        return Reply.ok(data);
+    }
+
     /** picData: an http URL is kept, a base64 image is stored and served; otherwise the old value stays. */
     private String picture(Req r, String old) {
         String pic = r.get("picData");

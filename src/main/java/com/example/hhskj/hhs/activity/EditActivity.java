@@ -223,10 +223,9 @@ public class EditActivity extends BaseActivity {
                 mEditEdtName.requestFocus();
                 //获取焦点后从最后一位开始写
                 mEditEdtName.setSelection(mEditEdtName.getText().length());
-                mEditEdtName.setFilters(new InputFilter[]{spaceFilter});
                 // The length cap applies only after the field has been tapped once. Text typed
                 // before that is not limited.
-                mEditEdtName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});//限制最大长度
+                mEditEdtName.setFilters(new InputFilter[]{spaceFilter, new InputFilter.LengthFilter(15)});//限制最大长度
 
                 break;
             case R.id.edit_edt_phone:
@@ -241,17 +240,15 @@ public class EditActivity extends BaseActivity {
                 mEditEdtAddTitle.requestFocus();
                 //获取焦点后从最后一位开始写
                 mEditEdtAddTitle.setSelection(mEditEdtAddTitle.getText().length());
-                mEditEdtAddTitle.setFilters(new InputFilter[]{spaceFilter});
-                mEditEdtAddTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});//限制最大长度
+                mEditEdtAddTitle.setFilters(new InputFilter[]{spaceFilter, new InputFilter.LengthFilter(10)});//限制最大长度
                 break;
             case R.id.edit_edt_add_edit:
                 //获取焦点
                 mEditEdtAddEdit.requestFocus();
-                mEditEdtAddEmail.setFilters(new InputFilter[]{spaceFilter});//这样就限制了，不能输入空格啦
                 //获取焦点后从最后一位开始写
                 mEditEdtAddEdit.setSelection(mEditEdtAddEdit.getText().length());
 
-                mEditEdtAddEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});//限制最大长度
+                mEditEdtAddEdit.setFilters(new InputFilter[]{spaceFilter, new InputFilter.LengthFilter(200)});//这样就限制了，不能输入空格啦 限制最大长度
                 break;
             case R.id.edit_btn_add_cancel:
                 finish();
@@ -291,8 +288,8 @@ public class EditActivity extends BaseActivity {
 
     /**
      * Checks run in form order, and the first failure stops the submit. Name, company and a valid
-     * email are required. An empty phone stops the submit with no message, while a non-empty phone
-     * must pass isPhone. WeChat, address, title and remark are sent unchecked, even when empty.
+     * email are required. An empty phone stops the submit with its message, while a non-empty phone
+     * must pass isPhoneNumber. WeChat, address, title and remark are sent unchecked, even when empty.
      */
     private void submitNewContact() {
         // 判断姓名
@@ -305,10 +302,11 @@ public class EditActivity extends BaseActivity {
         // 判断手机号码
         phone = mEditEdtPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
+            AppUtils.getInstance().showToast(getString(R.string.phone_cant_null));
             return;
         }
 
-        if (!ValidateUtils.isPhone(phone)) {
+        if (!ValidateUtils.isPhoneNumber(phone)) {
             AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_phone));
             return;
         }
@@ -340,9 +338,9 @@ public class EditActivity extends BaseActivity {
         // after remark.
         ApiClient.getApi(this).addLinkman(UserManager.getInstance().getUser().getSessionId(),
                 name, phone, wechat, company, email, address, remark, position, result.getPicData())
-                .d(rx.e.c.e())
-                .a(rx.android.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onNext(Object response) {
                         // Every emitted item is treated as an UplodeBean. Any other type throws

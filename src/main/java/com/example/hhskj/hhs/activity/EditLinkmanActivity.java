@@ -33,9 +33,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 
-import rx.android.b.a_2;
-import rx.e.c;
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one contact's card for editing. The save button sends an update only when a field changed,
@@ -166,13 +166,13 @@ public class EditLinkmanActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.edit_btn_add_cancel, R.id.edit_btn_add_sure})
+    @OnClick({R.id.edit_btn_add_cancel, R.id.edit_btn_add_sure, R.id.edit_linkman_back})
     public void onViewClicked(View view) {
         // Ids not listed in this switch fall through with no action.
         switch (view.getId()) {
             case R.id.edit_btn_add_cancel:
                 // 删除联系人
-                String userKey = (String) PreferenceHelper.getInstance().getValue("wujay", "");
+                String userKey = (String) PreferenceHelper.getInstance().getValue("linmei", "");
                 logLifecycle(userKey);
                 break;
             case R.id.edit_btn_add_sure:
@@ -190,9 +190,9 @@ public class EditLinkmanActivity extends BaseActivity {
                     isEdit = true;
                 }
 
-                // The phone value sent is read from mEditEdtAddPhone, not from mEditEdtPhone,
-                // which is the field exitApp filled with the stored phone.
-                tel = mEditEdtAddPhone.getText().toString().trim();
+                // The phone value sent is read from mEditEdtPhone, the field exitApp filled with the
+                // stored phone.
+                tel = mEditEdtPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(linkman.getTel()) || !tel.equals(linkman.getTel())) {
                     isEdit = true;
                 }
@@ -217,7 +217,7 @@ public class EditLinkmanActivity extends BaseActivity {
 
                 address = mEditEdtAddAddress.getText().toString().trim();
                 if (TextUtils.isEmpty(address)) {
-                    AppUtils.getInstance().showToast(getString(R.string.error_company_cant_null));
+                    AppUtils.getInstance().showToast(getString(R.string.error_address_cant_null));
                     return;
                 }
                 if (TextUtils.isEmpty(linkman.getAddress()) || !address.equals(linkman.getAddress())) {
@@ -267,9 +267,9 @@ public class EditLinkmanActivity extends BaseActivity {
         ApiClient.getApi(this).updateLinkman
                 (UserManager.getInstance().getUser().getSessionId(), linkman.getLinkmanId(), name, tel, wechat, company,
                         email, address, remark, position, null)
-                .d(c.e())
-                .a(a_2.a())
-                .b(new i<RegisterBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RegisterBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -334,9 +334,9 @@ public class EditLinkmanActivity extends BaseActivity {
     private void logLifecycle(String userKey) {
         ApiClient.getApi(this)
                 .deleteLinkman(userKey, linkmanId)
-                .d(c.e())
-                .a(a_2.a())
-                .b(new i<LoginOutBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LoginOutBean>() {
                     @Override
                     public void onCompleted() {
 

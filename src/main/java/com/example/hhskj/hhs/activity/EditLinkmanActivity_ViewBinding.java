@@ -29,6 +29,8 @@ public class EditLinkmanActivity_ViewBinding implements Unbinder {
 
   private View sureButtonView;
 
+  private View backView;
+
   @UiThread
   public EditLinkmanActivity_ViewBinding(EditLinkmanActivity target) {
     // Looks up every id under the window's decor view, so the layout must already be inflated into
@@ -77,6 +79,14 @@ public class EditLinkmanActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
+    view = Utils.findRequiredView(source, R.id.edit_linkman_back, "method 'onViewClicked'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
   }
 
   @Override
@@ -110,5 +120,7 @@ public class EditLinkmanActivity_ViewBinding implements Unbinder {
     cancelButtonView = null;
     sureButtonView.setOnClickListener(null);
     sureButtonView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

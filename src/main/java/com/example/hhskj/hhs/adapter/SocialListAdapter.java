@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.base.BaseManagerActivity;
 import com.example.hhskj.hhs.bean.LinkmanBean;
-import com.example.hhskj.hhs.timolib.Callbacks;
 import com.example.hhskj.hhs.timolib.ChoiceDialogHelper;
 import com.example.hhskj.hhs.timolib.ImageLoader;
+import com.example.hhskj.hhs.timolib.dialog.ConfirmCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -100,7 +100,7 @@ public class SocialListAdapter extends BaseAdapter {
                 // The dialog appears only when there is a number, with the confirm_call_phone text
                 // followed by that number.
                 if(null!=item&&!TextUtils.isEmpty(item.getTel())){
-                    ChoiceDialogHelper.getInstance().showTwoChoiceDialog(activity, activity.getString(R.string.confirm_call_phone)+item.getTel(),new Callbacks.ConfirmCallback(){
+                    ChoiceDialogHelper.getInstance().showTwoChoiceDialog(activity, activity.getString(R.string.confirm_call_phone)+item.getTel(),new ConfirmCallback(){
                         @Override
                         public void onConfirm() {}
                         @Override

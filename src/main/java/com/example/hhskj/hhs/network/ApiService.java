@@ -1,7 +1,10 @@
 package com.example.hhskj.hhs.network;
 
 import com.example.hhskj.hhs.bean.LoginOutBean;
+import com.example.hhskj.hhs.bean.RecognitionBean;
+import com.example.hhskj.hhs.bean.RegisterBean;
 import com.example.hhskj.hhs.bean.ShowLinkmanBean;
+import com.example.hhskj.hhs.bean.UplodeBean;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,4 +23,30 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/user/loginOut")
     Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
+
+    // contacts (issue 8): add, update, delete, and the card-photo recognition
+    @FormUrlEncoded
+    @POST("api/linkman/add")
+    Observable<UplodeBean> addLinkman(@Field("sessionId") String sessionId, @Field("name") String name,
+                                      @Field("tel") String tel, @Field("wechat") String wechat,
+                                      @Field("company") String company, @Field("email") String email,
+                                      @Field("address") String address, @Field("remark") String remark,
+                                      @Field("position") String position, @Field("picData") String picData);
+
+    @FormUrlEncoded
+    @POST("api/linkman/update")
+    Observable<RegisterBean> updateLinkman(@Field("sessionId") String sessionId, @Field("linkmanId") String linkmanId,
+                                           @Field("name") String name, @Field("tel") String tel,
+                                           @Field("wechat") String wechat, @Field("company") String company,
+                                           @Field("email") String email, @Field("address") String address,
+                                           @Field("remark") String remark, @Field("position") String position,
+                                           @Field("picData") String picData);
+
+    @FormUrlEncoded
+    @POST("api/linkman/delete")
+    Observable<LoginOutBean> deleteLinkman(@Field("sessionId") String sessionId, @Field("linkmanId") String linkmanId);
+
+    @FormUrlEncoded
+    @POST("api/card/recognize")
+    Observable<RecognitionBean> recognizeCard(@Field("picData") String picData);
 }

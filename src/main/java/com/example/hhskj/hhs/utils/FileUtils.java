@@ -1,0 +1,28 @@
+package com.example.hhskj.hhs.utils;
+
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Files sent to the backend.
+ */
+public class FileUtils {
+
+    /** The file's bytes as base64 text (no line breaks); null when the file cannot be read. */
+    public static String encodeFileToBase64(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
