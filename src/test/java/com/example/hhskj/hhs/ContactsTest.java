@@ -56,6 +56,11 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        TestBackend.server();
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,6 +184,10 @@ public class ContactsTest {
 
     /** The card entry's photo: the capture request, answered with the picture written (or not). */
     static MainActivity takeCardPhoto(byte[] picture) throws Exception {
+        // FileProvider keeps the roots of the first test's storage directory: forget them.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         MainActivity main = mainOnTab(1);
         main.findViewById(R.id.fragment_home_card).performClick();
         Intent capture = startedFrom(main, null);

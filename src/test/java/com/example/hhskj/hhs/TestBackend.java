@@ -41,6 +41,11 @@ public final class TestBackend {
     private static int phones;
 
     public static synchronized BackendServer server() throws Exception {
+        // ButterKnife's debounce flag is static: a click in an earlier test whose re-enable never ran
+        // would swallow every later click of the sandbox.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             if (System.getProperty("hhs.test.port") == null) {
                 try (ServerSocket free = new ServerSocket(0)) {
