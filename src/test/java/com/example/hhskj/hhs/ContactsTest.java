@@ -19,7 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -244,7 +244,7 @@ public class ContactsTest {
         LinkmanBean shown = (LinkmanBean) list.getAdapter().getItem(0);
         assertEquals("王五", shown.getName());
         assertEquals(picUrl, shown.getPicturePath());
-        assertArrayEquals(picture, TestBackend.read(new URL(picUrl).openStream()));
+        assertArrayEquals(picture, new URL(picUrl).openStream().readAllBytes());
         assertEquals(1, serverList(session).size());
     }
 

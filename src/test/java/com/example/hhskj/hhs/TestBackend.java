@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import backend.BackendServer;
+
 import com.example.hhskj.hhs.bean.UserBean;
 import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.timolib.PreferenceHelper;
@@ -16,11 +18,11 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -29,39 +31,64 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-
 /**
- * The in-process stand-in server the app talks to (one per sandbox, at ApiUrls.BASE_URL: a free
- * port when this runs before ApiUrls is first read), a user logged in as LoginActivity leaves it,
- * and small waits for the Rx replies.
+ * One in-process stand-in server per test JVM, on a free port; its address replaces the hhs.server
+ * property (the pom's default is for a server run by hand), which ApiUrls reads once per Robolectric
+ * sandbox: call url() in @Before of every test that reaches the server, before anything touches ApiUrls.
  */
 public final class TestBackend {
-    private static BackendServer server;
+    private static final String STARTED = "hhs.server.inProcess";
+
+    public static synchronized String url() {
+        String url = System.getProperty(STARTED);
+        if (url == null) {
+            try {
+                BackendServer server = new BackendServer();
+                server.start(0);
+                url = "http://127.0.0.1:" + server.getPort();
+                System.getProperties().put(SERVER + url, server);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("hhs.server", url);
+            System.setProperty(STARTED, url);
+        }
+        return url;
+    }
+
+    /** The bytes the server answers for a path, e.g. "/star/pic/1.jpg". */
+    public static byte[] get(String path) throws IOException {
+        try (InputStream in = new URL(url() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    // ---- contacts (issue 8): the server behind ApiUrls.BASE_URL, a logged-in user, Rx waits, toasts
+    private static final String SERVER = "hhs.server.object:";
     private static int phones;
 
-    public static synchronized BackendServer server() throws Exception {
+    /**
+     * Call in @Before: url(), plus a server at ApiUrls.BASE_URL when this sandbox read ApiUrls
+     * before url() ran; returns that server (kept in the system properties: one per JVM).
+     */
+    public static synchronized Object server() throws Exception {
+        url();
         // ButterKnife's debounce flag is static: a click in an earlier test whose re-enable never ran
         // would swallow every later click of the sandbox.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Object server = System.getProperties().get(SERVER + ApiUrls.BASE_URL);
         if (server == null) {
-            if (System.getProperty("hhs.test.port") == null) {
-                try (ServerSocket free = new ServerSocket(0)) {
-                    System.setProperty("hhs.test.port", String.valueOf(free.getLocalPort()));
-                }
-                System.setProperty("hhs.server", "http://127.0.0.1:" + System.getProperty("hhs.test.port"));
-            }
-            server = new BackendServer();
-            server.start(URI.create(ApiUrls.BASE_URL).getPort());
+            BackendServer started = new BackendServer();
+            started.start(URI.create(ApiUrls.BASE_URL).getPort());
+            System.getProperties().put(SERVER + ApiUrls.BASE_URL, server = started);
         }
         return server;
     }
 
     /** POST form fields (name, value, ...) to the server; the JSON reply. */
     public static JsonObject post(String path, String... fields) throws Exception {
-        server();
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
@@ -72,24 +99,23 @@ public final class TestBackend {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new Gson().fromJson(new String(read(c.getInputStream()), StandardCharsets.UTF_8), JsonObject.class);
+        try (InputStream in = c.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
     }
 
-    public static byte[] read(InputStream in) throws Exception {
-        try (InputStream i = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = i.read(b)) > 0; ) out.write(b, 0, n);
-            return out.toByteArray();
-        }
+    /** The server object's own method (it may come from another sandbox's class loader). */
+    private static String ask(String method, String arg) throws Exception {
+        Object server = server();
+        return (String) server.getClass().getMethod(method, String.class).invoke(server, arg);
     }
 
     /** A new account through the server's API (captcha, SMS code, register, login): its session. */
     public static String newSession() throws Exception {
         String phone = String.format("139%08d", (System.nanoTime() % 1000000) * 100 + phones++ % 100);
         String logoId = post("/api/captcha/image").getAsJsonObject("returnData").get("logoId").getAsString();
-        post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", server().captchaCode(logoId));
-        post("/api/user/examineCode", "phone", phone, "code", server().lastSmsCode(phone));
+        post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", ask("captchaCode", logoId));
+        post("/api/user/examineCode", "phone", phone, "code", ask("lastSmsCode", phone));
         post("/api/user/register", "phone", phone, "password", "e10adc3949ba59abbe56e057f20f883e");
         JsonObject login = post("/api/user/login", "phone", phone, "password", "e10adc3949ba59abbe56e057f20f883e");
         return login.getAsJsonObject("returnData").get("sessionId").getAsString();

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.base.BaseManagerActivity;
 import com.example.hhskj.hhs.bean.LinkmanBean;
+import com.example.hhskj.hhs.timolib.dialog.ConfirmCallback;
 import com.example.hhskj.hhs.timolib.ChoiceDialogHelper;
 import com.example.hhskj.hhs.timolib.ImageLoader;
-import com.example.hhskj.hhs.timolib.dialog.ConfirmCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

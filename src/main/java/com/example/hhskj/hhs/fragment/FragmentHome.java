@@ -3,16 +3,20 @@ package com.example.hhskj.hhs.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.activity.DiscernResultActivity;
 import com.example.hhskj.hhs.activity.EditActivity;
+import com.example.hhskj.hhs.activity.SartMainActivity;
 import com.example.hhskj.hhs.base.BaseManagerFragment;
 import com.example.hhskj.hhs.bean.RecognitionBean;
 import com.example.hhskj.hhs.network.ApiClient;
@@ -47,6 +51,12 @@ public class FragmentHome extends BaseManagerFragment {
     @Override
     protected void initListeners() {
         getView().findViewById(R.id.fragment_home_card).setOnClickListener(cardEntry);
+        getView().findViewById(R.id.fragment_home_star).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openStar();
+            }
+        });
     }
 
     @Override
@@ -55,6 +65,33 @@ public class FragmentHome extends BaseManagerFragment {
 
     @Override
     public void onEventReceived(Object data, String tag) {
+    }
+
+    // star (look-alike): SartMainActivity opens once REQUIRED_PERMISSIONS are granted
+    private static final int REQUEST_STAR_PERMISSIONS = 9;
+
+    private void openStar() {
+        for (String permission : REQUIRED_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_STAR_PERMISSIONS);
+                return;
+            }
+        }
+        launchActivity(SartMainActivity.class);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STAR_PERMISSIONS) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                launchActivity(SartMainActivity.class);
+            }
+        }
     }
 
     // ---- card entry (issue 8): photo -> DiscernResultActivity to confirm -> recognition -> EditActivity

@@ -5,6 +5,7 @@ import com.example.hhskj.hhs.bean.RecognitionBean;
 import com.example.hhskj.hhs.bean.RegisterBean;
 import com.example.hhskj.hhs.bean.ShowLinkmanBean;
 import com.example.hhskj.hhs.bean.UplodeBean;
+import com.example.hhskj.hhs.bean.StarBean;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -49,4 +50,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/card/recognize")
     Observable<RecognitionBean> recognizeCard(@Field("picData") String picData);
+    // star (look-alike): a base64 JPEG against the server's gallery
+    @FormUrlEncoded
+    @POST("api/star/recognize")
+    Observable<StarBean> recognizeStar(@Field("pic") String base64);
 }

@@ -1,13 +1,14 @@
 package com.example.hhskj.hhs.timolib;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.example.hhskj.hhs.timolib.dialog.ConfirmCallback;
 
 /**
- * A question with two answers: "取消" calls onConfirm, "确定" calls onCancel (the callers act in
- * onCancel, e.g. the phone call).
+ * A question with two buttons. The callers act (dial) in onCancel, so the confirming button
+ * (确定) calls onCancel and the other one (取消) onConfirm.
  */
 public class ChoiceDialogHelper {
     private static ChoiceDialogHelper instance;
@@ -22,8 +23,18 @@ public class ChoiceDialogHelper {
     public void showTwoChoiceDialog(Activity activity, String message, final ConfirmCallback callback) {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setNegativeButton("取消", (dialog, which) -> callback.onConfirm())
-                .setPositiveButton("确定", (dialog, which) -> callback.onCancel())
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCancel();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onConfirm();
+                    }
+                })
                 .show();
     }
 }

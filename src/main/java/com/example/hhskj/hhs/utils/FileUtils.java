@@ -8,19 +8,20 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Files sent to the backend.
+ * File helpers.
  */
 public class FileUtils {
 
-    /** The file's bytes as base64 text (no line breaks); null when the file cannot be read. */
+    /** The file's bytes as base64 text, or null if it cannot be read. */
     public static String encodeFileToBase64(String path) {
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
+            int n;
+            while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+            return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             return null;
         }

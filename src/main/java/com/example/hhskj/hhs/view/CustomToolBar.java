@@ -1,18 +1,18 @@
 package com.example.hhskj.hhs.view;
 
 import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
+import android.view.Gravity;
 
 /**
- * A screen's top bar (its children come from the layout); the screens set its click listener.
+ * A screen's top bar: a back arrow before the title (android:text). Its screen handles the click.
  */
-public class CustomToolBar extends LinearLayout {
-    public CustomToolBar(Context context) {
-        super(context);
-    }
+public class CustomToolBar extends AppCompatTextView {
 
     public CustomToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("‹  " + getText());
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 }
