@@ -27,7 +27,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,16 +53,12 @@ public class AccountsTest {
     @Before
     public void asOnADevice() throws Exception {
         TestBackend.androidRetrofit();
-        // ButterKnife re-enables clicks with a post after each click; a test that ended before the
-        // post ran leaves them off for the whole sandbox.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        TestBackend.resetStatics();
     }
 
     @After
-    public void runPostedWork() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void runPostedWork() throws Exception {
+        TestBackend.settle();
     }
 
     // ---- the jobs ---------------------------------------------------------------------------

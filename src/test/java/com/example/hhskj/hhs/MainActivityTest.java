@@ -1,5 +1,6 @@
 package com.example.hhskj.hhs;
 
+import static com.example.hhskj.hhs.TestBackend.toasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,8 @@ import com.example.hhskj.hhs.fragment.FragmentSocial;
 import com.example.hhskj.hhs.service.AppUpdateService;
 import com.example.hhskj.hhs.timolib.UserManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,19 +66,22 @@ public class MainActivityTest {
         return shown(main);
     }
 
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString());
-        }
-        return texts;
-    }
 
     private static void logIn() {
         UserBean user = new UserBean();
         user.setSessionId("s1");
         user.setPhone("13800000000");
         UserManager.getInstance().saveUser(user);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestBackend.settle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.hhskj.hhs;
 
+import static com.example.hhskj.hhs.TestBackend.toasts;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static com.example.hhskj.hhs.TestBackend.post;
 import static org.junit.Assert.assertEquals;
@@ -61,18 +62,14 @@ public class ProfileTest {
     /** ButterKnife's click guard is static: a test that ends before its re-enable runnable runs leaves it off. */
     @Before
     public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        TestBackend.resetStatics();
     }
 
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString());
-        }
-        return texts;
+    @org.junit.After
+    public void settle() throws Exception {
+        TestBackend.settle();
     }
+
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -158,9 +155,6 @@ public class ProfileTest {
 
     private static EditUserPersonalActivity editor() throws Exception {
         // FileProvider caches its roots per JVM, but each test has its own external storage folder
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditUserPersonalActivity edit = Robolectric.setupActivity(EditUserPersonalActivity.class);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -13,6 +13,7 @@ import com.example.hhskj.hhs.timolib.UserManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -22,6 +23,8 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +108,44 @@ public final class TestBackend {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** The texts of the app's toasts in this test (ToastUtils' own view). */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Call in @Before: statics that outlive a test in the sandbox. ButterKnife re-enables clicks with a
+     * post after each click, so a test that ends before it runs leaves every later click dead;
+     * FileProvider caches its roots, but each test has its own external storage folder; the app's
+     * EventBus still holds the screens of earlier tests, which are never destroyed.
+     */
+    public static void resetStatics() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = com.example.hhskj.hhs.timolib.EventBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Call in @After: replies to requests of this test still on their way reach the main looper now,
+     * not in the next test, whose screens and toasts they would otherwise touch.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

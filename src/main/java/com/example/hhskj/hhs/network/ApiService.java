@@ -2,8 +2,10 @@ package com.example.hhskj.hhs.network;
 
 import com.example.hhskj.hhs.bean.LoginBean;
 import com.example.hhskj.hhs.bean.LoginOutBean;
+import com.example.hhskj.hhs.bean.RecognitionBean;
 import com.example.hhskj.hhs.bean.RegisterBean;
 import com.example.hhskj.hhs.bean.ShowLinkmanBean;
+import com.example.hhskj.hhs.bean.UplodeBean;
 import com.example.hhskj.hhs.bean.StarBean;
 
 import retrofit2.http.Field;
@@ -24,6 +26,31 @@ public interface ApiService {
     @POST("api/user/loginOut")
     Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
 
+    // contacts (issue 8): add, update, delete, and the card-photo recognition
+    @FormUrlEncoded
+    @POST("api/linkman/add")
+    Observable<UplodeBean> addLinkman(@Field("sessionId") String sessionId, @Field("name") String name,
+                                      @Field("tel") String tel, @Field("wechat") String wechat,
+                                      @Field("company") String company, @Field("email") String email,
+                                      @Field("address") String address, @Field("remark") String remark,
+                                      @Field("position") String position, @Field("picData") String picData);
+
+    @FormUrlEncoded
+    @POST("api/linkman/update")
+    Observable<RegisterBean> updateLinkman(@Field("sessionId") String sessionId, @Field("linkmanId") String linkmanId,
+                                           @Field("name") String name, @Field("tel") String tel,
+                                           @Field("wechat") String wechat, @Field("company") String company,
+                                           @Field("email") String email, @Field("address") String address,
+                                           @Field("remark") String remark, @Field("position") String position,
+                                           @Field("picData") String picData);
+
+    @FormUrlEncoded
+    @POST("api/linkman/delete")
+    Observable<LoginOutBean> deleteLinkman(@Field("sessionId") String sessionId, @Field("linkmanId") String linkmanId);
+
+    @FormUrlEncoded
+    @POST("api/card/recognize")
+    Observable<RecognitionBean> recognizeCard(@Field("picData") String picData);
     // star (look-alike): a base64 JPEG against the server's gallery
     @FormUrlEncoded
     @POST("api/star/recognize")

@@ -44,6 +44,7 @@ public class PasswordJobsTest {
     @Before
     public void asOnADevice() throws Exception {
         TestBackend.androidRetrofit();
+        TestBackend.resetStatics();
         Field gap = TestBackend.server().getClass().getField("smsResendGap");
         resendGap = gap.getLong(TestBackend.server());
         gap.setLong(TestBackend.server(), 0); // registration and the reset ask for a code for one phone in a row
@@ -52,6 +53,7 @@ public class PasswordJobsTest {
     @After
     public void restoreResendGap() throws Exception {
         TestBackend.server().getClass().getField("smsResendGap").setLong(TestBackend.server(), resendGap);
+        TestBackend.settle();
     }
 
     private static JsonObject post(String path, String... kv) throws Exception {

@@ -1,5 +1,6 @@
 package com.example.hhskj.hhs.activity;
 
+import static com.example.hhskj.hhs.TestBackend.toasts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,8 @@ public class StarLookAlikeTest {
     private static final Intent PICKED = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestBackend.resetStatics();
         TestBackend.url();
         Robolectric.setupContentProvider(Media.class, "media");
     }
@@ -90,6 +92,7 @@ public class StarLookAlikeTest {
     @After
     public void realService() throws Exception {
         setService(null);
+        TestBackend.settle();
     }
 
     private static void setService(Object service) throws Exception {
@@ -117,13 +120,6 @@ public class StarLookAlikeTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(((TextView) toast.getView().findViewById(R.id.xtoast_text)).getText().toString());
-        }
-        return texts;
-    }
 
     private static File picture(byte[] jpeg) throws IOException {
         File file = File.createTempFile("picked", ".jpg");
