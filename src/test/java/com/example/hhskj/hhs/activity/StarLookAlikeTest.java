@@ -204,6 +204,8 @@ public class StarLookAlikeTest {
 
         click(distinguish, R.id.activity_detail_img_su_tackPto);
         assertTrue(distinguish.isFinishing());
+        // photos are named by the second: a second photo in the same second finds its file taken
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         shadowOf(sart).receiveResult(result, shadowOf(distinguish).getResultCode(), null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(sart).getNextStartedActivityForResult().intent.getAction());
     }
