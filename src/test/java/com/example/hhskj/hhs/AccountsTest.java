@@ -1,6 +1,9 @@
 package com.example.hhskj.hhs;
 
 import static com.example.hhskj.hhs.TestBackend.lastToast;
+import static com.example.hhskj.hhs.TestBackend.newPhone;
+import static com.example.hhskj.hhs.TestBackend.post;
+import static com.example.hhskj.hhs.TestBackend.register;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +28,6 @@ import com.example.hhskj.hhs.timolib.UserManager;
 import com.example.hhskj.hhs.utils.EncryptUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 
 import org.junit.After;
@@ -36,14 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.List;
 
 /** Register, log in and log out through the app's screens against the backend stand-in. */
@@ -87,7 +84,7 @@ public class AccountsTest {
 
     @Test
     public void registeredUserLogsInAndLandsInMain() {
-        String phone = registerOverHttp("secret12");
+        String phone = register(EncryptUtils.encrypt("secret12"));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         Intent main = nextActivity(login, () -> logIn(login, phone, "secret12"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -100,7 +97,7 @@ public class AccountsTest {
 
     @Test
     public void logoutSendsTheStoredSessionAndForgetsTheUser() {
-        String phone = registerOverHttp("secret12");
+        String phone = register(EncryptUtils.encrypt("secret12"));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         nextActivity(login, () -> logIn(login, phone, "secret12"));
         String session = UserManager.getInstance().getUser().getSessionId();
@@ -119,7 +116,7 @@ public class AccountsTest {
     public void wrongCaptchaAndTakenPhoneAreRefused() {
         RegsterActivity reg = openRegister();
         assertEquals(str(R.string.error_vertify_code), toastAfter(() -> requestSmsCode(reg, newPhone(), "0000")));
-        String taken = registerOverHttp("secret12");
+        String taken = register(EncryptUtils.encrypt("secret12"));
         assertEquals(str(R.string.error_phone_is_registed), toastAfter(() -> requestSmsCode(reg, taken, captcha(reg))));
     }
 
@@ -176,7 +173,7 @@ public class AccountsTest {
 
     @Test
     public void loginRefusesUnknownPhoneWrongPasswordAndTooManyTries() {
-        String phone = registerOverHttp("secret12");
+        String phone = register(EncryptUtils.encrypt("secret12"));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(str(R.string.user_not_exist), toastAfter(() -> logIn(login, newPhone(), "secret12")));
         for (int i = 0; i < 4; i++) {
@@ -251,37 +248,4 @@ public class AccountsTest {
     }
 
     // ---- a user made straight over HTTP, as the register screens would ---------------------
-
-    private static final SecureRandom RANDOM = new SecureRandom();
-
-    private static String newPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
-    }
-
-    private static String registerOverHttp(String password) {
-        String phone = newPhone();
-        String logoId = post("/api/captcha/image").getAsJsonObject("returnData").get("logoId").getAsString();
-        post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", TestBackend.captchaCode(logoId));
-        post("/api/user/examineCode", "phone", phone, "code", TestBackend.smsCode(phone));
-        JsonObject reply = post("/api/user/register", "phone", phone, "password", EncryptUtils.encrypt(password));
-        assertEquals(100, reply.get("status").getAsInt());
-        return phone;
-    }
-
-    private static JsonObject post(String path, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hhs.server") + path).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

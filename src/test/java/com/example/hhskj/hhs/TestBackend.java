@@ -18,11 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -36,7 +38,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestBackend {
     private static final String KEY = "hhs.test.backend";
-    private static int users;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     public static Object server() {
         Properties props = System.getProperties();
@@ -168,13 +170,25 @@ public final class TestBackend {
         }
     }
 
-    /** A new user registered (captcha, SMS code, register) and logged in through the server, left as LoginActivity leaves it. */
-    public static UserBean logIn() throws IOException {
-        String phone = String.format("1390000%04d", ++users), password = "e10adc3949ba59abbe56e057f20f883e";
+    /** A phone number no earlier test took (the one server serves every sandbox, so no per-class counter). */
+    public static String newPhone() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    /** A new phone registered through the server (captcha, SMS code, register) with the password as the app sends it. */
+    public static String register(String sentPassword) {
+        String phone = newPhone();
         String logoId = data(post("/api/captcha/image")).get("logoId").getAsString();
         ok(post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", captchaCode(logoId)));
         ok(post("/api/user/examineCode", "phone", phone, "code", smsCode(phone)));
-        ok(post("/api/user/register", "phone", phone, "password", password));
+        ok(post("/api/user/register", "phone", phone, "password", sentPassword));
+        return phone;
+    }
+
+    /** A new user registered and logged in through the server, left as LoginActivity leaves it. */
+    public static UserBean logIn() {
+        String password = "e10adc3949ba59abbe56e057f20f883e";
+        String phone = register(password);
         JsonObject login = ok(post("/api/user/login", "phone", phone, "password", password));
         UserBean user = new UserBean();
         user.setSessionId(data(login).get("sessionId").getAsString());
@@ -184,16 +198,21 @@ public final class TestBackend {
         return user;
     }
 
-    public static JsonObject post(String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** POST form fields (name, value, ...) to the server; its JSON reply. */
+    public static JsonObject post(String path, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url() + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.example.hhskj.hhs.activity;
 
 import static org.junit.Assert.assertEquals;
 import static com.example.hhskj.hhs.TestBackend.lastToast;
+import static com.example.hhskj.hhs.TestBackend.post;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,9 @@ import com.example.hhskj.hhs.MainActivity;
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.TestBackend;
 import com.example.hhskj.hhs.bean.UserBean;
-import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.example.hhskj.hhs.utils.EncryptUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Forgot password, change password and their branches, from the app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 1000);
     private long resendGap;
 
     @Before
@@ -54,25 +48,6 @@ public class PasswordJobsTest {
     public void restoreResendGap() throws Exception {
         TestBackend.server().getClass().getField("smsResendGap").setLong(TestBackend.server(), resendGap);
         TestBackend.settle();
-    }
-
-    private static JsonObject post(String path, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.BASE_URL + path).openConnection();
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** A new registered phone with this password; returns the phone. */
-    private static String registered(String password) throws Exception {
-        String phone = String.valueOf(13900000000L + PHONES.incrementAndGet());
-        String logoId = post("/api/captcha/image").getAsJsonObject("returnData").get("logoId").getAsString();
-        assertEquals(100, post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", TestBackend.captchaCode(logoId)).get("status").getAsInt());
-        assertEquals(100, post("/api/user/examineCode", "phone", phone, "code", TestBackend.smsCode(phone)).get("status").getAsInt());
-        assertEquals(100, post("/api/user/register", "phone", phone, "password", EncryptUtils.encrypt(password)).get("status").getAsInt());
-        return phone;
     }
 
     private static int login(String phone, String password) throws Exception {
@@ -126,7 +101,7 @@ public class PasswordJobsTest {
 
     @Test
     public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
-        String phone = registered("oldpass1");
+        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
         LoginActivity loginScreen = Robolectric.setupActivity(LoginActivity.class);
         click(loginScreen, R.id.login_te_forget_pwd);
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next(loginScreen, ForgetPwdActivity.class)).setup().get();
@@ -156,7 +131,7 @@ public class PasswordJobsTest {
 
     @Test
     public void loggedInUserChangesThePasswordAfterGivingTheOldOne() throws Exception {
-        String phone = registered("oldpass1");
+        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
         UserBean user = new UserBean();
         user.setPhone(phone);
         user.setSessionId(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
@@ -184,7 +159,7 @@ public class PasswordJobsTest {
 
     @Test
     public void wrongOldPasswordIsRefusedAndTheForgotLinkOpensForgetPwd() throws Exception {
-        String phone = registered("oldpass1");
+        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
         UserBean user = new UserBean();
         user.setPhone(phone);
         user.setSessionId(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
@@ -205,7 +180,7 @@ public class PasswordJobsTest {
         requestCode(forget, "13700000001");
         toast("该手机号未注册");
 
-        String phone = registered("oldpass1");
+        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
         forget = forgetScreen();
         requestCode(forget, phone);
         toast("成功");
@@ -230,7 +205,7 @@ public class PasswordJobsTest {
 
     @Test
     public void newPasswordIsCheckedAndAResetWithoutAVerifiedCodeIsRefused() throws Exception {
-        String phone = registered("oldpass1");
+        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
         ReSetPassWordActivity resetScreen = Robolectric.buildActivity(ReSetPassWordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReSetPassWordActivity.class).putExtra("numOne", phone)).setup().get();
         type(resetScreen, R.id.reset_edt_pwd, "short");
