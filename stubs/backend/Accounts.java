@@ -69,18 +69,11 @@ final class Accounts {
         return c == null ? null : c.code;
     }
 
-    /** The phone of the live session named by sessionId/sessionid/token/param2, or by any param1..15. */
-    String sessionUser(Req r) {
-        String phone = sessions.get(r.get("sessionId", "sessionid", "token", "param2"));
-        for (int i = 1; phone == null && i <= 15; i++) phone = sessions.get(r.get("param" + i));
-        return phone;
+    /** The phone of the live session whose id the request sends under this name. */
+    String sessionUser(Req r, String name) {
+        return sessions.get(r.get(name));
     }
 
-    boolean hasSessionParam(Req r) {
-        return r.get("sessionId", "sessionid", "token", "param2") != null || sessionUser(r) != null;
-    }
-
-    // ---- captcha and SMS codes ----------------------------------------------------------------
 
     Reply captcha() {
         Code c = new Code();
@@ -96,22 +89,23 @@ final class Accounts {
         return Reply.ok(data);
     }
 
+    /** Drawn 150×72, the proportions of the 100dp×48dp view that shows it, so a centre crop cuts nothing. */
     private static byte[] drawCaptcha(String text) {
-        BufferedImage img = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(150, 72, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(new Color(235, 240, 245));
-        g.fillRect(0, 0, 120, 44);
+        g.fillRect(0, 0, 150, 72);
         for (int i = 0; i < 6; i++) {                                   // noise lines
             g.setColor(new Color(BackendServer.RANDOM.nextInt(0xffffff)).brighter());
             g.setStroke(new BasicStroke(1.2f));
-            g.drawLine(BackendServer.RANDOM.nextInt(120), BackendServer.RANDOM.nextInt(44), BackendServer.RANDOM.nextInt(120), BackendServer.RANDOM.nextInt(44));
+            g.drawLine(BackendServer.RANDOM.nextInt(150), BackendServer.RANDOM.nextInt(72), BackendServer.RANDOM.nextInt(150), BackendServer.RANDOM.nextInt(72));
         }
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
         for (int i = 0; i < text.length(); i++) {
             Graphics2D c = (Graphics2D) g.create();
-            c.translate(10 + i * 27, 33);
-            c.rotate((BackendServer.RANDOM.nextDouble() - 0.5) * 0.6);
+            c.translate(10 + i * 33, 47);
+            c.rotate((BackendServer.RANDOM.nextDouble() - 0.5) * 0.5);
             c.setColor(new Color(BackendServer.RANDOM.nextInt(120), BackendServer.RANDOM.nextInt(120), BackendServer.RANDOM.nextInt(120)));
             c.drawString(String.valueOf(text.charAt(i)), 0, 0);
             c.dispose();
@@ -130,10 +124,10 @@ final class Accounts {
         }
     }
 
-    /** phone, type ("01" register, "02" forgotten password), logoId, imageCode (code, yzm, verifyCode). */
+    /** phone, type ("01" register, "02" forgotten password), logoId, imageCode. */
     Reply sendCode(Req r) {
         String phone = r.get("phone"), type = r.get("type"), logoId = r.get("logoId");
-        String typed = r.get("imageCode", "code", "yzm", "verifyCode");
+        String typed = r.get("imageCode");
         if (phone == null || type == null || logoId == null || typed == null) return Reply.of(200, "请求参数为空");
         long now = System.currentTimeMillis();
         Code captcha = captchas.get(logoId);
@@ -164,9 +158,9 @@ final class Accounts {
         return Reply.of(100, "验证码已发送");
     }
 
-    /** phone (param4), code (param5, smsCode): marks the phone verified for the code's type. */
+    /** phone (param4), code (param5): marks the phone verified for the code's type. */
     Reply examineCode(Req r) {
-        String phone = r.get("phone", "param4"), typed = r.get("code", "param5", "smsCode");
+        String phone = r.get("param4"), typed = r.get("param5");
         Code code = phone == null ? null : sms.get(phone);
         if (typed == null || code == null) return Reply.of(300, "请先获取短信验证码");
         long now = System.currentTimeMillis();
@@ -186,7 +180,6 @@ final class Accounts {
         return true;
     }
 
-    // ---- users and sessions -------------------------------------------------------------------
 
     Reply register(Req r) {
         String phone = r.get("phone"), password = r.get("password");
@@ -217,13 +210,13 @@ final class Accounts {
     }
 
     Reply loginOut(Req r) {
-        sessions.remove(r.get("sessionId", "sessionid", "token", "param2"));
+        sessions.remove(r.get("sessionId"));
         return Reply.of(100, "已退出登录");
     }
 
     /** Forgotten password: phone + new password after the SMS check of type 02. */
     Reply affirmPassword(Req r) {
-        String phone = r.get("phone", "param4"), password = r.get("password", "param3");
+        String phone = r.get("param4"), password = r.get("param3");
         if (phone == null || password == null) return Reply.of(300, "请求参数为空");
         User u = users.get(phone);
         if (u == null) return Reply.of(200, "用户不存在");
@@ -234,15 +227,15 @@ final class Accounts {
     }
 
     Reply examinePassword(Req r) {
-        String phone = sessionUser(r), password = r.get("password", "oldPassword", "param3");
+        String phone = sessionUser(r, "param2"), password = r.get("param3");
         if (phone == null || password == null) return Reply.of(300, "参数错误或登录已失效");
         return matches(users.get(phone), password) ? Reply.of(100, "密码正确") : Reply.of(200, "原密码错误");
     }
 
     Reply resetPassword(Req r) {
         String password = r.get("password");
-        if (password == null || !hasSessionParam(r)) return Reply.of(200, "请求参数为空");
-        String phone = sessionUser(r);
+        if (password == null || r.get("sessionId") == null) return Reply.of(200, "请求参数为空");
+        String phone = sessionUser(r, "sessionId");
         if (phone == null) return Reply.of(300, "登录已失效，请重新登录");
         setPassword(users.get(phone), password);
         return Reply.of(100, "密码修改成功");
@@ -276,11 +269,10 @@ final class Accounts {
         }
     }
 
-    // ---- profile ------------------------------------------------------------------------------
 
     /** {"result": {name, position, company, weChat, wechat, email, address, remark, picture}} or result null. */
     Reply info(Req r) {
-        String phone = sessionUser(r);
+        String phone = sessionUser(r, "param2");
         if (phone == null) return Reply.of(200, "登录已失效，请重新登录");
         Map<String, String> p = users.get(phone).profile;
         Map<String, Object> result = null;
@@ -294,16 +286,16 @@ final class Accounts {
         return Reply.ok(data);
     }
 
-    /** Changes the profile fields present (wechat is an alias of weChat); absent means unchanged. */
+    /** Changes the profile fields present; absent means unchanged. */
     Reply update(Req r) {
-        String phone = sessionUser(r);
+        String phone = sessionUser(r, "param2");
         if (phone == null) return Reply.of(300, "登录已失效，请重新登录");
-        String email = r.get("email", "param11");
+        String email = r.get("param11");
         if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.of(200, "邮箱格式不正确");
         Map<String, String> p = users.get(phone).profile;
         int changed = 0;
         for (int i = 0; i < PROFILE.length - 1; i++) {
-            String v = PROFILE[i].equals("weChat") ? r.get("weChat", "wechat", PROFILE_PARAMS[i]) : r.get(PROFILE[i], PROFILE_PARAMS[i]);
+            String v = r.get(PROFILE_PARAMS[i]);
             if (v != null) {
                 p.put(PROFILE[i], v);
                 changed++;
@@ -314,10 +306,10 @@ final class Accounts {
 
     /** Multipart file part "pic" plus the session: {"picture": url}, also kept in the profile. */
     Reply uploadPic(Req r) {
-        String phone = sessionUser(r);
+        String phone = sessionUser(r, "param2");
         byte[] pic = r.files.get("pic");
         if (phone == null || pic == null || pic.length == 0) return Reply.of(200, "请选择图片并登录后上传");
-        if (pic.length > 5 * 1024 * 1024 || !isImage(pic)) return Reply.of(201, "图片无法识别或超过5MB");
+        if (!isImage(pic)) return Reply.of(201, "图片无法识别");
         String url = server.storeFile(r, pic, BackendServer.imageType(pic));
         users.get(phone).profile.put("picture", url);
         Map<String, Object> data = new LinkedHashMap<>();

@@ -1,7 +1,6 @@
 // Stand-in for the app's backend server (not part of the project): an in-memory HTTP server on the
-// JDK's com.sun.net.httpserver that does the real work behind the paths of
-// shared/inventory/backend-contract.md §6 (accounts, captcha, SMS codes, profile, contacts, look-alike
-// recognition, files and the apk). API paths always answer HTTP 200 with {"status","msg","returnData"}.
+// JDK's com.sun.net.httpserver that does the real work behind the app's paths (accounts, captcha,
+// SMS codes, profile, contacts, look-alike recognition, files and the apk). API paths always answer HTTP 200 with {"status","msg","returnData"}.
 // Run: java -cp target/classes backend.BackendServer [port=8188] [host=127.0.0.1]
 package backend;
 
@@ -87,7 +86,6 @@ public class BackendServer {
         return accounts.captchaCode(logoId);
     }
 
-    // ---- HTTP ---------------------------------------------------------------------------------
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -148,11 +146,6 @@ public class BackendServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -204,7 +197,6 @@ public class BackendServer {
         return bytes.toByteArray();
     }
 
-    // ---- request and reply --------------------------------------------------------------------
 
     /** Parameters merged from the query, a url-encoded form and multipart form-data; files by part name. */
     static final class Req {

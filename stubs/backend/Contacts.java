@@ -25,8 +25,8 @@ final class Contacts {
 
     /** {"result": [{linkmanId, name, tel, wechat, weChat, company, email, address, remark, position, picturePath, similarity}]} */
     Reply list(Req r) {
-        String phone = server.accounts.sessionUser(r);
-        if (!server.accounts.hasSessionParam(r)) return Reply.of(200, "参数错误");
+        String phone = server.accounts.sessionUser(r, "sessionId");
+        if (r.get("sessionId") == null) return Reply.of(200, "参数错误");
         if (phone == null) return Reply.of(300, "登录已失效，请重新登录");
         List<Object> result = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> e : linkmen.entrySet()) {
@@ -39,8 +39,8 @@ final class Contacts {
 
     /** session, name, tel, wechat, company, email, address, remark, position, picData: {"linkmanId"}. */
     Reply add(Req r) {
-        String phone = server.accounts.sessionUser(r);
-        if (!server.accounts.hasSessionParam(r) || r.get("name") == null || r.get("tel") == null || r.get("company") == null) {
+        String phone = server.accounts.sessionUser(r, "sessionId");
+        if (r.get("sessionId") == null || r.get("name") == null || r.get("tel") == null || r.get("company") == null) {
             return Reply.of(200, "姓名、电话和公司不能为空");
         }
         if (phone == null) return Reply.of(300, "登录已失效，请重新登录");
@@ -63,8 +63,8 @@ final class Contacts {
 
     /** session, linkmanId, the fields of add (absent or empty = keep), optional picData. */
     Reply update(Req r) {
-        String phone = server.accounts.sessionUser(r), id = r.get("linkmanId");
-        if (!server.accounts.hasSessionParam(r) || id == null) return Reply.of(200, "参数错误");
+        String phone = server.accounts.sessionUser(r, "sessionId"), id = r.get("linkmanId");
+        if (r.get("sessionId") == null || id == null) return Reply.of(200, "参数错误");
         if (phone == null) return Reply.of(300, "登录已失效，请重新登录");
         if (!phone.equals(owners.get(id))) return Reply.of(404, "联系人不存在");
         Map<String, Object> m = linkmen.get(id);
@@ -75,8 +75,8 @@ final class Contacts {
     }
 
     Reply delete(Req r) {
-        String phone = server.accounts.sessionUser(r), id = r.get("linkmanId");
-        if (!server.accounts.hasSessionParam(r) || id == null) return Reply.of(200, "参数错误");
+        String phone = server.accounts.sessionUser(r, "sessionId"), id = r.get("linkmanId");
+        if (r.get("sessionId") == null || id == null) return Reply.of(200, "参数错误");
         if (!owners.containsKey(id)) return Reply.of(404, "联系人不存在");
         if (phone == null || !phone.equals(owners.get(id))) return Reply.of(301, "删除失败");
         linkmen.remove(id);

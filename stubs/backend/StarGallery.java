@@ -134,14 +134,9 @@ final class StarGallery {
         return Math.round(Math.min(1, Math.max(0, s)) * 100) / 100.0;
     }
 
-    /** A base64 picture (pic, picData, image, img, file, base64, else the longest value) or a multipart "pic". */
+    /** A base64 picture, pic. */
     Reply recognize(Req r, double threshold) {
-        byte[] bytes = r.files.get("pic");
-        if (bytes == null) {
-            String text = r.get("pic", "picData", "image", "img", "file", "base64");
-            if (text == null) for (String v : r.params.values()) if (text == null || v.length() > text.length()) text = v;
-            bytes = BackendServer.decodeBase64(text);
-        }
+        byte[] bytes = BackendServer.decodeBase64(r.get("pic"));
         BufferedImage img;
         try {
             img = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));

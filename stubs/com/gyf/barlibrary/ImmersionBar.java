@@ -21,7 +21,6 @@ public class ImmersionBar {
     private int statusBarColor = Color.TRANSPARENT;
     private boolean darkFont;
     private boolean fits;
-    private boolean keyboardEnable;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -36,11 +35,6 @@ public class ImmersionBar {
         return bar;
     }
 
-    public ImmersionBar transparentStatusBar() {
-        statusBarColor = Color.TRANSPARENT;
-        return this;
-    }
-
     public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
@@ -53,11 +47,6 @@ public class ImmersionBar {
 
     public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fits = fits;
-        return this;
-    }
-
-    public ImmersionBar keyboardEnable(boolean enable) {
-        keyboardEnable = enable;
         return this;
     }
 
@@ -76,9 +65,6 @@ public class ImmersionBar {
         ViewGroup content = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(fits);
-        }
-        if (keyboardEnable) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

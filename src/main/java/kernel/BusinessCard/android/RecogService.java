@@ -193,20 +193,20 @@ public class RecogService extends Service
 			    				usered = mode.verify(licenseData[2], authCode, licenseData[1]);
 			    				
 			    				if((deviceFp.deviceId == null) || (deviceFp.deviceId.equals(" ")) || (deviceFp.deviceId.equals("null"))){
-				    					if(deviceId.equals(licenseData[3])){
-				    						deviceFp.deviceId = licenseData[3];
+				    					if(deviceId.equals(endData[3])){
+				    						deviceFp.deviceId = endData[3];
 				    					}else{
 				    						usered = false;
 				    					} 
 				    			}
 			    				if(!usered){
-			    					if(licenseData.length >= 10){
-				    					if((licenseData[8] != null) && (licenseData[7] != null)){
-				    						usered = mode.verify(licenseData[8], authCode, licenseData[7]);
+			    					if(endData.length >= 8){
+				    					if((endData[8] != null) && (endData[7] != null)){
+				    						usered = mode.verify(endData[8], authCode, endData[7]);
 				    					}
 				    					if((deviceFp.deviceId == null) || (deviceFp.deviceId.equals(" ")) || (deviceFp.deviceId.equals("null"))){
-					    					if(deviceId.equals(licenseData[9])){
-					    						deviceFp.deviceId = licenseData[9];
+					    					if(deviceId.equals(endData[9])){
+					    						deviceFp.deviceId = endData[9];
 					    					}else{
 					    						usered = false;
 					    					} 
@@ -542,7 +542,7 @@ public class RecogService extends Service
 						}
 						authSucess = mode.verify(deviceInfo[2], authCode, deviceInfo[1]);
 						if(authSucess == false){
-				    		   if(deviceInfo.length >= 9){
+				    		   if(deviceInfo.length >= 8){
 				    			   if((deviceInfo[8] != null) && (deviceInfo[7] != null)){
 					    				authSucess = mode.verify(deviceInfo[8], authCode, deviceInfo[7]);
 					    			}
@@ -596,7 +596,7 @@ public class RecogService extends Service
 							}else{
 	                		libManager = LicenseManager.loadLicense(phonemanager.getDeviceId());
 	            			}
-							result.authStatus = libManager == null ? -10015 : LicenseValidator.validate("12", libManager.types, libManager.dueDates, libManager.sums);
+							result.authStatus = LicenseValidator.validate("12", libManager.types, libManager.dueDates, libManager.sums);
 	            			if(result.authStatus == DEFAULT_RESULT){
 	            				LicenseManager.checkLicense("12");
 	            			}

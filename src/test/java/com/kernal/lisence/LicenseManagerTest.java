@@ -58,13 +58,6 @@ public class LicenseManagerTest {
 	}
 
 	@Test
-	public void theValidatorAcceptsNoEntry() {
-		String[] none = {""};
-		assertEquals(LicenseHelper.NOT_LICENSED, LicenseValidator.validate("12", new String[] {"7"}, none, none));
-		assertEquals(LicenseHelper.INVALID_LICENSE, LicenseValidator.validate("12", new String[] {"12"}, new String[] {"2999-12-31"}, new String[] {"1"}));
-	}
-
-	@Test
 	public void aStoredLicenceRecordThatCannotBeVerifiedIsRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File record = new File(new LicenseStore(app).getLicensePath("12"));

@@ -1,5 +1,7 @@
 package com.example.hhskj.hhs;
 
+import static com.example.hhskj.hhs.TestBackend.type;
+import static com.example.hhskj.hhs.TestBackend.click;
 import static com.example.hhskj.hhs.TestBackend.lastToast;
 import static com.example.hhskj.hhs.TestBackend.newPhone;
 import static com.example.hhskj.hhs.TestBackend.post;
@@ -58,7 +60,6 @@ public class AccountsTest {
         TestBackend.settle();
     }
 
-    // ---- the jobs ---------------------------------------------------------------------------
 
     @Test
     public void newUserRegistersWithCaptchaAndSmsCodeAndLandsInMainLoggedIn() {
@@ -79,7 +80,7 @@ public class AccountsTest {
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals(phone, UserManager.getInstance().getUser().getPhone());
         assertEquals(UserManager.getInstance().getUser().getSessionId(), PreferenceHelper.getInstance().getValue("user_session", ""));
-        assertEquals(100, post("/api/user/info", "sessionId", UserManager.getInstance().getUser().getSessionId()).get("status").getAsInt());
+        assertEquals(100, post("/api/user/info", "param2", UserManager.getInstance().getUser().getSessionId()).get("status").getAsInt());
     }
 
     @Test
@@ -92,7 +93,7 @@ public class AccountsTest {
         assertEquals(str(R.string.login_success), lastToast());
         String session = UserManager.getInstance().getUser().getSessionId();
         assertEquals(session, PreferenceHelper.getInstance().getValue("user_session", ""));
-        assertEquals(100, post("/api/user/info", "sessionId", session).get("status").getAsInt());
+        assertEquals(100, post("/api/user/info", "param2", session).get("status").getAsInt());
     }
 
     @Test
@@ -107,10 +108,9 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(str(R.string.success), toastAfter(() -> click(main, R.id.bt_logout)));
         assertFalse(UserManager.getInstance().isLoggedIn());
-        assertEquals(200, post("/api/user/info", "sessionId", session).get("status").getAsInt());
+        assertEquals(200, post("/api/user/info", "param2", session).get("status").getAsInt());
     }
 
-    // ---- each failure shows its message ---------------------------------------------------
 
     @Test
     public void wrongCaptchaAndTakenPhoneAreRefused() {
@@ -184,7 +184,6 @@ public class AccountsTest {
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
-    // ---- screens ----------------------------------------------------------------------------
 
     private static RegsterActivity openRegister() {
         RegsterActivity reg = Robolectric.setupActivity(RegsterActivity.class);
@@ -219,15 +218,6 @@ public class AccountsTest {
         click(login, R.id.login_btn_login);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-    }
-
     /** The text of the first toast the action leads to. */
     private static String toastAfter(Runnable action) {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -247,5 +237,4 @@ public class AccountsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    // ---- a user made straight over HTTP, as the register screens would ---------------------
 }

@@ -1,11 +1,11 @@
 package com.example.hhskj.hhs;
 
 import static com.example.hhskj.hhs.ContactsTest.addOnServer;
-import static com.example.hhskj.hhs.ContactsTest.click;
+import static com.example.hhskj.hhs.TestBackend.click;
 import static com.example.hhskj.hhs.ContactsTest.editorFor;
 import static com.example.hhskj.hhs.ContactsTest.start;
-import static com.example.hhskj.hhs.ContactsTest.text;
-import static com.example.hhskj.hhs.ContactsTest.type;
+import static com.example.hhskj.hhs.TestBackend.text;
+import static com.example.hhskj.hhs.TestBackend.type;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static com.example.hhskj.hhs.TestBackend.logIn;
 import static com.example.hhskj.hhs.TestBackend.toasts;
@@ -26,7 +26,6 @@ import com.example.hhskj.hhs.activity.SocialLinkmanActivity;
 import com.example.hhskj.hhs.adapter.LinkmanListAdapter;
 import com.example.hhskj.hhs.bean.LinkmanBean;
 import com.example.hhskj.hhs.bean.RecognitionBean;
-import com.example.hhskj.hhs.bean.UserBean;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -81,7 +80,7 @@ public class ContactsBranchesTest {
         fill(edit, "王五", "1371234", "", "");
         fill(edit, "王五", "13712345678", "", "");
         fill(edit, "王五", "13712345678", "华辉", "wang@");
-        assertEquals(Arrays.asList("姓名不能为空", "手机号不能为空", "请输入正确的手机号", "公司不能为空", "请输入正确的邮箱"), toasts());
+        assertEquals(Arrays.asList("姓名不能为空", "请输入正确的手机号", "公司不能为空", "请输入正确的邮箱"), toasts());
     }
 
     @Test
@@ -91,9 +90,7 @@ public class ContactsBranchesTest {
         EditActivity edit = addScreen();
         fill(edit, "王五", "13712345678", "华辉", "wang@hhs.cn");
         until(() -> toasts().contains("联系人已存在"));
-        UserBean stale = new UserBean();
-        stale.setSessionId("expired");
-        UserManager.getInstance().saveUser(stale);
+        UserManager.getInstance().saveUser(TestBackend.user("expired", null));
         click(edit, R.id.edit_btn_add_sure);
         until(() -> toasts().contains("添加失败"));
         assertFalse(edit.isFinishing());
@@ -110,10 +107,10 @@ public class ContactsBranchesTest {
         click(edit, R.id.edit_edt_add_edit);
         EditText remark = edit.findViewById(R.id.edit_edt_add_edit);
         remark.getText().append(" ");
-        assertEquals("", remark.getText().toString());
+        assertEquals(" ", remark.getText().toString());
         EditText email = edit.findViewById(R.id.edit_edt_add_email);
         email.getText().append(" ");
-        assertEquals(" ", email.getText().toString());
+        assertEquals("", email.getText().toString());
     }
 
     @Test
@@ -142,9 +139,7 @@ public class ContactsBranchesTest {
         click(edit, R.id.edit_linkman_back);
         assertEquals(true, edit.isFinishing());
 
-        UserBean stale = new UserBean();
-        stale.setSessionId("expired");
-        UserManager.getInstance().saveUser(stale);
+        UserManager.getInstance().saveUser(TestBackend.user("expired", null));
         EditLinkmanActivity other = editorFor(bean);
         type(other, R.id.edit_edt_add_company, "改");
         click(other, R.id.edit_btn_add_sure);
@@ -159,9 +154,7 @@ public class ContactsBranchesTest {
     @Test
     public void listWithAnExpiredSessionSaysItCouldNotLoad() throws Exception {
         TestBackend.server();
-        UserBean stale = new UserBean();
-        stale.setSessionId("expired");
-        UserManager.getInstance().saveUser(stale);
+        UserManager.getInstance().saveUser(TestBackend.user("expired", null));
         MainActivity main = ContactsTest.mainOnTab(0);
         until(() -> toasts().contains("获取联系人失败"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_soical_in_shibei).getVisibility());

@@ -1,5 +1,8 @@
 package com.example.hhskj.hhs;
 
+import static com.example.hhskj.hhs.TestBackend.text;
+import static com.example.hhskj.hhs.TestBackend.type;
+import static com.example.hhskj.hhs.TestBackend.click;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static com.example.hhskj.hhs.TestBackend.logIn;
 import static com.example.hhskj.hhs.TestBackend.post;
@@ -21,7 +24,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,11 +69,6 @@ public class ContactsTest {
         TestBackend.settle();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for the next screen the activity starts (of this class; null: no component), skipping the others. */
     static Intent startedFrom(Activity activity, Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
@@ -89,14 +86,6 @@ public class ContactsTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The contact dialog's message; answers it with "确定". */

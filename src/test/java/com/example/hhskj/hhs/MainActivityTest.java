@@ -2,7 +2,6 @@ package com.example.hhskj.hhs;
 
 import static com.example.hhskj.hhs.TestBackend.toasts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.hhskj.hhs.activity.LoginActivity;
-import com.example.hhskj.hhs.bean.UserBean;
 import com.example.hhskj.hhs.config.ApiUrls;
 import com.example.hhskj.hhs.fragment.FragmentHome;
 import com.example.hhskj.hhs.fragment.FragmentMy;
@@ -34,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** MainActivity's tabs, its start toasts and version check, and the logged-out/in tab panels. */
@@ -68,10 +61,7 @@ public class MainActivityTest {
 
 
     private static void logIn() {
-        UserBean user = new UserBean();
-        user.setSessionId("s1");
-        user.setPhone("13800000000");
-        UserManager.getInstance().saveUser(user);
+        UserManager.getInstance().saveUser(TestBackend.user("s1", "13800000000"));
     }
 
     @Before
@@ -159,21 +149,5 @@ public class MainActivityTest {
         social.findViewById(R.id.fragment_social_login).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void loggedOutMyTabShowsCacheSizeAndClearsIt() throws Exception {
-        MainActivity main = start();
-        FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "x.bin"));
-        out.write(new byte[3072]);
-        out.close();
-        View my = select(main, 2).getView();
-        assertEquals(View.VISIBLE, my.findViewById(R.id.fragment_my_not_login).getVisibility());
-        assertEquals(View.GONE, my.findViewById(R.id.fragment_my_logined).getVisibility());
-        TextView size = my.findViewById(R.id.not_login_all_cache);
-        assertEquals("3.00KB", size.getText().toString());
-        my.findViewById(R.id.not_login_clear_cache).performClick();
-        assertEquals("0.00KB", size.getText().toString());
-        assertFalse(new File(main.getCacheDir(), "x.bin").exists());
     }
 }

@@ -1,5 +1,7 @@
 package com.example.hhskj.hhs;
 
+import static com.example.hhskj.hhs.TestBackend.text;
+import static com.example.hhskj.hhs.TestBackend.click;
 import static com.example.hhskj.hhs.TestBackend.toasts;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static com.example.hhskj.hhs.TestBackend.post;
@@ -22,10 +24,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -71,25 +71,15 @@ public class ProfileTest {
     }
 
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static UserBean userWithProfile() throws Exception {
         UserBean user = TestBackend.logIn();
-        post("/api/user/update", "sessionId", user.getSessionId(), "name", "张三", "position", "经理", "company", "华恒科技",
-                "weChat", "zhangsan", "email", "zs@example.com", "address", "北京", "remark", "你好");
+        post("/api/user/update", "param2", user.getSessionId(), "param6", "张三", "param7", "经理", "param8", "华恒科技",
+                "param10", "zhangsan", "param11", "zs@example.com", "param9", "北京", "param12", "你好");
         return user;
     }
 
     private static JsonObject profile(UserBean user) throws Exception {
-        return post("/api/user/info", "sessionId", user.getSessionId()).getAsJsonObject("returnData").getAsJsonObject("result");
-    }
-
-    /** ButterKnife re-enables clicks through a posted runnable, so each click runs the looper. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return post("/api/user/info", "param2", user.getSessionId()).getAsJsonObject("returnData").getAsJsonObject("result");
     }
 
     private static String started(Activity a) {

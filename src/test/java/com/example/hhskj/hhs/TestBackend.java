@@ -3,13 +3,17 @@ package com.example.hhskj.hhs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.hhskj.hhs.bean.UserBean;
 import com.example.hhskj.hhs.timolib.PreferenceHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -96,11 +101,14 @@ public final class TestBackend {
         }
     }
 
-    /** Idles the main looper until the condition holds (network replies arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (network replies arrive on other threads),
+     * half a second of its clock at a time, so delayed posts run too.
+     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -111,6 +119,24 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A tap; idling lets ButterKnife's debouncing click listener take the next tap. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the app's toasts in this test (ToastUtils' own view). */
@@ -180,7 +206,7 @@ public final class TestBackend {
         String phone = newPhone();
         String logoId = data(post("/api/captcha/image")).get("logoId").getAsString();
         ok(post("/api/user/sendCode", "phone", phone, "type", "01", "logoId", logoId, "imageCode", captchaCode(logoId)));
-        ok(post("/api/user/examineCode", "phone", phone, "code", smsCode(phone)));
+        ok(post("/api/user/examineCode", "param4", phone, "param5", smsCode(phone)));
         ok(post("/api/user/register", "phone", phone, "password", sentPassword));
         return phone;
     }
@@ -190,12 +216,18 @@ public final class TestBackend {
         String password = "e10adc3949ba59abbe56e057f20f883e";
         String phone = register(password);
         JsonObject login = ok(post("/api/user/login", "phone", phone, "password", password));
-        UserBean user = new UserBean();
-        user.setSessionId(data(login).get("sessionId").getAsString());
-        user.setPhone(phone);
+        UserBean user = user(data(login).get("sessionId").getAsString(), phone);
         UserManager.getInstance().saveUser(user);
         PreferenceHelper.getInstance().putValue("user_session", user.getSessionId());
         return user;
+    }
+
+    /** A user as the login reply gives it. */
+    public static UserBean user(String sessionId, String phone) {
+        JsonObject json = new JsonObject();
+        json.addProperty("sessionId", sessionId);
+        json.addProperty("phone", phone);
+        return new Gson().fromJson(json, UserBean.class);
     }
 
     /** POST form fields (name, value, ...) to the server; its JSON reply. */

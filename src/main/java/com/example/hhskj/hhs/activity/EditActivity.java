@@ -245,10 +245,11 @@ public class EditActivity extends BaseActivity {
             case R.id.edit_edt_add_edit:
                 //获取焦点
                 mEditEdtAddEdit.requestFocus();
+                mEditEdtAddEmail.setFilters(new InputFilter[]{spaceFilter});//这样就限制了，不能输入空格啦
                 //获取焦点后从最后一位开始写
                 mEditEdtAddEdit.setSelection(mEditEdtAddEdit.getText().length());
 
-                mEditEdtAddEdit.setFilters(new InputFilter[]{spaceFilter, new InputFilter.LengthFilter(200)});//这样就限制了，不能输入空格啦 限制最大长度
+                mEditEdtAddEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});//限制最大长度
                 break;
             case R.id.edit_btn_add_cancel:
                 finish();
@@ -288,7 +289,7 @@ public class EditActivity extends BaseActivity {
 
     /**
      * Checks run in form order, and the first failure stops the submit. Name, company and a valid
-     * email are required. An empty phone stops the submit with its message, while a non-empty phone
+     * email are required. An empty phone stops the submit with no message, while a non-empty phone
      * must pass isPhoneNumber. WeChat, address, title and remark are sent unchecked, even when empty.
      */
     private void submitNewContact() {
@@ -302,7 +303,6 @@ public class EditActivity extends BaseActivity {
         // 判断手机号码
         phone = mEditEdtPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.getInstance().showToast(getString(R.string.phone_cant_null));
             return;
         }
 

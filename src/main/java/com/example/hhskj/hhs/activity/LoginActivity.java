@@ -130,6 +130,7 @@ public class LoginActivity extends BaseManagerActivity {
         initData2();
 
         keyboardHelper = new KeyboardHelper(this);
+        keyboardHelper.setOnKeyboardListener(keyboardListener);
 
         keyboardHelper.start();
 

@@ -149,6 +149,9 @@ public class RegsterActivity extends BaseManagerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        keyboardWatcher = new KeyboardHelper(this);
+        keyboardWatcher.setOnKeyboardListener(keyboardListener);
+        keyboardWatcher.start();
         requestImageCode();
         mForgetBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -380,6 +383,7 @@ public class RegsterActivity extends BaseManagerActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        keyboardWatcher.stop();
     }
 
 }

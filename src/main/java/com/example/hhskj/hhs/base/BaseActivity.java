@@ -3,17 +3,16 @@ package com.example.hhskj.hhs.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.Window;
 
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.timolib.AppUtils;
+import com.example.hhskj.hhs.utils.KeyboardHelper;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.io.Serializable;
@@ -30,7 +29,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Activity activity;
     protected ImmersionBar immersionBar;
-    private boolean keyboardShown;
     private long lastBackPress;
 
     @Override
@@ -93,23 +91,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void watchKeyboard() {
-        final View root = getWindow().getDecorView();
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        KeyboardHelper keyboard = new KeyboardHelper(this);
+        keyboard.setOnKeyboardListener(new KeyboardHelper.OnKeyboardListener() {
             @Override
-            public void onGlobalLayout() {
-                Rect visible = new Rect();
-                root.getWindowVisibleDisplayFrame(visible);
-                boolean shown = root.getHeight() - visible.bottom > root.getHeight() / 4;
-                if (shown != keyboardShown) {
-                    keyboardShown = shown;
-                    if (shown) {
-                        onKeyboardShown();
-                    } else {
-                        onKeyboardHidden();
-                    }
-                }
+            public void onKeyboardShown(int keyboardHeight) {
+                BaseActivity.this.onKeyboardShown();
+            }
+
+            @Override
+            public void onKeyboardHidden(int keyboardHeight) {
+                BaseActivity.this.onKeyboardHidden();
             }
         });
+        keyboard.start();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.example.hhskj.hhs.config;
 
 /**
- * The backend's address and the form-post URLs. The system property hhs.server points the app at
- * another server (tests and the README run use a server on this machine).
+ * The backend's address and the form-post URLs. The system property hhs.server, when set, replaces
+ * the address.
  */
 public class ApiUrls {
     public static final String BASE_URL = System.getProperty("hhs.server", "http://203.0.113.10:8188");

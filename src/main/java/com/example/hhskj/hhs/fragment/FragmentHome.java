@@ -1,15 +1,11 @@
 package com.example.hhskj.hhs.fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
@@ -22,6 +18,7 @@ import com.example.hhskj.hhs.bean.RecognitionBean;
 import com.example.hhskj.hhs.network.ApiClient;
 import com.example.hhskj.hhs.timolib.AppUtils;
 import com.example.hhskj.hhs.timolib.NetErrorHelper;
+import com.example.hhskj.hhs.timolib.PermissionHelper;
 import com.example.hhskj.hhs.utils.FileUtils;
 
 import java.io.File;
@@ -36,8 +33,7 @@ import rx.schedulers.Schedulers;
 public class FragmentHome extends BaseManagerFragment {
 
     /** What the look-alike flow (camera photo or gallery picture) needs granted. */
-    public static final String[] REQUIRED_PERMISSIONS = {
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] REQUIRED_PERMISSIONS = PermissionHelper.CAMERA_PERMISSIONS;
 
     @Override
     protected int getLayoutId() {
@@ -67,34 +63,14 @@ public class FragmentHome extends BaseManagerFragment {
     public void onEventReceived(Object data, String tag) {
     }
 
-    // star (look-alike): SartMainActivity opens once REQUIRED_PERMISSIONS are granted
-    private static final int REQUEST_STAR_PERMISSIONS = 9;
-
+    // star (look-alike): SartMainActivity opens when REQUIRED_PERMISSIONS are granted, else they are asked for
     private void openStar() {
-        for (String permission : REQUIRED_PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_STAR_PERMISSIONS);
-                return;
-            }
-        }
-        launchActivity(SartMainActivity.class);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_STAR_PERMISSIONS) {
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
-            }
-            if (granted) {
-                launchActivity(SartMainActivity.class);
-            }
+        if (PermissionHelper.getInstance().requestCameraPermissions(getActivity())) {
+            launchActivity(SartMainActivity.class);
         }
     }
 
-    // ---- card entry (issue 8): photo -> DiscernResultActivity to confirm -> recognition -> EditActivity
+    // card entry: photo -> DiscernResultActivity to confirm -> recognition -> EditActivity
     private static final int REQUEST_CARD_PHOTO = 31, REQUEST_CARD_CONFIRM = 32;
     private File cardPhoto;
 

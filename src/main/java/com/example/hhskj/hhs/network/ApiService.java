@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * The backend's Retrofit calls (paths and fields as in the backend contract, section 6.3).
+ * The backend's Retrofit calls.
  */
 public interface ApiService {
 
@@ -26,7 +26,7 @@ public interface ApiService {
     @POST("api/user/loginOut")
     Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
 
-    // contacts (issue 8): add, update, delete, and the card-photo recognition
+    // contacts: add, update, delete, and the card-photo recognition
     @FormUrlEncoded
     @POST("api/linkman/add")
     Observable<UplodeBean> addLinkman(@Field("sessionId") String sessionId, @Field("name") String name,
@@ -56,7 +56,7 @@ public interface ApiService {
     @POST("api/star/recognize")
     Observable<StarBean> recognizeStar(@Field("pic") String base64);
 
-    // accounts: register, log in (issue 6)
+    // accounts: register, log in
     @FormUrlEncoded
     @POST("api/user/sendCode")
     Observable<RegisterBean> requestVerifyCode(@Field("phone") String phone, @Field("type") String type,
@@ -70,7 +70,7 @@ public interface ApiService {
     @POST("api/user/login")
     Observable<LoginBean> login(@Field("phone") String phone, @Field("password") String password);
 
-    // passwords: change a logged-in user's password (issue 7)
+    // passwords: change a logged-in user's password
     @FormUrlEncoded
     @POST("api/user/resetPassword")
     Observable<RegisterBean> resetPassword(@Field("password") String password, @Field("sessionId") String sessionId);

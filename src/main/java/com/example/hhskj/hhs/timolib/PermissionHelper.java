@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PermissionHelper {
     public static final int REQUEST_CAMERA_PERMISSIONS = 1001;
-    private static final String[] CAMERA_PERMISSIONS = {
+    public static final String[] CAMERA_PERMISSIONS = {
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static PermissionHelper instance;
 
@@ -25,7 +25,8 @@ public class PermissionHelper {
         return instance;
     }
 
-    public void requestCameraPermissions(Activity activity) {
+    /** True when every one is granted already. */
+    public boolean requestCameraPermissions(Activity activity) {
         List<String> missing = new ArrayList<>();
         for (String permission : CAMERA_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -35,5 +36,6 @@ public class PermissionHelper {
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CAMERA_PERMISSIONS);
         }
+        return missing.isEmpty();
     }
 }

@@ -55,7 +55,7 @@ public class UserManager {
     public void handleContentClick() {
     }
 
-    // accounts (issue 6): the login password and the stored account details
+    // accounts: the login password and the stored account details
     private static final String KEY_LOGIN_PASSWORD = "login_password";
 
     public void saveLoginPassword(String password) {

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Watches the activity's window while started and keeps the soft keyboard's height (0 when hidden).
+ * Watches the activity's window while started and tells its listener when the soft keyboard comes
+ * (with its height) and goes (with the height it had).
  */
 public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -17,10 +18,15 @@ public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     private final View root;
+    private OnKeyboardListener listener;
     private int keyboardHeight;
 
     public KeyboardHelper(Activity activity) {
         root = activity.getWindow().getDecorView();
+    }
+
+    public void setOnKeyboardListener(OnKeyboardListener listener) {
+        this.listener = listener;
     }
 
     public void start() {
@@ -36,6 +42,14 @@ public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         Rect visible = new Rect();
         root.getWindowVisibleDisplayFrame(visible);
         int covered = root.getHeight() - visible.bottom;
-        keyboardHeight = covered > root.getHeight() / 4 ? covered : 0;
+        int height = covered > root.getHeight() / 4 ? covered : 0;
+        if ((height > 0) != (keyboardHeight > 0)) {
+            if (height > 0) {
+                listener.onKeyboardShown(height);
+            } else {
+                listener.onKeyboardHidden(keyboardHeight);
+            }
+        }
+        keyboardHeight = height;
     }
 }

@@ -27,7 +27,6 @@ public class ValidateUtils {
         return text != null && EMAIL.matcher(text).matches();
     }
 
-    // passwords (issue 7)
     /** The SMS code: 4 to 6 digits. */
     public static boolean isValidSmsCode(String code) {
         return code != null && code.matches("\\d{4,6}");

@@ -1,5 +1,7 @@
 package com.example.hhskj.hhs.activity;
 
+import static com.example.hhskj.hhs.TestBackend.type;
+import static com.example.hhskj.hhs.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static com.example.hhskj.hhs.TestBackend.lastToast;
 import static com.example.hhskj.hhs.TestBackend.post;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.example.hhskj.hhs.MainActivity;
 import com.example.hhskj.hhs.R;
@@ -58,10 +59,6 @@ public class PasswordJobsTest {
         until(() -> text.equals(lastToast()));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static Intent next(Activity a, Class<?> expected) {
         Intent[] next = new Intent[1];
         until(() -> {
@@ -71,12 +68,6 @@ public class PasswordJobsTest {
             return next[0] != null;
         });
         return next[0];
-    }
-
-    /** A tap; idling lets butterknife's debouncing click listener take the next tap. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the captcha the screen shows and asks for an SMS code. */
@@ -132,10 +123,8 @@ public class PasswordJobsTest {
     @Test
     public void loggedInUserChangesThePasswordAfterGivingTheOldOne() throws Exception {
         String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
-        UserBean user = new UserBean();
-        user.setPhone(phone);
-        user.setSessionId(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
-                .getAsJsonObject("returnData").get("sessionId").getAsString());
+        UserBean user = TestBackend.user(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
+                .getAsJsonObject("returnData").get("sessionId").getAsString(), phone);
         UserManager.getInstance().saveUser(user);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,10 +149,8 @@ public class PasswordJobsTest {
     @Test
     public void wrongOldPasswordIsRefusedAndTheForgotLinkOpensForgetPwd() throws Exception {
         String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
-        UserBean user = new UserBean();
-        user.setPhone(phone);
-        user.setSessionId(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
-                .getAsJsonObject("returnData").get("sessionId").getAsString());
+        UserBean user = TestBackend.user(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
+                .getAsJsonObject("returnData").get("sessionId").getAsString(), phone);
         UserManager.getInstance().saveUser(user);
         RemakePasswordActivity remake = Robolectric.setupActivity(RemakePasswordActivity.class);
         type(remake, R.id.et_old_password, "wrongpw");
@@ -193,9 +180,7 @@ public class PasswordJobsTest {
 
     @Test
     public void loggedInUserMayOnlyAskForACodeForTheOwnPhone() throws Exception {
-        UserBean user = new UserBean();
-        user.setPhone("13800000000");
-        user.setSessionId("s1");
+        UserBean user = TestBackend.user("s1", "13800000000");
         UserManager.getInstance().saveUser(user);
         ForgetPwdActivity forget = forgetScreen();
         type(forget, R.id.register_edt_phone, "13800000001");

@@ -1,5 +1,7 @@
 package com.example.hhskj.hhs.activity;
 
+import static com.example.hhskj.hhs.TestBackend.until;
+import static com.example.hhskj.hhs.TestBackend.click;
 import static com.example.hhskj.hhs.TestBackend.toasts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,10 +54,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import rx.Observable;
 
@@ -107,16 +107,8 @@ public class StarLookAlikeTest {
                 (proxy, method, args) -> reply));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -135,11 +127,6 @@ public class StarLookAlikeTest {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SartMainActivity startSart() {
@@ -200,7 +187,7 @@ public class StarLookAlikeTest {
         assertTrue(((TextView) distinguish.findViewById(R.id.detail_te_su_describe)).getText().length() > 0);
         ImageView local = distinguish.findViewById(R.id.activity_star_img_su_head);
         ImageView matched = distinguish.findViewById(R.id.activity_star_img_su_xs);
-        await(() -> local.getDrawable() != null && matched.getDrawable() != null);
+        until(() -> local.getDrawable() != null && matched.getDrawable() != null);
 
         click(distinguish, R.id.activity_detail_img_su_tackPto);
         assertTrue(distinguish.isFinishing());
@@ -221,7 +208,7 @@ public class StarLookAlikeTest {
 
         UnidentifiedActivity unidentified = Robolectric.buildActivity(UnidentifiedActivity.class, unknown.intent).setup().get();
         ImageView shown = unidentified.findViewById(R.id.activity_detail_img_fail_head);
-        await(() -> shown.getDrawable() != null);
+        until(() -> shown.getDrawable() != null);
         click(unidentified, R.id.ud_experience);
         assertEquals(MainActivity.class.getName(), shadowOf(unidentified).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(unidentified, R.id.detail_lin_shishi);
@@ -260,7 +247,7 @@ public class StarLookAlikeTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof LoadingDialog && dialog.isShowing());
             String message = expected[i];
-            await(() -> toasts().contains(message));
+            until(() -> toasts().contains(message));
             assertFalse(dialog.isShowing());
             assertNull(shadowOf(sart).getNextStartedActivityForResult());
         }
@@ -273,7 +260,7 @@ public class StarLookAlikeTest {
         File file = picture(grey());
         pick(sart, file);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        await(() -> !dialog.isShowing());
+        until(() -> !dialog.isShowing());
         assertEquals(1, toasts().size());
 
         Intent extras = new Intent().putExtra("height", 0.5).putExtra("name", "x")
@@ -284,7 +271,7 @@ public class StarLookAlikeTest {
         distinguish.onActivityResult(200, Activity.RESULT_OK, PICKED);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof LoadingDialog && again != dialog && again.isShowing());
-        await(() -> !again.isShowing());
+        until(() -> !again.isShowing());
         assertEquals(2, toasts().size());
     }
 }
