@@ -29,7 +29,6 @@ import com.example.hhskj.hhs.timolib.PreferenceHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.example.hhskj.hhs.utils.EncryptUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 
 import org.junit.After;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.List;
 
 /** Register, log in and log out through the app's screens against the backend stand-in. */

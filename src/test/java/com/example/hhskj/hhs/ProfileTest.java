@@ -26,7 +26,6 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.hhskj.hhs.activity.AboutUsActivity;

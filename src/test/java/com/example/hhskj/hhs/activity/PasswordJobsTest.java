@@ -18,7 +18,6 @@ import com.example.hhskj.hhs.TestBackend;
 import com.example.hhskj.hhs.bean.UserBean;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.example.hhskj.hhs.utils.EncryptUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 
 /** Forgot password, change password and their branches, from the app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)

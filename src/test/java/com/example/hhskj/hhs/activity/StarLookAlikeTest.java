@@ -25,7 +25,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.hhskj.hhs.MainActivity;
 import com.example.hhskj.hhs.R;
@@ -54,8 +53,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 import rx.Observable;
 
