@@ -213,7 +213,11 @@ public final class TestBackend {
 
     /** A new user registered and logged in through the server, left as LoginActivity leaves it. */
     public static UserBean logIn() {
-        String password = "e10adc3949ba59abbe56e057f20f883e";
+        return logIn("e10adc3949ba59abbe56e057f20f883e");
+    }
+
+    /** The same, with the password as the app sends it. */
+    public static UserBean logIn(String password) {
         String phone = register(password);
         JsonObject login = ok(post("/api/user/login", "phone", phone, "password", password));
         UserBean user = user(data(login).get("sessionId").getAsString(), phone);

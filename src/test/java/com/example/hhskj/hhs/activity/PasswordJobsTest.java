@@ -120,10 +120,7 @@ public class PasswordJobsTest {
 
     @Test
     public void loggedInUserChangesThePasswordAfterGivingTheOldOne() throws Exception {
-        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
-        UserBean user = TestBackend.user(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
-                .getAsJsonObject("returnData").get("sessionId").getAsString(), phone);
-        UserManager.getInstance().saveUser(user);
+        String phone = TestBackend.logIn(EncryptUtils.encrypt("oldpass1")).getPhone();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
@@ -146,10 +143,7 @@ public class PasswordJobsTest {
 
     @Test
     public void wrongOldPasswordIsRefusedAndTheForgotLinkOpensForgetPwd() throws Exception {
-        String phone = TestBackend.register(EncryptUtils.encrypt("oldpass1"));
-        UserBean user = TestBackend.user(post("/api/user/login", "phone", phone, "password", EncryptUtils.encrypt("oldpass1"))
-                .getAsJsonObject("returnData").get("sessionId").getAsString(), phone);
-        UserManager.getInstance().saveUser(user);
+        String phone = TestBackend.logIn(EncryptUtils.encrypt("oldpass1")).getPhone();
         RemakePasswordActivity remake = Robolectric.setupActivity(RemakePasswordActivity.class);
         type(remake, R.id.et_old_password, "wrongpw");
         click(remake, R.id.bt_next);
