@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -49,6 +52,7 @@ public class AccountsTest {
 
     @Before
     public void asOnADevice() throws Exception {
+        TestBackend.server();
         TestBackend.androidRetrofit();
         TestBackend.resetStatics();
     }
@@ -180,6 +184,37 @@ public class AccountsTest {
         assertEquals(str(R.string.failed_too_more), toastAfter(() -> logIn(login, phone, "wrong123")));
         assertEquals(str(R.string.failed_too_more), toastAfter(() -> logIn(login, phone, "secret12")));
         assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void registerFormStaysBetweenTitleAndKeyboardAndReturnsWhenItGoes() {
+        RegsterActivity reg = openRegister();
+        View phone = reg.findViewById(R.id.register_edt_phone);
+        int shownAt = screenTop(phone);
+        int keyboardTop = keyboard(reg, 560);
+        View title = reg.findViewById(R.id.register_back);
+        assertTrue(screenTop(phone) >= screenTop(title) + title.getHeight());
+        View sms = reg.findViewById(R.id.register_edt_yzm);
+        assertTrue(screenTop(sms) + sms.getHeight() <= keyboardTop);
+        keyboard(reg, 0);
+        assertEquals(shownAt, screenTop(phone));
+    }
+
+    /** Shrinks the visible display by the keyboard's height, lays the window out, returns the keyboard's top. */
+    private static int keyboard(Activity activity, int height) {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int full = activity.getWindow().getDecorView().getHeight();
+        display.setHeight(full - height);
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return full - height;
+    }
+
+    private static int screenTop(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
 

@@ -152,6 +152,12 @@ public class RegsterActivity extends BaseManagerActivity {
         keyboardWatcher = new KeyboardHelper(this);
         keyboardWatcher.setOnKeyboardListener(keyboardListener);
         keyboardWatcher.start();
+        mRegisterBtnSure.post(new Runnable() {
+            @Override
+            public void run() {
+                keyboardHeight = mRegisterBtnSure.getHeight();
+            }
+        });
         requestImageCode();
         mForgetBack.setOnClickListener(new View.OnClickListener() {
             @Override
