@@ -23,17 +23,21 @@ public class CompressJPG {// 图象压缩类
 	 *            原始图象的路径
 	 * @param desPath
 	 *            压缩后图象的存放路径
+	 * @return whether the compressed image was written
 	 */
-	public void compressJpeg(String srcPath, String desPath) {
+	public boolean compressJpeg(String srcPath, String desPath) {
 		File srcFile = new File(srcPath);
 		File destFile = new File(desPath);
 		BufferedImage bufferedImage = null;
 		try {
 
 			bufferedImage = ImageIO.read(srcFile);
+			if (bufferedImage == null) {
+				throw new IOException("No reader for " + srcPath);
+			}
 			Iterator<ImageWriter> iterator = ImageIO
 					.getImageWritersBySuffix("jpg");
-			// If no writer handles the "jpg" suffix, nothing is written and no error is reported.
+			// If no writer handles the "jpg" suffix, nothing is written and false is returned.
 			if (iterator.hasNext()) {
 				ImageWriter writer = iterator.next();
 				FileImageOutputStream outputStream;
@@ -52,20 +56,22 @@ public class CompressJPG {// 图象压缩类
 				// No thumbnails or metadata are passed, so none are written with the image.
 				IIOImage iioImage = new IIOImage(bufferedImage, null, null);
 
-				writer.write(null, iioImage, imageWriteParam);
-
-				// dispose does not close the stream set by setOutput, so it is flushed and closed
-				// here.
-				writer.dispose();
-
-				outputStream.flush();
-				outputStream.close();
+				try {
+					writer.write(null, iioImage, imageWriteParam);
+					outputStream.flush();
+				} finally {
+					// dispose does not close the stream set by setOutput, so it is closed here.
+					writer.dispose();
+					outputStream.close();
+				}
+				return true;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static void main(String[] args) {
@@ -74,7 +80,8 @@ public class CompressJPG {// 图象压缩类
 		CompressJPG cp = new CompressJPG();
 		// The output name appends ".jpg", e.g. "e:\\erdai.jpg.jpg", so the source is not
 		// overwritten.
-		cp.compressJpeg(srcFile, srcFile + ".jpg");
-		System.out.println("Finished");
+		if (cp.compressJpeg(srcFile, srcFile + ".jpg")) {
+			System.out.println("Finished");
+		}
 	}
 }

@@ -73,7 +73,7 @@ public class PayloadCodec {
     }
 
     /**
-     * Base64Line 解码→RSA 校验签名中的前 16 字节摘要→RSA 解出 AES 密钥→AES 解密正文；签名不符时返回 false。
+     * Base64Line 解码→RSA 校验签名中的前 16 字节摘要→RSA 解出 AES 密钥→AES 解密正文；签名不符或摘要与正文不符时返回 false。
      */
     public boolean decryptPayload(String sourceEncoded, String sMod, String sExp, String sPubForSign,
                                   String bodyToSplit, String signClause, CryptoResult out) throws Exception {
@@ -100,6 +100,9 @@ public class PayloadCodec {
         AESofC aes = new AESofC();
         aes.key = new String(aesKeyRaw);
         byte[] plainB = aes.decrypt(baseLine.decode(parts[1]));
+        if (!Arrays.equals(digest, new MD5().digest(plainB))) {
+            return false;
+        }
         out.plain = new String(plainB, "UTF-8");
         return true;
     }

@@ -64,6 +64,9 @@ public class PayloadCodecTest {
         String otherDigest = new Base64Line().encode(new MD5().digest("other".getBytes()));
         String forged = rd.signData.split("==##")[0] + "==##" + otherDigest;
         assertFalse(codec.decryptPayload(rd.username, dir + "b.p12", PW, dir + "a.ppk", rd.paramData, forged, out));
+        ResultData other = new ResultData();
+        codec.encryptPayload("a", dir + "a.p12", PW, dir + "b.ppk", "other", other);
+        assertFalse(codec.decryptPayload(rd.username, dir + "b.p12", PW, dir + "a.ppk", other.paramData, rd.signData, out));
     }
 
     @Test
