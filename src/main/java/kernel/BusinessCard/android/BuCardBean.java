@@ -116,11 +116,15 @@ public class BuCardBean extends Activity {
 		readIntent();
 		// 获取要识别的图片
 		bitmap = decodeSampledBitmap(imagePath);
-		imageWidth = bitmap.getWidth();
-		imageHeight = bitmap.getHeight();
-		// Height over width of the sampled bitmap, e.g. 320 wide by 480 high gives 1.5.
-		// layoutViews reads it, so it must be set before that call.
-		aspectRatio =  (float)imageHeight/imageWidth;
+		// A missing or unreadable picture gives no bitmap: nothing is shown, and the result still
+		// comes from authorization and recognition.
+		if (bitmap != null) {
+			imageWidth = bitmap.getWidth();
+			imageHeight = bitmap.getHeight();
+			// Height over width of the sampled bitmap, e.g. 320 wide by 480 high gives 1.5.
+			// layoutViews reads it, so it must be set before that call.
+			aspectRatio =  (float)imageHeight/imageWidth;
+		}
 		// A path containing "_cut.jpg" is passed to recognition as an already cropped picture.
 		isCutPicture = imagePath.contains("_cut.jpg");
 
@@ -226,8 +230,9 @@ public class BuCardBean extends Activity {
 			}
 			// 授权初始化出错。
 			catch (Exception e) {
-				// No result is sent on this path, so the activity stays open.
+				// No result is sent on this path; the activity closes.
 				authResult  = -1;
+				finish();
 				return;
 			} finally {
 				// 解绑定。此时授权动作已完成。
@@ -369,8 +374,9 @@ public class BuCardBean extends Activity {
 			}
 
 			catch (Exception e) {
-				// On failure here no result is sent and the activity stays open.
+				// On failure here no result is sent; the activity closes.
 				e.printStackTrace();
+				finish();
 			}
 		} else {
 			RecogResult result = new RecogResult();
@@ -461,6 +467,7 @@ public class BuCardBean extends Activity {
 			options.inSampleSize = (int) Math.pow(2.0D, scale);
 			options.inJustDecodeBounds = false;
 			bmp = BitmapFactory.decodeStream(is2, null, options);
+			is2.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -535,7 +542,12 @@ public class BuCardBean extends Activity {
 			// Reached for instance when no activity handles "bucard.receiver"; the toast says no
 			// application was found.
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "没有找到应用程序", Toast.LENGTH_LONG).show();
+			// runRecognition calls this on its worker thread, which has no looper for a toast.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "没有找到应用程序", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -558,9 +570,12 @@ public class BuCardBean extends Activity {
 			System.gc();
 		}
 		// recogBinder is set only once RecogService has connected, so unbinding is skipped if it
-		// never did. AuthService was already unbound after authorizing.
+		// never did. AuthService was already unbound after authorizing, unless it never connected.
 		if (recogBinder != null) {
 			unbindService(recogConnection);
+		}
+		if (authBinder == null) {
+			unbindService(authConnection);
 		}
 		finish();
 	}

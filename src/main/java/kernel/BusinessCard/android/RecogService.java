@@ -337,15 +337,21 @@ public class RecogService extends Service
 		OutputStream outputStream = new FileOutputStream(fileName);
 		byte[] b = new byte[1024];
 		int k = -1;
-		for (int i = 0; i < srcfile.length; i++) {
-			InputStream inputStream = getAssets().open("namecardocr/" + srcfile[i]);
-			while ((k = (inputStream.read(b))) != -1) {
-				outputStream.write(b, 0, k);
+		try {
+			for (int i = 0; i < srcfile.length; i++) {
+				InputStream inputStream = getAssets().open("namecardocr/" + srcfile[i]);
+				try {
+					while ((k = (inputStream.read(b))) != -1) {
+						outputStream.write(b, 0, k);
+					}
+					outputStream.flush();
+				} finally {
+					inputStream.close();
+				}
 			}
-			outputStream.flush();
-			inputStream.close();
+		} finally {
+			outputStream.close();
 		}
-		outputStream.close();
 	}
 	public String readLicenseVersion(String f) {
 		String version = "";

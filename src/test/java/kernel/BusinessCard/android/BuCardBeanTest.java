@@ -62,6 +62,8 @@ public class BuCardBeanTest {
 		assertEquals(LicenseHelper.NO_LICENSE_FILE, answer.getInt("ReturnAuthority"));
 		assertEquals(picture.getPath(), answer.getString("ReturnLPFileName"));
 		assertFalse(answer.containsKey("list"));
+		picture.delete();
+		assertEquals(LicenseHelper.NO_LICENSE_FILE, answerOf(new Intent(), true).getInt("ReturnAuthority"));
 	}
 
 	@Test
