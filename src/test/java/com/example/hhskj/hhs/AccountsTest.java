@@ -26,6 +26,11 @@ import com.example.hhskj.hhs.activity.LoginActivity;
 import com.example.hhskj.hhs.activity.RegsterActivity;
 import com.example.hhskj.hhs.activity.SetPassWordActivity;
 import com.example.hhskj.hhs.bean.RegisterBean;
+import com.example.hhskj.hhs.bean.ReturnObjectBean;
+import com.example.hhskj.hhs.timolib.UserApi;
+import com.example.hhskj.hhs.timolib.dialog.TripleToastCallback;
+import com.example.hhskj.hhs.timolib.http.FormParams;
+import com.example.hhskj.hhs.timolib.http.HttpRequester;
 import com.example.hhskj.hhs.timolib.PreferenceHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.example.hhskj.hhs.utils.EncryptUtils;
@@ -39,11 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Register, log in and log out through the app's screens against the backend stand-in. */
@@ -144,6 +153,42 @@ public class AccountsTest {
         until(() -> !logoId.equals(captchaId(reg)));
         // a second code within a minute: 302
         assertEquals(str(R.string.error_vertify_limit_5), toastAfter(() -> requestSmsCode(reg, phone, captcha(reg))));
+    }
+
+    @Test
+    public void captchaErrorIsToldAndAReplyAfterLeavingIsDropped() throws Exception {
+        TestBackend.captchaFails(true);
+        try {
+            Robolectric.setupActivity(RegsterActivity.class);
+            until(() -> "网络连接失败，请检查网络".equals(lastToast()));
+        } finally {
+            TestBackend.captchaFails(false);
+        }
+        ActivityController<RegsterActivity> left = Robolectric.buildActivity(RegsterActivity.class).create();
+        left.destroy(); // before its captcha comes
+        TestBackend.settle();
+    }
+
+    @Test
+    public void theSmsCheckAfterAFailedOrAnsweredUploadShowsItsLoadingDialog() throws Exception {
+        RegsterActivity reg = openRegister();
+        type(reg, R.id.register_edt_phone, newPhone());
+        type(reg, R.id.register_edt_yzm, "123456");
+        File pic = new File(reg.getCacheDir(), "pic.jpg");
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                Files.write(pic.toPath(), new byte[]{1}); // first missing (the upload fails), then sent and refused
+            }
+            toastAfter(() -> HttpRequester.getInstance().uploadFile(reg, UserApi.UPLOAD_PIC_URL, new FormParams(), pic.getPath(),
+                    pic.getName(), ReturnObjectBean.class, new TripleToastCallback<Object>() {
+                        @Override
+                        public void onSuccess(Object bean) {
+                        }
+                    }));
+            reg.findViewById(R.id.register_btn_sure).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

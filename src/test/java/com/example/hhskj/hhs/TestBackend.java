@@ -75,6 +75,21 @@ public final class TestBackend {
         return (String) call("captchaCode", logoId);
     }
 
+    /** While on, the server answers the captcha with HTTP 500, an error status without a body. */
+    public static void captchaFails(boolean on) throws ReflectiveOperationException {
+        java.lang.reflect.Field http = server().getClass().getDeclaredField("http");
+        http.setAccessible(true);
+        com.sun.net.httpserver.HttpServer server = (com.sun.net.httpserver.HttpServer) http.get(server());
+        if (on) {
+            server.createContext("/api/captcha/image", ex -> {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
+        } else {
+            server.removeContext("/api/captcha/image");
+        }
+    }
+
     private static Object call(String method, String arg) {
         Object server = server();
         try {

@@ -26,6 +26,7 @@ import com.example.hhskj.hhs.network.ApiClient;
 import com.example.hhskj.hhs.network.CaptchaService;
 import com.example.hhskj.hhs.timolib.AppUtils;
 import com.example.hhskj.hhs.timolib.Logger;
+import com.example.hhskj.hhs.timolib.NetErrorHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 import com.example.hhskj.hhs.timolib.http.FormParams;
 import com.example.hhskj.hhs.timolib.http.HttpRequester;
@@ -92,6 +93,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
 
     private Subscription registerSubscription;
     private Subscription resetSubscription;
+    private Call<ImageCodeBean> captchaCall;
     private String inputPhone;
     /**
      * Code type sent with every verify-code request from this screen.
@@ -185,9 +187,15 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 .build();
         CaptchaService captchaService = retrofit.create(CaptchaService.class);
         Call<ImageCodeBean> call = captchaService.getImageCode();
+        captchaCall = call;
         call.enqueue(new Callback<ImageCodeBean>() {
             @Override
             public void onResponse(Call<ImageCodeBean> call, Response<ImageCodeBean> response) {
+                // An error reply carries no captcha and is reported like a failed fetch.
+                if (response.body() == null || response.body().getReturnData() == null) {
+                    NetErrorHelper.getInstance().showNetError();
+                    return;
+                }
                 // Every successful fetch overwrites logoId, picData and bitmap.
                 logoId = response.body().getReturnData().getLogoId();
                 Logger.getInstance().logMessage("mLogoId" + "   " + logoId);
@@ -198,6 +206,10 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 picBase64 = picData.replaceAll("[\\s*\t\n\r]", "");
                 // Kept in the field so refreshCaptcha can show it again.
                 bitmap = BitmapUtils.base64ToBitmap(picBase64);
+                if (bitmap == null) {
+                    NetErrorHelper.getInstance().showNetError();
+                    return;
+                }
                 //创建一个字节数组输出流
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 //设置位图的压缩格式,质量为100%,并放入字节数组输出流中
@@ -208,10 +220,13 @@ public class ForgetPwdActivity extends BaseManagerActivity {
 
             }
 
-            // On failure nothing changes: the previous image and logoId stay in place.
+            // On failure the previous image and logoId stay in place; the user is told unless the
+            // screen cancelled the call.
             @Override
             public void onFailure(Call<ImageCodeBean> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    NetErrorHelper.getInstance().showNetError();
+                }
             }
         });
 
@@ -386,9 +401,10 @@ public class ForgetPwdActivity extends BaseManagerActivity {
 
                     }
 
-                    // Errors are dropped: no message is shown and no countdown starts.
+                    // Errors show the network message and start no countdown.
                     @Override
                     public void onError(Throwable e) {
+                        NetErrorHelper.getInstance().showNetError();
                     }
 
                     public void handleRegisterResult(RegisterBean result) {
@@ -447,6 +463,9 @@ public class ForgetPwdActivity extends BaseManagerActivity {
         }
         if (verifyCountDown != null) {
             verifyCountDown.cancel();
+        }
+        if (captchaCall != null) {
+            captchaCall.cancel();
         }
     }
 

@@ -205,6 +205,9 @@ public class LoginActivity extends BaseManagerActivity {
                 if (!password.isEmpty()) {
                     encryptedPassword = EncryptUtils.encrypt(password);
                 }
+                if (loginSubscription != null) {
+                    loginSubscription.unsubscribe();
+                }
                 loginSubscription =
                         ApiClient.getApi(this)
                                 .login(phone, encryptedPassword)

@@ -83,6 +83,7 @@ public class RegsterActivity extends BaseManagerActivity {
     private String codeInput;//图形验证码
     private Subscription pendingSubscription;//订阅
     private Subscription registerSubscription;
+    private Call<ImageCodeBean> captchaCall;
     private LoadingDialog loadingDialog;
     private KeyboardHelper keyboardWatcher;
     private VerifyCountDown countDownTimer;
@@ -192,15 +193,24 @@ public class RegsterActivity extends BaseManagerActivity {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiUrls.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         CaptchaService captchaService = retrofit.create(CaptchaService.class);
-        captchaService.getImageCode().enqueue(new Callback<ImageCodeBean>() {
+        captchaCall = captchaService.getImageCode();
+        captchaCall.enqueue(new Callback<ImageCodeBean>() {
             @Override
             public void onResponse(Call<ImageCodeBean> call, Response<ImageCodeBean> response) {
+                if (response.body() == null || response.body().getReturnData() == null) {
+                    NetErrorHelper.getInstance().showNetError();
+                    return;
+                }
                 logoId= response.body().getReturnData().getLogoId();
                 Logger.getInstance().logMessage("mLogoId "+logoId);
                 picData = response.body().getReturnData().getPicData();
                 Logger.getInstance().logMessage("mPicData   "+picData);
                  cleanedPicData = picData.replaceAll("[\\s*\t\n\r]", "");
                  captchaBitmap = BitmapUtils.base64ToBitmap(cleanedPicData);
+                if (captchaBitmap == null) {
+                    NetErrorHelper.getInstance().showNetError();
+                    return;
+                }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 captchaBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -214,7 +224,9 @@ public class RegsterActivity extends BaseManagerActivity {
 
             @Override
             public void onFailure(Call<ImageCodeBean> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    NetErrorHelper.getInstance().showNetError();
+                }
             }
         });
 
@@ -388,6 +400,9 @@ public class RegsterActivity extends BaseManagerActivity {
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (captchaCall != null) {
+            captchaCall.cancel();
         }
         keyboardWatcher.stop();
     }

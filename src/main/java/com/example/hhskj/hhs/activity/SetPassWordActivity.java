@@ -44,6 +44,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
     @BindView(R.id.set_back)
     CustomToolBar mSetBack;
     private boolean passwordVisible = true;
+    private boolean againPasswordVisible = true;
     private String confirmedPassword;
     private String phoneNumber4;
     private Subscription subscription;
@@ -127,7 +128,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 }
                 break;
             case R.id.reset_agin_edt_pwd:
-                if (passwordVisible) {
+                if (againPasswordVisible) {
                     mResetAginEdtPwd.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
 
@@ -135,7 +136,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
                     mResetAginEdtPwd.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                 }
-                passwordVisible = !passwordVisible;
+                againPasswordVisible = !againPasswordVisible;
                 mResetAginEdtPwd.postInvalidate();
                 CharSequence text = mResetAginEdtPwd.getText();
                 if (text instanceof Spannable) {

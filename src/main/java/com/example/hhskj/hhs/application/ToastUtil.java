@@ -26,6 +26,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -40,6 +41,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -53,9 +55,9 @@ public class ToastUtil {
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
-            // Only the text changes on reuse, and the duration stays whatever the first call
-            // chose. For example, showLong after an earlier showShort still shows a short toast.
+            // On reuse the text and the duration are both set anew.
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -70,6 +72,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -81,11 +84,11 @@ public class ToastUtil {
      * @param len 显示的时长，Toast.LENGTH_SHORT或Toast.LENGTH_LONG
      */  
     public static void showToast(CharSequence msg, int len){  
-        // len only takes effect when this call creates the first toast.
         if (toast == null) {
             toast = Toast.makeText(context, msg, len);
         } else {
             toast.setText(msg);
+            toast.setDuration(len);
         }
         toast.show();
     }
@@ -101,6 +104,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, msg, len);
         } else {
             toast.setText(msg);
+            toast.setDuration(len);
         }
         toast.show();
     }  

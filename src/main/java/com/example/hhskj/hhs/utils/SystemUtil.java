@@ -85,7 +85,9 @@ public class SystemUtil {
             properties = new Properties();
             // Parses key=value lines. A missing or unreadable file throws IOException out of
             // load().
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
         }
 
         /**

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -168,6 +169,20 @@ public class PasswordJobsTest {
         click(forget, R.id.register_btn_sure);
         toast("验证码错误");
         assertEquals(null, shadowOf(forget).getNextStartedActivity());
+    }
+
+    @Test
+    public void captchaErrorIsToldAndAReplyAfterLeavingIsDropped() throws Exception {
+        TestBackend.captchaFails(true);
+        try {
+            forgetScreen();
+            toast("网络连接失败，请检查网络");
+        } finally {
+            TestBackend.captchaFails(false);
+        }
+        ActivityController<ForgetPwdActivity> left = Robolectric.buildActivity(ForgetPwdActivity.class).create();
+        left.destroy(); // before its captcha comes
+        TestBackend.settle();
     }
 
     @Test

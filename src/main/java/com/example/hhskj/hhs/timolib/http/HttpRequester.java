@@ -303,7 +303,13 @@ public class HttpRequester {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ErrorHandler.getInstance().handleError();
-                    loadingDialog.dismiss();
+                    if (loading) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
+                        loading = false;
+                    }
                 }
 
                 @Override
@@ -324,11 +330,24 @@ public class HttpRequester {
                     }
                     // Dismissed after the callback runs, so the dialog stays up while onSuccess
                     // executes.
-                    loadingDialog.dismiss();
+                    if (loading) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
+                        loading = false;
+                    }
                 }
             });
         } catch (Exception e){
-            loadingDialog.dismiss();
+            if (loading) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+                loading = false;
+            }
+            ErrorHandler.getInstance().handleError();
         }
     }
 
