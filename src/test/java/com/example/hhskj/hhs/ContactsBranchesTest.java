@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.hhskj.hhs.activity.DetailsActivity;
 import com.example.hhskj.hhs.activity.EditActivity;
 import com.example.hhskj.hhs.activity.EditLinkmanActivity;
 import com.example.hhskj.hhs.activity.SocialLinkmanActivity;
@@ -81,6 +82,14 @@ public class ContactsBranchesTest {
         fill(edit, "王五", "13712345678", "", "");
         fill(edit, "王五", "13712345678", "华辉", "wang@");
         assertEquals(Arrays.asList("姓名不能为空", "请输入正确的手机号", "公司不能为空", "请输入正确的邮箱"), toasts());
+    }
+
+    @Test
+    public void addWithoutACardSendsTheTypedContact() throws Exception {
+        logIn();
+        EditActivity edit = start(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class));
+        fill(edit, "王五", "13712345678", "华辉", "wang@hhs.cn");
+        ContactsTest.startedFrom(edit, DetailsActivity.class);
     }
 
     @Test

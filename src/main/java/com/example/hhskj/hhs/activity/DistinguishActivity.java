@@ -506,8 +506,12 @@ public class DistinguishActivity extends BaseManagerActivity {
     public static String compressAndSave(String srcPath, String outPath, int maxFileSizeKb) {
         // The source is fully decoded into memory before the output file is deleted, which is what
         // lets callers pass the same path as both source and output and overwrite the file in
-        // place.
+        // place. A source that cannot be decoded is left as it is, and its path is returned, as
+        // after a failed write.
         Bitmap bitmap = decodeSampled(srcPath);
+        if (bitmap == null) {
+            return srcPath;
+        }
 
         int rotaingImageView = logLifecycle(srcPath);
 
@@ -532,6 +536,7 @@ public class DistinguishActivity extends BaseManagerActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, maxFileSizeKb, out);
             out.close();
         } catch (Exception e) {
+            return srcPath;
         }
 
         return outFile.getPath();
@@ -645,7 +650,7 @@ public class DistinguishActivity extends BaseManagerActivity {
         String scheme = selectedImage.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             // 选择的图片
-            Uri uri = data.getData();
+            Uri uri = selectedImage;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // 查询选择图片
             Cursor cursor = getContentResolver().query(
@@ -657,9 +662,10 @@ public class DistinguishActivity extends BaseManagerActivity {
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String filePath = cursor.getString(columnIndex);
-            //上传
-            compressAndSave(filePath, filePath, 100);
-            String encodedFile = FileUtils.encodeFileToBase64(filePath);
+            cursor.close();
+            //上传: the smaller copy goes to the cache folder, and the picked file stays as it is
+            String compressedPath = compressAndSave(filePath, new File(getCacheDir(), new File(filePath).getName()).getPath(), 100);
+            String encodedFile = FileUtils.encodeFileToBase64(compressedPath);
             LoadingDialog loadingDialog = new LoadingDialog.DialogBuilder(this)
                     .setMessage("加载中...")
                     .setCancelable(false)
@@ -703,10 +709,8 @@ public class DistinguishActivity extends BaseManagerActivity {
                                             String resultContent = resultData.getContent();
 
                                             EncryptUtils.log("SartMainActivitynbnbnbnbnbn", resultSimilarity + " ");
-                                            // Reads the cursor again when the response arrives, so
-                                            // it must stay open until then. The path it yields is
-                                            // the file that was overwritten and uploaded above.
-                                            String string = cursor.getString(columnIndex);
+                                            // The smaller copy uploaded above.
+                                            String string = compressedPath;
                                             Bitmap bitmap = BitmapFactory.decodeFile(string);
                                             Intent intent = new Intent();
                                             Bundle bundle = new Bundle();
@@ -757,7 +761,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
         String type = data.getType();
 
-        if (selectedImage.getScheme().equals("file") && type.contains("image/")) {
+        if (selectedImage.getScheme().equals("file") && (type == null || type.contains("image/"))) {
             String path = selectedImage.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
@@ -780,6 +784,7 @@ public class DistinguishActivity extends BaseManagerActivity {
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                     index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                 }
+                cur.close();
                 // 0 means no MediaStore row matched, and the original file URI is returned
                 // unchanged. Otherwise it becomes a content URI under external images.
                 if (index == 0) {
@@ -802,10 +807,10 @@ public class DistinguishActivity extends BaseManagerActivity {
      */
     private void handleFileUri(Intent data) {
 
-        // Resolves, compresses in place and encodes on the calling thread before the dialog is
-        // shown. The same URI is resolved again when the response arrives.
+        // Resolves, compresses into a copy in the cache folder and encodes on the calling thread
+        // before the dialog is shown. The copy is the local picture of the next screen.
         String p = getRealPathFromUri(data.getData());
-        String f = compressAndSave(p, p, 100);
+        String f = compressAndSave(p, new File(getCacheDir(), new File(p).getName()).getPath(), 100);
 
         //上传
         final String encodedFile = FileUtils.encodeFileToBase64(f);
@@ -853,7 +858,7 @@ public class DistinguishActivity extends BaseManagerActivity {
                                         double resultSimilarity = resultData.getSimilarity();
                                         String resultContent = resultData.getContent();
                                         EncryptUtils.log("SartMainActivitynbnbnbnbnbn", resultSimilarity + " ");
-                                        String p = getRealPathFromUri(data.getData());
+                                        String p = f;
                                         Bitmap bitmap = BitmapFactory.decodeFile(p);
                                         Intent intent = new Intent();
                                         Bundle bundle = new Bundle();

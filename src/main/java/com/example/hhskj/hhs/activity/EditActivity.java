@@ -169,8 +169,8 @@ public class EditActivity extends BaseActivity {
     }
 
     private void exitApp() {
-        // Submitting requires this extra, because submitNewContact reads result.getPicData() with
-        // no null check.
+        // Without this extra (a contact typed in or scanned here) the contact is sent with no
+        // picture.
         result = (RecognitionBean.ReturnDataBean.ResultBean) getIntent().getSerializableExtra("params");
 
         if (result != null) {
@@ -337,7 +337,7 @@ public class EditActivity extends BaseActivity {
         // The order of arguments must follow addLinkman's signature. Note that position is sent
         // after remark.
         ApiClient.getApi(this).addLinkman(UserManager.getInstance().getUser().getSessionId(),
-                name, phone, wechat, company, email, address, remark, position, result.getPicData())
+                name, phone, wechat, company, email, address, remark, position, result == null ? null : result.getPicData())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

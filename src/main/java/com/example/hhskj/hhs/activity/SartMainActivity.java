@@ -136,9 +136,19 @@ public class SartMainActivity extends BaseManagerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         // initListeners uses mSartImg, so it must run after the views are bound.
         initListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this process; its result then needs the file it was given.
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override
@@ -377,24 +387,23 @@ public class SartMainActivity extends BaseManagerActivity {
 
     private void handleGalleryUri(Intent data) {
         Uri uri = data.getData();
-        // The resolved URI is used only for its scheme. The path query below still uses the
-        // original data.getData().
+        // A file URI of a media store picture comes back as its content URI, which the path
+        // query below then uses.
         Uri imgUri = resolveImageUri(data);
         String scheme = imgUri.getScheme();
         if ("content".equals(scheme)) {
             final int columnIndex;
-            Uri selectedImage = data.getData();
+            Uri selectedImage = imgUri;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            // This cursor stays open and is read again in the callback below (localPath), so it
-            // must not be closed before the result arrives.
             final Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
             columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedPath = cursor.getString(columnIndex);
-            // This rewrites the picked gallery file itself at quality 95, because the source and
-            // destination are the same path.
-            compressImage(selectedPath, selectedPath, 95);
-            final String uploadPath = FileUtils.encodeFileToBase64(selectedPath);
+            cursor.close();
+            // The picked gallery file stays as it is: the smaller copy at quality 95 is written to
+            // the cache folder under its name, uploaded and shown.
+            final String compressedPath = compressImage(selectedPath, new File(getCacheDir(), new File(selectedPath).getName()).getPath(), 95);
+            final String uploadPath = FileUtils.encodeFileToBase64(compressedPath);
             final LoadingDialog dialog = new LoadingDialog.DialogBuilder(this)
                     .setMessage("加载中...")
                     .setCancelable(false)
@@ -434,9 +443,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                             picPath = returnData.getPicPath();
                                             double height = returnData.getSimilarity();
                                             String content = returnData.getContent();
-                                            // The path is read again from the still-open cursor,
-                                            // so it matches selectedPath.
-                                            localPath = cursor.getString(columnIndex);
+                                            localPath = compressedPath;
                                             Bitmap bmp = BitmapFactory.decodeFile(localPath);
 
                                             // 识别出来传递相识度值到下一个页面
@@ -459,7 +466,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                             break;
                                         case 201://未识别出来
                                             // UnidentifiedActivity receives the local path of the
-                                            // compressed image under "params".
+                                            // picked image under "params".
                                             startActivityForResult(new Intent(SartMainActivity.this, UnidentifiedActivity.class).putExtra("params", selectedPath), REQUEST_DISTINGUISH);
                                             break;
                                         case 202:
@@ -483,7 +490,7 @@ public class SartMainActivity extends BaseManagerActivity {
     public Uri resolveImageUri(Intent data) {
         Uri uri = data.getData();
         String mimetype = data.getType();
-        if (uri.getScheme().equals("file") && mimetype.contains("image/")) {
+        if (uri.getScheme().equals("file") && (mimetype == null || mimetype.contains("image/"))) {
             //scheme = file, mimetype is image.
             String path = uri.getEncodedPath();
             if (path != null) {
@@ -506,6 +513,7 @@ public class SartMainActivity extends BaseManagerActivity {
                     // set _id value
                     index = cur.getInt(index);
                 }
+                cur.close();
                 // An _ID of 0 is treated as "not found", because index starts at 0 and is only
                 // replaced by a matched row.
                 if (index == 0) {
@@ -524,9 +532,9 @@ public class SartMainActivity extends BaseManagerActivity {
     private void handleFileUri(final Intent data) {
         Uri selectedImage = data.getData();
         String filePath = getPathFromUri(selectedImage);
-        // Quality 98 here, against 95 in the other flows. pickedPath is the same path as filePath,
-        // because the file is rewritten in place.
-        pickedPath = compressImage(filePath, filePath, 98);
+        // Quality 98 here, against 95 in the other flows. pickedPath is the smaller copy in the
+        // cache folder, so the picked file itself stays as it is.
+        pickedPath = compressImage(filePath, new File(getCacheDir(), new File(filePath).getName()).getPath(), 98);
         final String uploadPath = FileUtils.encodeFileToBase64(pickedPath);
         final LoadingDialog dialog = new LoadingDialog.DialogBuilder(this)
                 .setMessage("加载中...")
@@ -567,9 +575,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                         picPath = returnData.getPicPath();
                                         double height = returnData.getSimilarity();
                                         String content = returnData.getContent();
-                                        // The path is looked up again from the original intent, so
-                                        // it must still resolve when the result arrives.
-                                        localPath = getPathFromUri(data.getData());
+                                        localPath = pickedPath;
                                         Bitmap bmp = BitmapFactory.decodeFile(localPath);
                                         // 识别出来传递相识度值到下一个页面
                                         Intent myIntent = new Intent();
@@ -654,12 +660,15 @@ public class SartMainActivity extends BaseManagerActivity {
 
     /**
      * Decodes a downsampled copy, turns it upright from the EXIF orientation, then writes it as
-     * JPEG at the given quality (0-100). When sourcePath equals destPath, as in every call here,
-     * the original file is deleted and replaced. Any failure is swallowed, and destPath is
-     * returned either way, so callers cannot tell whether the write happened.
+     * JPEG at the given quality (0-100). When sourcePath equals destPath, as for the camera photo,
+     * the original file is deleted and replaced. A source that cannot be decoded is left as it is,
+     * and then, as after a failed write, sourcePath is returned; otherwise destPath is returned.
      */
     public static String compressImage(String sourcePath, String destPath, int quality){
         Bitmap bitmap = decodeSampledBitmap(sourcePath);
+        if (bitmap == null) {
+            return sourcePath;
+        }
         // The orientation must be read from the source before the delete below. The JPEG written
         // by Bitmap.compress carries no EXIF orientation, so the rotation has to be applied to the
         // pixels.
@@ -677,8 +686,9 @@ public class SartMainActivity extends BaseManagerActivity {
             }
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            fos.close();
         } catch (Exception e) {
-            // do nothing
+            return sourcePath;
         }
         return myCaptureFile.getPath();
     }

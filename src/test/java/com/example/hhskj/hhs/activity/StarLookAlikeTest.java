@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +54,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import rx.Observable;
 
@@ -61,14 +63,14 @@ import rx.Observable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StarLookAlikeTest {
 
-    /** The media store: every picked picture's _data is the file of {@link #path}. */
+    /** The media store: every picked picture's _data is the file of {@link #path}, its _id 7. */
     public static class Media extends ContentProvider {
         static String path;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{path, 7});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -219,7 +221,7 @@ public class StarLookAlikeTest {
         shadowOf(sart).receiveResult(pickAgain.intent, Activity.RESULT_OK, PICKED);
         Intent match = awaitStarted(sart).intent;
         assertEquals("蓝海", match.getStringExtra("name"));
-        assertEquals(blue.getPath(), match.getStringExtra("local"));
+        assertEquals(new File(sart.getCacheDir(), blue.getName()).getPath(), match.getStringExtra("local"));
 
         DistinguishActivity distinguish = Robolectric.buildActivity(DistinguishActivity.class, match).setup().get();
         click(distinguish, R.id.activity_detail_img_su_tackPto);
@@ -270,5 +272,61 @@ public class StarLookAlikeTest {
         assertTrue(again instanceof LoadingDialog && again != dialog && again.isShowing());
         until(() -> !again.isShowing());
         assertEquals(2, toasts().size());
+    }
+
+    /** The result screen for a match, whose gallery pick is then answered with the given result. */
+    private static void pickOnDistinguish(Activity from, File local, Intent picked) {
+        Intent extras = new Intent(from, DistinguishActivity.class).putExtra("height", 0.5).putExtra("name", "x")
+                .putExtra("bitmap", TestBackend.url() + "/star/pic/3.jpg").putExtra("local", local.getPath());
+        Robolectric.buildActivity(DistinguishActivity.class, extras).setup().get().onActivityResult(200, Activity.RESULT_OK, picked);
+    }
+
+    @Test
+    public void galleryPickUploadsACopyAndLeavesThePickedPictureAsItWas() throws Exception {
+        fakeReply(Observable.just(new Gson().fromJson("{\"status\":200}", StarBean.class)));
+        SartMainActivity sart = startSart();
+        byte[] picked = grey();
+        File file = picture(picked);
+        pick(sart, file);
+        until(() -> toasts().size() == 1);
+        assertArrayEquals(picked, Files.readAllBytes(file.toPath()));
+        pickOnDistinguish(sart, file, PICKED);
+        until(() -> toasts().size() == 2);
+        assertArrayEquals(picked, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aPickedFileUriWithoutTypeIsLookedUpInTheMediaStore() throws Exception {
+        fakeReply(Observable.just(new Gson().fromJson("{\"status\":200}", StarBean.class)));
+        SartMainActivity sart = startSart();
+        File file = picture(grey());
+        Media.path = file.getPath();
+        Intent picked = new Intent().setData(Uri.fromFile(file));
+        sart.onActivityResult(200, Activity.RESULT_OK, picked);
+        until(() -> toasts().size() == 1);
+        pickOnDistinguish(sart, file, picked);
+        until(() -> toasts().size() == 2);
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedIsKeptAsItIs() throws Exception {
+        byte[] text = "no picture".getBytes();
+        File file = picture(text);
+        SartMainActivity.compressImage(file.getPath(), file.getPath(), 95);
+        DistinguishActivity.compressAndSave(file.getPath(), file.getPath(), 100);
+        assertArrayEquals(text, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void cameraPhotoIsFoundByTheScreenRecreatedWhileTheCameraWasOpen() throws Exception {
+        ActivityController<SartMainActivity> controller = Robolectric.buildActivity(SartMainActivity.class).setup();
+        click(controller.get(), R.id.activity_star_img_tackPto);
+        Uri output = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = controller.get().getContentResolver().openOutputStream(output)) {
+            out.write(TestBackend.get("/star/pic/1.jpg"));
+        }
+        SartMainActivity sart = controller.recreate().get();
+        sart.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals("红日", awaitStarted(sart).intent.getStringExtra("name"));
     }
 }
