@@ -5,6 +5,7 @@ import static com.example.hhskj.hhs.TestBackend.click;
 import static com.example.hhskj.hhs.TestBackend.toasts;
 import static com.example.hhskj.hhs.TestBackend.until;
 import static com.example.hhskj.hhs.TestBackend.post;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,18 +176,26 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** The gallery's photo: the popup's pick-photo starts the picker; its Uri resolves to a file here. */
-    private static void pickPhoto(EditUserPersonalActivity edit) throws Exception {
-        final File picture = new File(edit.getCacheDir(), "picked.jpg");
+    private static File picture(Activity a) throws Exception {
+        File picture = new File(a.getCacheDir(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(picture);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        return picture;
+    }
+
+    private static void pickPhoto(EditUserPersonalActivity edit) throws Exception {
+        pickPhoto(edit, picture(edit), android.net.Uri.parse("content://media/external/images/media/7"));
+    }
+
+    /** The gallery's photo: the popup's pick-photo starts the picker; the media store holds the picture as row 7. */
+    private static void pickPhoto(EditUserPersonalActivity edit, final File picture, android.net.Uri picked) throws Exception {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
             @Override
             public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
                 android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-                cursor.addRow(new Object[]{picture.getPath()});
+                cursor.addRow(new Object[]{columns[0].equals(MediaStore.Images.Media._ID) ? (Object) 7 : picture.getPath()});
                 return cursor;
             }
 
@@ -199,7 +209,7 @@ public class ProfileTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn));
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(picked, "image/jpeg"));
     }
 
     @Test
@@ -218,6 +228,57 @@ public class ProfileTest {
         try (InputStream in = new URL(p.get("picture").getAsString()).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    @Test
+    public void aGalleryPictureAfterACameraPhotoIsTheOneUploaded() throws Exception {
+        UserBean user = TestBackend.logIn();
+        EditUserPersonalActivity edit = editor();
+        fill(edit, "李四", "工程师", "华恒科技", "", "lisi", "lisi@example.com", "");
+        takePhoto(edit);
+        File picture = picture(edit);
+        pickPhoto(edit, picture, android.net.Uri.parse("content://media/external/images/media/7"));
+        click(edit.findViewById(R.id.bt_confirm));
+        until(edit::isFinishing);
+        try (InputStream in = new URL(profile(user).get("picture").getAsString()).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aGalleryFileAddressIsReadThroughItsMediaStoreRow() throws Exception {
+        TestBackend.logIn();
+        EditUserPersonalActivity edit = editor();
+        fill(edit, "李四", "工程师", "华恒科技", "", "lisi", "lisi@example.com", "");
+        File picture = picture(edit);
+        pickPhoto(edit, picture, android.net.Uri.fromFile(picture));
+        click(edit.findViewById(R.id.bt_confirm));
+        until(edit::isFinishing);
+        assertEquals(List.of("更新头像成功", "个人信息更新成功"), toasts());
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedIsKept() throws Exception {
+        TestBackend.logIn();
+        EditUserPersonalActivity edit = editor();
+        File picture = new File(edit.getCacheDir(), "picked.jpg");
+        java.nio.file.Files.write(picture.toPath(), "not a picture".getBytes());
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pickPhoto(edit, picture, android.net.Uri.parse("content://media/external/images/media/7"));
+        assertEquals("not a picture", new String(java.nio.file.Files.readAllBytes(picture.toPath())));
+    }
+
+    @Test
+    public void aCameraPhotoReturningToARecreatedEditorDoesNotCrashIt() throws Exception {
+        TestBackend.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<EditUserPersonalActivity> controller = Robolectric.buildActivity(EditUserPersonalActivity.class).setup();
+        click(controller.get().findViewById(R.id.icon_to_photo));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtn));
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

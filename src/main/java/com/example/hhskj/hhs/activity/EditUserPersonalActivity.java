@@ -74,8 +74,8 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 	private Bitmap cachedBitmap;
 	private File cameraFile;
 	/**
-	 * Set only after a camera result has been compressed. confirmEdit checks it before contentPath
-	 * and pickedFilePath.
+	 * Set only after a camera result has been compressed, and cleared when a gallery picture follows.
+	 * confirmEdit checks it before contentPath and pickedFilePath.
 	 */
 	private String photoPath;
 	//从相册查询到的图片路径
@@ -444,10 +444,10 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		super.onActivityResult(requestCode, resultCode, data);
 		// 拍照获取图片
 		if (requestCode == cameraRequestCode&& resultCode == Activity.RESULT_OK) {
-			// Overwrites the captured file with a scaled, upright JPEG at quality 90 before it is
-			// shown or uploaded.
-			compressImage(cameraFile.getPath(), cameraFile.getPath(), 90);
 			if (cameraFile != null && !TextUtils.isEmpty(cameraFile.getParent())) {
+				// Overwrites the captured file with a scaled, upright JPEG at quality 90 before it is
+				// shown or uploaded.
+				compressImage(cameraFile.getPath(), cameraFile.getPath(), 90);
 				ImageLoader.getInstance().loadImageFile(this, cameraFile, mPhoto);
 				//这就是照相时候地址，可以上传后台了
 				photoPath = cameraFile.getPath();
@@ -463,19 +463,20 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 
 	private void handleImageResult(Intent data) {
 		Uri uri = data.getData();
-		// The scheme comes from the resolved Uri, but the path query below uses the Uri as
-		// received.
+		// The scheme and the path query below both use the resolved Uri.
 		pickedUri = resolveImageUri(data);
 		String scheme = pickedUri.getScheme();
 		if ("content".equals(scheme)){
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			// 查询选择图片
-			Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
+			Cursor cursor = getContentResolver().query(pickedUri, filePathColumn, null, null, null);
 			// The first row gives the file path. That path becomes contentPath and is then
 			// overwritten in place by a quality 95 re-encode.
 			cursor.moveToFirst();
 			// 获取路径
 			contentPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			cursor.close();
+			photoPath = null;
 			// 压缩从相册选择的照片
 			compressImage(contentPath, contentPath, 95);
 			FileUtils.scanMediaFile(contentPath);
@@ -517,6 +518,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 					// set _id value
 					index = cur.getInt(index);
 				}
+				cur.close();
 
 				if (index == 0) {
 					//not found pic, return
@@ -533,9 +535,10 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 
 	private void handleFileResult(Intent data) {
 		rawPath = getRealPathFromUri(data.getData());
-		// compressImage returns outPath, so pickedFilePath equals rawPath and the picked file is
-		// overwritten at quality 90.
+		// compressImage returns rawPath either way, so pickedFilePath equals rawPath and a decodable
+		// picked file is overwritten at quality 90.
 		pickedFilePath = compressImage(rawPath, rawPath, 90);
+		photoPath = null;
 		FileUtils.scanMediaFile(pickedFilePath);
 		pickedFile = new File(pickedFilePath);
 		if (pickedFilePath != null && !TextUtils.isEmpty(pickedFile.getParent())) {
@@ -562,6 +565,10 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 
 		// The image is decoded sampled down toward 480x800 before rotation and re-encoding.
 		Bitmap bm = decodeSampledBitmap(filePath);
+		// An undecodable picture is left as it is, and its own path is returned.
+		if (bm == null) {
+			return filePath;
+		}
 		// 解决部分手机图片旋转问题
 		int degree = readPictureDegree(filePath);
 		if (degree != 0) {
@@ -581,8 +588,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 			stream.close();
 		} catch (Exception e) {
 		}
-		// Any failure, including a null bitmap from an undecodable file, is swallowed, and outPath
-		// is returned whether or not it was written.
+		// A failed write is swallowed, and outPath is returned whether or not it was written.
 		return myCaptureFile.getPath();
 	}
 
