@@ -177,7 +177,7 @@ public class ProfileTest {
     }
 
     private static File picture(Activity a) throws Exception {
-        File picture = new File(a.getCacheDir(), "picked.jpg");
+        File picture = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(picture);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -189,7 +189,7 @@ public class ProfileTest {
         pickPhoto(edit, picture(edit), android.net.Uri.parse("content://media/external/images/media/7"));
     }
 
-    /** The gallery's photo: the popup's pick-photo starts the picker; the media store holds the picture as row 7. */
+    /** The gallery's photo: the popup's pick-photo starts the picker; the media store holds the picture as row 7; a file address comes without a type. */
     private static void pickPhoto(EditUserPersonalActivity edit, final File picture, android.net.Uri picked) throws Exception {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
             @Override
@@ -209,7 +209,7 @@ public class ProfileTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn));
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(picked, "image/jpeg"));
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(picked, "file".equals(picked.getScheme()) ? null : "image/jpeg"));
     }
 
     @Test
@@ -237,11 +237,13 @@ public class ProfileTest {
         fill(edit, "李四", "工程师", "华恒科技", "", "lisi", "lisi@example.com", "");
         takePhoto(edit);
         File picture = picture(edit);
+        byte[] picked = java.nio.file.Files.readAllBytes(picture.toPath());
         pickPhoto(edit, picture, android.net.Uri.parse("content://media/external/images/media/7"));
+        assertArrayEquals(picked, java.nio.file.Files.readAllBytes(picture.toPath())); // the user's own picture stays as it is
         click(edit.findViewById(R.id.bt_confirm));
         until(edit::isFinishing);
         try (InputStream in = new URL(profile(user).get("picture").getAsString()).openStream()) {
-            assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(edit.getCacheDir(), "picked.jpg").toPath()), in.readAllBytes());
         }
     }
 

@@ -470,15 +470,15 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			// 查询选择图片
 			Cursor cursor = getContentResolver().query(pickedUri, filePathColumn, null, null, null);
-			// The first row gives the file path. That path becomes contentPath and is then
-			// overwritten in place by a quality 95 re-encode.
+			// The first row gives the file path. A quality 95 re-encode of it goes to the cache
+			// folder under its name and becomes contentPath; the picked file stays as it is.
 			cursor.moveToFirst();
 			// 获取路径
 			contentPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 			cursor.close();
 			photoPath = null;
 			// 压缩从相册选择的照片
-			compressImage(contentPath, contentPath, 95);
+			contentPath = compressImage(contentPath, new File(getCacheDir(), new File(contentPath).getName()).getPath(), 95);
 			FileUtils.scanMediaFile(contentPath);
 			contentFile = new File(contentPath);
 			if (contentPath != null && !TextUtils.isEmpty(contentFile.getParent())) {
@@ -493,7 +493,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		Uri uri = data.getData();
 		String intentType = data.getType();
 		if (uri.getScheme().equals("file")
-				&& (intentType.contains("image/"))) {
+				&& (intentType == null || intentType.contains("image/"))) {
 			String selectedImagePath = uri.getEncodedPath();
 			if (selectedImagePath != null) {
 				selectedImagePath = Uri.decode(selectedImagePath);
@@ -535,9 +535,9 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 
 	private void handleFileResult(Intent data) {
 		rawPath = getRealPathFromUri(data.getData());
-		// compressImage returns rawPath either way, so pickedFilePath equals rawPath and a decodable
-		// picked file is overwritten at quality 90.
-		pickedFilePath = compressImage(rawPath, rawPath, 90);
+		// A decodable picked file is re-encoded at quality 90 into the cache folder under its name;
+		// the picked file itself stays as it is.
+		pickedFilePath = compressImage(rawPath, new File(getCacheDir(), new File(rawPath).getName()).getPath(), 90);
 		photoPath = null;
 		FileUtils.scanMediaFile(pickedFilePath);
 		pickedFile = new File(pickedFilePath);
