@@ -175,6 +175,11 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
                 Logger.getInstance().logThrowable(e);
             }
             if (savedInstanceState != null) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                }
+                initBottomNavigation();
+                bottomNavigationBar.setTabSelectedListener(this);
                 initFragments();
             } else {
                 if (numSize > 0) {

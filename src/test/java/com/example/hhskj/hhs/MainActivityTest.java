@@ -85,6 +85,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedActivityShowsOneTabAndItsBarStillSwitches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof FragmentHome);
+        assertTrue(select(main, 2) instanceof FragmentMy);
+    }
+
+    @Test
     public void loggedInUserGetsTheTabsToo() {
         logIn();
         MainActivity main = start();
