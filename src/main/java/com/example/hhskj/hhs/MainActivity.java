@@ -286,7 +286,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==REQUEST_UNKNOWN_SOURCES){
+        if(requestCode==REQUEST_UNKNOWN_SOURCES&&getPackageManager().canRequestPackageInstalls()){
             downloadApk();
         }
     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -145,6 +147,22 @@ public class MainActivityTest {
         assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(ApiUrls.BASE_URL + "/app/downloads/app-1.0.6.apk", download.getStringExtra("apkUrl"));
         assertTrue(ApiUrls.BASE_URL.startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void returningFromTheInstallSettingsWithoutTheRightOpensThemNoMore() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 5;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        MainActivity main = start();
+        shadowOf(main).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -282,7 +282,10 @@ public class ProfileTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         shadowOf(main).clearNextStartedActivities();
         click(main.findViewById(R.id.logined_gengxin));
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         click(main.findViewById(R.id.logined_gengxin));

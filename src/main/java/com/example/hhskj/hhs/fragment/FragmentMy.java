@@ -249,8 +249,10 @@ public class FragmentMy extends BaseManagerFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_UNKNOWN_SOURCES:
-                //从授权设置页返回后重新尝试更新
-                startApkUpdate();
+                //从授权设置页返回后，已授权才重新尝试更新
+                if (getActivity().getPackageManager().canRequestPackageInstalls()) {
+                    startApkUpdate();
+                }
                 break;
         }
     }
