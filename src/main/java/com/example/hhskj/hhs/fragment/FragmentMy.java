@@ -204,7 +204,7 @@ public class FragmentMy extends BaseManagerFragment {
                 ToastUtil.showShort("请到设置-应用管理中开启此应用的读写权限");
             } else {
                 // 在这里动态申请,此处为读写权限
-                ActivityCompat.requestPermissions((Activity) context3, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         } else {
             startApkUpdate();
@@ -216,7 +216,7 @@ public class FragmentMy extends BaseManagerFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startApkUpdate();
                 } else {
                     // 用户拒绝
