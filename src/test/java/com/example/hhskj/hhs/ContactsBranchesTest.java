@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.example.hhskj.hhs.activity.EditActivity;
 import com.example.hhskj.hhs.activity.EditLinkmanActivity;
 import com.example.hhskj.hhs.activity.SocialLinkmanActivity;
 import com.example.hhskj.hhs.adapter.LinkmanListAdapter;
+import com.example.hhskj.hhs.adapter.SocialListAdapter;
 import com.example.hhskj.hhs.bean.LinkmanBean;
 import com.example.hhskj.hhs.bean.RecognitionBean;
 import com.example.hhskj.hhs.timolib.UserManager;
@@ -181,6 +183,20 @@ public class ContactsBranchesTest {
         assertFalse(screen.isFinishing());
         click(screen, R.id.bt_cancel);
         assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void aRecycledContactRowKeepsNoneOfThePreviousContactsFields() {
+        List<LinkmanBean> linkmen = new Gson().fromJson("[{name:'甲',company:'华辉',position:'经理',picturePath:'http://127.0.0.1/1.jpg'},{name:'乙'}]",
+                new TypeToken<List<LinkmanBean>>() { }.getType());
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        SocialListAdapter adapter = new SocialListAdapter(linkmen, activity);
+        View row = adapter.getView(1, adapter.getView(0, null, new ListView(activity)), null);
+        assertEquals("乙", ((TextView) row.findViewById(R.id.fragment_social_te_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.fragment_social_te_company)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.fragment_social_te_title)).getText().toString());
+        assertEquals(activity.getResources().getDrawable(R.drawable.contact_photo).getConstantState(),
+                ((ImageView) row.findViewById(R.id.fragment_socil_img_head)).getDrawable().getConstantState());
     }
 
     @Test

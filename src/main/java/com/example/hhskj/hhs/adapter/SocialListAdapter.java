@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.base.BaseManagerActivity;
 import com.example.hhskj.hhs.bean.LinkmanBean;
@@ -74,20 +75,29 @@ public class SocialListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // The photo, name, company and title are only set when non-empty, so a recycled row keeps
-        // the previous row's values for empty fields.
+        // An empty photo, name, company or title gets the layout's photo or an empty text, so a
+        // recycled row keeps nothing of the previous row, nor its photo still loading.
         if (!TextUtils.isEmpty(item.getPicturePath())) {
             ImageLoader.getInstance().loadImage(activity, item.getPicturePath(), viewHolder.photo);
+        } else {
+            Glide.clear(viewHolder.photo);
+            viewHolder.photo.setImageResource(R.drawable.contact_photo);
         }
         if (null != item) {
             if (!TextUtils.isEmpty(item.getName())) {
                 viewHolder.name.setText(item.getName().toString().trim());
+            } else {
+                viewHolder.name.setText("");
             }
             if (!TextUtils.isEmpty(item.getCompany())) {
                 viewHolder.company.setText(item.getCompany().toString().trim());
+            } else {
+                viewHolder.company.setText("");
             }
             if (!TextUtils.isEmpty(item.getPosition())) {
                 viewHolder.title.setText(item.getPosition().toString().trim());
+            } else {
+                viewHolder.title.setText("");
             }
         }
 
