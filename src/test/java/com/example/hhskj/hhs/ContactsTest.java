@@ -143,6 +143,17 @@ public class ContactsTest {
     }
 
     @Test
+    public void contactsArrivingAfterTheTabIsGoneAreDroppedQuietly() throws Exception {
+        logIn();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(0);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        TestBackend.settle();
+        assertTrue(toasts().toString(), !toasts().contains("网络连接失败，请检查网络"));
+    }
+
+    @Test
     public void detailsCallsAfterAskingTextsOpensTheEditorAndTakesTheEditedContact() {
         LinkmanBean bean = new Gson().fromJson("{name:'张三',tel:'13800000001',company:'华辉',position:'经理'}", LinkmanBean.class);
         DetailsActivity details = start(DetailsActivity.class,

@@ -26,6 +26,7 @@ import com.example.hhskj.hhs.bean.LinkmanBean;
 import com.example.hhskj.hhs.bean.ShowLinkmanBean;
 import com.example.hhskj.hhs.network.ApiClient;
 import com.example.hhskj.hhs.timolib.AppUtils;
+import com.example.hhskj.hhs.timolib.NetErrorHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 
 import java.io.Serializable;
@@ -165,6 +166,10 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
 
     // 联系人列表
     private void loadLinkmen() {
+        // A request still on its way is replaced, so onDestroyView cancels the only live one.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = ApiClient.getApi(getContext())
                 .showLinkman(UserManager.getInstance().getUser().getSessionId())
                 .subscribeOn(Schedulers.io())
@@ -176,7 +181,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        NetErrorHelper.getInstance().showNetError();
                     }
 
                     @Override
