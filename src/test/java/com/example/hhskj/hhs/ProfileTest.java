@@ -115,6 +115,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProfileArrivingAfterTheTabIsGoneIsDroppedQuietly() throws Exception {
+        userWithProfile();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        TestBackend.settle();
+        assertFalse(toasts().toString(), toasts().contains("请求失败，请稍后重试"));
+    }
+
+    @Test
     public void aboutShowsTheAppNameAndVersion() {
         Activity about = Robolectric.setupActivity(AboutUsActivity.class);
         assertEquals("版本 1.0.6", text(about, R.id.about_version));

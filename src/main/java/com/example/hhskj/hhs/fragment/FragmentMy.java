@@ -281,6 +281,10 @@ public class FragmentMy extends BaseManagerFragment {
             HttpRequester.getInstance().requestStatusData(getActivity(), ApiUrls.SHOW_USER_INFO_URL, formParams, ApiUserDetailBean.class, new StatusCallback<ApiUserDetailBean>() {
                 @Override
                 public void onSuccess(ApiUserDetailBean data) {
+                    //视图已销毁（控件已解绑）时不再填充
+                    if (getView() == null) {
+                        return;
+                    }
                     UserDetailBean returnData = data.getReturnData().getResult();
                     if (returnData != null) {
                         AppUtils.getInstance().setTextOrEmpty(returnData.getName(),mLoginedName);
