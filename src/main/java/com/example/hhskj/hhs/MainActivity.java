@@ -557,7 +557,9 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        logLifecycle(loginTime);
+        if (loginTime != null) {
+            logLifecycle(loginTime);
+        }
     }
 
     private void logLifecycle(String loginTime) {
