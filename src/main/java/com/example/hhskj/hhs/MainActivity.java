@@ -175,6 +175,11 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
                 Logger.getInstance().logThrowable(e);
             }
             if (savedInstanceState != null) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                }
+                initBottomNavigation();
+                bottomNavigationBar.setTabSelectedListener(this);
                 initFragments();
             } else {
                 if (numSize > 0) {
@@ -281,7 +286,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==REQUEST_UNKNOWN_SOURCES){
+        if(requestCode==REQUEST_UNKNOWN_SOURCES&&getPackageManager().canRequestPackageInstalls()){
             downloadApk();
         }
     }
@@ -552,7 +557,9 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        logLifecycle(loginTime);
+        if (loginTime != null) {
+            logLifecycle(loginTime);
+        }
     }
 
     private void logLifecycle(String loginTime) {

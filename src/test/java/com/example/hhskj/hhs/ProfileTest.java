@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -113,6 +114,17 @@ public class ProfileTest {
         assertEquals(RemakePasswordActivity.class.getName(), started(main));
         click(main.findViewById(R.id.logined_about_us));
         assertEquals(AboutUsActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void aProfileArrivingAfterTheTabIsGoneIsDroppedQuietly() throws Exception {
+        userWithProfile();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        TestBackend.settle();
+        assertFalse(toasts().toString(), toasts().contains("请求失败，请稍后重试"));
     }
 
     @Test
@@ -335,6 +347,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void checkUpdateAsksForStorageAndDownloadsOnceItIsGranted() throws Exception {
+        TestBackend.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main.findViewById(R.id.logined_gengxin));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("apkPath").endsWith("hhskj.apk"));
+    }
+
+    @Test
     public void checkUpdateAsksForInstallPermissionThenDownloadsTheApkWithProgress() throws Exception {
         TestBackend.logIn();
         Application app = RuntimeEnvironment.getApplication();
@@ -345,7 +375,10 @@ public class ProfileTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         shadowOf(main).clearNextStartedActivities();
         click(main.findViewById(R.id.logined_gengxin));
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         click(main.findViewById(R.id.logined_gengxin));

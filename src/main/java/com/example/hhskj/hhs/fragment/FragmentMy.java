@@ -204,7 +204,7 @@ public class FragmentMy extends BaseManagerFragment {
                 ToastUtil.showShort("请到设置-应用管理中开启此应用的读写权限");
             } else {
                 // 在这里动态申请,此处为读写权限
-                ActivityCompat.requestPermissions((Activity) context3, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         } else {
             startApkUpdate();
@@ -216,7 +216,7 @@ public class FragmentMy extends BaseManagerFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startApkUpdate();
                 } else {
                     // 用户拒绝
@@ -249,8 +249,10 @@ public class FragmentMy extends BaseManagerFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_UNKNOWN_SOURCES:
-                //从授权设置页返回后重新尝试更新
-                startApkUpdate();
+                //从授权设置页返回后，已授权才重新尝试更新
+                if (getActivity().getPackageManager().canRequestPackageInstalls()) {
+                    startApkUpdate();
+                }
                 break;
         }
     }
@@ -279,6 +281,10 @@ public class FragmentMy extends BaseManagerFragment {
             HttpRequester.getInstance().requestStatusData(getActivity(), ApiUrls.SHOW_USER_INFO_URL, formParams, ApiUserDetailBean.class, new StatusCallback<ApiUserDetailBean>() {
                 @Override
                 public void onSuccess(ApiUserDetailBean data) {
+                    //视图已销毁（控件已解绑）时不再填充
+                    if (getView() == null) {
+                        return;
+                    }
                     UserDetailBean returnData = data.getReturnData().getResult();
                     if (returnData != null) {
                         AppUtils.getInstance().setTextOrEmpty(returnData.getName(),mLoginedName);
