@@ -224,12 +224,12 @@ public class DetailsActivity extends BaseManagerActivity {
                     ChoiceDialogHelper.getInstance().showTwoChoiceDialog(DetailsActivity.this, getString(R.string.confirm_call_phone)+linkman.getTel(), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-
+                            callPhone(linkman.getTel());
                         }
 
                         @Override
                         public void onCancel() {
-                            callPhone(linkman.getTel());
+
                         }
                     });
                 } else {

@@ -112,11 +112,11 @@ public class SocialListAdapter extends BaseAdapter {
                 if(null!=item&&!TextUtils.isEmpty(item.getTel())){
                     ChoiceDialogHelper.getInstance().showTwoChoiceDialog(activity, activity.getString(R.string.confirm_call_phone)+item.getTel(),new ConfirmCallback(){
                         @Override
-                        public void onConfirm() {}
-                        @Override
-                        public void onCancel() {
+                        public void onConfirm() {
                             ((BaseManagerActivity)activity).callPhone(item.getTel());
                         }
+                        @Override
+                        public void onCancel() {}
                     });
                 }
             }

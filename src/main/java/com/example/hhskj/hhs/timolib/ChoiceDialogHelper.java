@@ -7,8 +7,7 @@ import android.content.DialogInterface;
 import com.example.hhskj.hhs.timolib.dialog.ConfirmCallback;
 
 /**
- * A question with two buttons. The callers act (dial) in onCancel, so the confirming button
- * (确定) calls onCancel and the other one (取消) onConfirm.
+ * A question with two buttons: 确定 calls onConfirm, 取消 onCancel.
  */
 public class ChoiceDialogHelper {
     private static ChoiceDialogHelper instance;
@@ -26,13 +25,13 @@ public class ChoiceDialogHelper {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onCancel();
+                        callback.onConfirm();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onConfirm();
+                        callback.onCancel();
                     }
                 })
                 .show();
