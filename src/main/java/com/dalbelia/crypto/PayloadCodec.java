@@ -52,24 +52,23 @@ public class PayloadCodec {
     /**
      * Base64Line/MD5/RSA/AES 组合：对 MD5 摘要签名，用 AES 加密正文，再用 RSA 加密 AES 密钥。
      */
-    public void encryptPayload(String sDeviceId, String mod, String pubD, String priDPart,
-                               String sSrc, ResultData rd) throws Exception {
+    public void encryptPayload(String userName, String p12Path, String p12Password, String peerPublicKeyPath,
+                               String plainText, ResultData rd) throws Exception {
         Base64Line baseLine = new Base64Line();
-        rd.username = baseLine.encodeString(sDeviceId);
+        rd.username = baseLine.encodeString(userName);
 
-        byte[] dd = sSrc.getBytes("UTF-8");
-        byte[] mdSixteen = new MD5().digest(dd);
+        byte[] plainBytes = plainText.getBytes("UTF-8");
+        byte[] mdSixteen = new MD5().digest(plainBytes);
 
-        RSA privRsa = new RSA(mod, pubD);
+        RSA privRsa = new RSA(p12Path, p12Password);
         rd.signData = baseLine.encode(privRsa.sign(mdSixteen)) + "==##" + baseLine.encode(mdSixteen);
 
         AESofC aes = new AESofC();
-        byte[] cipherBody = aes.encrypt(dd);
+        byte[] cipherBody = aes.encrypt(plainBytes);
 
-        String aesSeed = aes.key;
-        RSA pubRsa = new RSA(priDPart);
-        byte[] keyB = pubRsa.encrypt(aesSeed.getBytes());
-        rd.paramData = baseLine.encode(keyB) + "==##" + baseLine.encode(cipherBody);
+        RSA pubRsa = new RSA(peerPublicKeyPath);
+        byte[] encryptedKey = pubRsa.encrypt(aes.key.getBytes());
+        rd.paramData = baseLine.encode(encryptedKey) + "==##" + baseLine.encode(cipherBody);
     }
 
     /**
