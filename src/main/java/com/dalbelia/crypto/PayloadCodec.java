@@ -74,28 +74,27 @@ public class PayloadCodec {
     /**
      * Base64Line 解码→RSA 校验签名中的前 16 字节摘要→RSA 解出 AES 密钥→AES 解密正文；签名不符或摘要与正文不符时返回 false。
      */
-    public boolean decryptPayload(String sourceEncoded, String sMod, String sExp, String sPubForSign,
-                                  String bodyToSplit, String signClause, CryptoResult out) throws Exception {
+    public boolean decryptPayload(String sourceEncoded, String p12Path, String p12Password, String signerPublicKeyPath,
+                                  String paramData, String signData, CryptoResult out) throws Exception {
         Base64Line baseLine = new Base64Line();
-        String decodedOuter = baseLine.decodeString(sourceEncoded);
-        out.encoded = decodedOuter;
+        out.encoded = baseLine.decodeString(sourceEncoded);
 
-        String[] two = signClause.split("==##");
-        byte[] keyBytes = baseLine.decode(two[0]);
-        RSA pubRsa = new RSA(sPubForSign);
-        byte[] check = pubRsa.decryptSignature(keyBytes);
+        String[] signParts = signData.split("==##");
+        byte[] signature = baseLine.decode(signParts[0]);
+        RSA pubRsa = new RSA(signerPublicKeyPath);
+        byte[] check = pubRsa.decryptSignature(signature);
         byte[] digest = new byte[16];
         for (int i = 0; i < 16; i++) {
             digest[i] = check[i];
         }
-        if (!Arrays.equals(digest, baseLine.decode(two[1]))) {
+        if (!Arrays.equals(digest, baseLine.decode(signParts[1]))) {
             return false;
         }
 
-        String[] parts = bodyToSplit.split("==##");
-        byte[] keyB = baseLine.decode(parts[0]);
-        RSA commRsa = new RSA(sMod, sExp);
-        byte[] aesKeyRaw = commRsa.decrypt(keyB);
+        String[] parts = paramData.split("==##");
+        byte[] encryptedKey = baseLine.decode(parts[0]);
+        RSA privRsa = new RSA(p12Path, p12Password);
+        byte[] aesKeyRaw = privRsa.decrypt(encryptedKey);
         AESofC aes = new AESofC();
         aes.key = new String(aesKeyRaw);
         byte[] plainB = aes.decrypt(baseLine.decode(parts[1]));
