@@ -21,8 +21,8 @@ public class PayloadCodec {
         return dataS + "==##" + key + "==##" + sig + "==##" + iv;
     }
 
-    public SignedPayload parseFour(String signed) {
-        String[] ds = signed.split("==##");
+    public SignedPayload parseFour(String plain) {
+        String[] ds = plain.split("==##");
         SignedPayload sp = new SignedPayload();
         sp.dataPart = ds[0];
         sp.keyPart = ds[1];
@@ -35,8 +35,8 @@ public class PayloadCodec {
         return dataS + "==##" + keyS + "==##" + signS;
     }
 
-    public PayloadParts parseThree(String encrypted) {
-        String[] es = encrypted.split("==##");
+    public PayloadParts parseThree(String plain) {
+        String[] es = plain.split("==##");
         PayloadParts p = new PayloadParts();
         p.first = es[0];
         p.second = es[1];
@@ -106,11 +106,11 @@ public class PayloadCodec {
     }
 
     /** 仅用 Base64 + AES：源串 Base64 编码，正文以给定密钥 AES 加密后 Base64 编码。 */
-    public void encryptAes(String srcTxt, String aesKey, String tail, ResultData out) throws Exception {
+    public void encryptAes(String userName, String aesKey, String plainText, ResultData out) throws Exception {
         Base64 base = new Base64();
-        out.username = base.encodeString(srcTxt);
+        out.username = base.encodeString(userName);
         AESWithoutJCE aes = new AESWithoutJCE();
-        byte[] cipher = aes.encrypt(tail.getBytes("UTF-8"), aesKey.getBytes());
+        byte[] cipher = aes.encrypt(plainText.getBytes("UTF-8"), aesKey.getBytes());
         out.paramData = base.encode(cipher);
     }
 
