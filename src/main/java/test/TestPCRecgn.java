@@ -57,7 +57,7 @@ public class TestPCRecgn {
 			System.out.println(str);
 			sp=server.parseFour(cryptoS.plain);				
 			System.out.println("服务器解密后username:"+cryptoS.encoded);        
-			System.out.println("服务器解密后password:"+sp.ivPart);			   		             
+			System.out.println("服务器解密后password:"+sp.passwordPart);			   		             
 		}
 		else{
 			System.out.println("验证签名失败，请检查签名时的证书是否正确");

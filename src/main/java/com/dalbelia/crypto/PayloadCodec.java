@@ -16,9 +16,9 @@ import java.util.Arrays;
 public class PayloadCodec {
 
     /** 四段数据以 ==## 拼接，首段先经 Base64Line 编码。 */
-    public String encodeFour(String data, String key, String sig, String iv) {
+    public String encodeFour(String data, String key, String sig, String password) {
         String dataS = Base64Line.encodeText(data);
-        return dataS + "==##" + key + "==##" + sig + "==##" + iv;
+        return dataS + "==##" + key + "==##" + sig + "==##" + password;
     }
 
     public SignedPayload parseFour(String plain) {
@@ -27,7 +27,7 @@ public class PayloadCodec {
         sp.dataPart = ds[0];
         sp.keyPart = ds[1];
         sp.signaturePart = ds[2];
-        sp.ivPart = ds[3];
+        sp.passwordPart = ds[3];
         return sp;
     }
 

@@ -4,5 +4,5 @@ public class SignedPayload {
     public String dataPart = "";
     public String keyPart = "";
     public String signaturePart = "";
-    public String ivPart = "";
+    public String passwordPart = "";
 }

@@ -109,7 +109,7 @@ public class PayloadCodecTest {
             assertEquals(data, codec.decodeBase64(sp.dataPart));
             assertEquals("1", sp.keyPart);
             assertEquals("null", sp.signaturePart);
-            assertEquals("testtest", sp.ivPart);
+            assertEquals("testtest", sp.passwordPart);
         }
     }
 }
