@@ -31,8 +31,8 @@ public class PayloadCodec {
         return sp;
     }
 
-    public String encodeThree(String dataS, String keyS, String signS) {
-        return dataS + "==##" + keyS + "==##" + signS;
+    public String encodeThree(String dataSource, String param, String password) {
+        return dataSource + "==##" + param + "==##" + password;
     }
 
     public PayloadParts parseThree(String plain) {
