@@ -56,7 +56,7 @@ public class TestPCRecgn {
 			// The packed request is printed beside the parsed fields so the two can be compared.
 			System.out.println(str);
 			sp=server.parseFour(cryptoS.plain);				
-			System.out.println("服务器解密后username:"+cryptoS.encoded);        
+			System.out.println("服务器解密后username:"+cryptoS.username);        
 			System.out.println("服务器解密后password:"+sp.passwordPart);			   		             
 		}
 		else{

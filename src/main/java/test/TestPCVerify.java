@@ -59,7 +59,7 @@ public class TestPCVerify {
 			PayloadParts sp=new PayloadParts();
 			
 			sp= server.parseThree(cryptoS.plain);				
-			System.out.println("服务器解密后username:"+cryptoS.encoded);
+			System.out.println("服务器解密后username:"+cryptoS.username);
 			System.out.println("服务器解密后password:"+sp.third);			   		             
 			System.out.println("服务器解密后param:"+sp.second);
 			System.out.println("服务器解密后datasource:"+sp.first);

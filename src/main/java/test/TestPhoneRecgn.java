@@ -53,7 +53,7 @@ public class TestPhoneRecgn {
 		// Parsing runs whether or not decryption succeeded; nothing gates it.
 		SignedPayload  sp=new SignedPayload();		
 		sp=server.parseFour(cryptoS.plain);
-		System.out.println("服务器解密后username:"+cryptoS.encoded);
+		System.out.println("服务器解密后username:"+cryptoS.username);
 		System.out.println("服务器解密后password:"+sp.passwordPart);
 		
 		System.out.println("=======================服务器返回结果前的处理=======================");

@@ -51,7 +51,7 @@ public class TestPhoneVerify {
 		// Parsing runs even if decryptAes threw, since no result flag is checked.
 		PayloadParts  sp=new PayloadParts();		
 		sp=server.parseThree(cryptoS.plain);
-		System.out.println("服务器解密后username:"+cryptoS.encoded);
+		System.out.println("服务器解密后username:"+cryptoS.username);
         System.out.println("服务器解密后param:"+sp.second);
         System.out.println("服务器解密后datasource:"+sp.first);
 		System.out.println("服务器解密后password:"+sp.third);

@@ -1,7 +1,7 @@
 package com.dalbelia.crypto;
 
-/** 解码结果与解密明文。 */
+/** 解码后的用户名与解密明文。 */
 public class CryptoResult {
-    public String encoded = "";
+    public String username = "";
     public String plain = "";
 }

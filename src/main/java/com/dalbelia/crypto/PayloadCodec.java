@@ -77,7 +77,7 @@ public class PayloadCodec {
     public boolean decryptPayload(String sourceEncoded, String p12Path, String p12Password, String signerPublicKeyPath,
                                   String paramData, String signData, CryptoResult out) throws Exception {
         Base64Line baseLine = new Base64Line();
-        out.encoded = baseLine.decodeString(sourceEncoded);
+        out.username = baseLine.decodeString(sourceEncoded);
 
         String[] signParts = signData.split("==##");
         byte[] signature = baseLine.decode(signParts[0]);
@@ -116,7 +116,7 @@ public class PayloadCodec {
 
     public void decryptAes(String sourceEncoded, String aesKey, String ctB64, CryptoResult out) throws Exception {
         Base64 base = new Base64();
-        out.encoded = base.decodeString(sourceEncoded);
+        out.username = base.decodeString(sourceEncoded);
         AESWithoutJCE aes = new AESWithoutJCE();
         byte[] plain = aes.decrypt(base.decode(ctB64), aesKey.getBytes());
         out.plain = new String(plain, "UTF-8");

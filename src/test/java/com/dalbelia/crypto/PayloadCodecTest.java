@@ -59,7 +59,7 @@ public class PayloadCodecTest {
         codec.encryptPayload("a", dir + "a.p12", PW, dir + "b.ppk", "hello", rd);
         CryptoResult out = new CryptoResult();
         assertTrue(codec.decryptPayload(rd.username, dir + "b.p12", PW, dir + "a.ppk", rd.paramData, rd.signData, out));
-        assertEquals("a", out.encoded);
+        assertEquals("a", out.username);
         assertEquals("hello", out.plain);
         String otherDigest = new Base64Line().encode(new MD5().digest("other".getBytes()));
         String forged = rd.signData.split("==##")[0] + "==##" + otherDigest;
