@@ -61,8 +61,7 @@ public class TestPhoneRecgn {
 		PayloadCodec server1 =new PayloadCodec();
 		ResultData data1=new ResultData();
 		try {
-			// The reply is encrypted under the same derived key. The client should print "<data
-			// />".
+			// The reply is encrypted under the same derived key. The client should print "<data />".
 			server1.encryptAes("clientuser", new String(md5.digest("clientuser".getBytes())),"<data />" , data1);
 		} catch (Exception e) {
 			System.out.println("加密错误");
