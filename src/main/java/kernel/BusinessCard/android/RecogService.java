@@ -413,7 +413,7 @@ public class RecogService extends Service
 
     public class RecogBinder extends Binder
     {
-        BusinessCardAPI __$SDK$__ = new BusinessCardAPI();
+        BusinessCardAPI businessCardAPI = new BusinessCardAPI();
         public RecogResult recognize(RecogParams params)
         {
             //sdk授权返回临时授权
@@ -626,30 +626,30 @@ public class RecogService extends Service
         {
             // Obtain essential information of SDK
             if(params.obtainVersion){
-            	result.versionInfo = __$SDK$__.ObtainVersionInfo();
+            	result.versionInfo = businessCardAPI.ObtainVersionInfo();
             }
             if(RecogService.imageType == 0){
             	
                 if(params.saveImagePath != null && !params.saveImagePath.equals("")){
-                    __$SDK$__.SetSaveImagePath(params.saveImagePath);
+                    businessCardAPI.SetSaveImagePath(params.saveImagePath);
                 	
                 }
-            		result.recogCode = __$SDK$__.RecogSideLineImage(
+            		result.recogCode = businessCardAPI.RecogSideLineImage(
                 		RecogService.imageData,
                 		params.imageWidth, 
                 		params.imageHeight,
                 		12,
                 		0);
                 if(params.enhancedImagePath != null && !params.enhancedImagePath.equals("")){
-                	__$SDK$__.CardEnhancementEx(params.saveImagePath, params.enhancedImagePath,RecogService.enhancementValue);
+                	businessCardAPI.CardEnhancementEx(params.saveImagePath, params.enhancedImagePath,RecogService.enhancementValue);
                 }else{
-                	__$SDK$__.CardEnhancementEx(params.saveImagePath, params.saveImagePath,RecogService.enhancementValue);
+                	businessCardAPI.CardEnhancementEx(params.saveImagePath, params.saveImagePath,RecogService.enhancementValue);
                 }
             }else if(RecogService.imageType == 1 || RecogService.imageType == 2){
                 if(params.saveImagePath != null && !(params.saveImagePath.equals(""))){
-                	__$SDK$__.AutoProcessImageBC(params.imagePath, params.saveImagePath, 3);
-                	result.recogCode = __$SDK$__.RecogImage( params.saveImagePath, 0);
-                	__$SDK$__.CardEnhancementEx(params.saveImagePath, params.saveImagePath,RecogService.enhancementValue);
+                	businessCardAPI.AutoProcessImageBC(params.imagePath, params.saveImagePath, 3);
+                	result.recogCode = businessCardAPI.RecogImage( params.saveImagePath, 0);
+                	businessCardAPI.CardEnhancementEx(params.saveImagePath, params.saveImagePath,RecogService.enhancementValue);
                 }
             }
         }
@@ -658,7 +658,7 @@ public class RecogService extends Service
         	Log.e(logTag, "ReturnAuthority:" + result.authStatus);
 			if(result.authStatus == DEFAULT_RESULT)
             {
-               BusinessCardAPI __$SDK$__ = new BusinessCardAPI();
+               BusinessCardAPI businessCardAPI = new BusinessCardAPI();
                 // Obtain recognition result
                 int itemCount= DEFAULT_RESULT;
                 String itemName;
@@ -666,8 +666,8 @@ public class RecogService extends Service
 
                 result.fieldList = new ArrayList<HashMap<String, String>>();
                 for (int fieldIndex = DEFAULT_RESULT; fieldIndex < 13; fieldIndex++){
-                    itemCount = __$SDK$__.ObtainResultCount(fieldIndex);
-                    itemName = __$SDK$__.ObtainFieldName(fieldIndex);
+                    itemCount = businessCardAPI.ObtainResultCount(fieldIndex);
+                    itemName = businessCardAPI.ObtainFieldName(fieldIndex);
                     if(itemCount == DEFAULT_RESULT){
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("nId", fieldIndex+"");
@@ -679,7 +679,7 @@ public class RecogService extends Service
                     }
                     for(int k = DEFAULT_RESULT; k < itemCount; k++)
                     {
-                        m_StringResult = __$SDK$__.ObtainRecogResult(fieldIndex,k);
+                        m_StringResult = businessCardAPI.ObtainRecogResult(fieldIndex,k);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("nId", fieldIndex+"");
                         map.put("Index", k+"");
@@ -706,7 +706,7 @@ public class RecogService extends Service
         {
 
             if(getInitResult() == 0){
-            	return  __$SDK$__.DetectSideLine(imgdata,width,height,pixFormat,point,orientation);
+            	return  businessCardAPI.DetectSideLine(imgdata,width,height,pixFormat,point,orientation);
             }else{
             	return  false;
             }
@@ -715,18 +715,18 @@ public class RecogService extends Service
         {
 
             if(getInitResult() == 0){
-            	return  __$SDK$__.DetectSideLineEx(imgdata,width,height,pixFormat);
+            	return  businessCardAPI.DetectSideLineEx(imgdata,width,height,pixFormat);
             }else{
             	return  getInitResult();
             }
         }
         public int setCardROI(int Left, int Top, int Right,int Bottom ){
-        	return __$SDK$__.SetCardROI(Left,Top,Right,Bottom);
+        	return businessCardAPI.SetCardROI(Left,Top,Right,Bottom);
         }
         public boolean checkPicIsClear(byte[] imgdata, int width, int height, int pixFormat)
         {
             if(getInitResult() == 0){
-            	return  __$SDK$__.CheckPicIsClear(imgdata,width,height,pixFormat);
+            	return  businessCardAPI.CheckPicIsClear(imgdata,width,height,pixFormat);
             }else{
             	return  false;
             }
@@ -734,7 +734,7 @@ public class RecogService extends Service
         public int getSideLinePos(SideLinePosition s, float scale){
         	 int[] p = new int[8];
         	 if(getInitResult() == 0){
-        		 __$SDK$__.GetSideLinePosRT(p);
+        		 businessCardAPI.GetSideLinePosRT(p);
         		 s.x1 = s.scale(p[0],scale);
         		 s.y1 = s.scale(p[1],scale);
         		 s.x3 = s.scale(p[2],scale);
@@ -750,17 +750,17 @@ public class RecogService extends Service
         }
         public void setVideoStreamCropType(int cropType){
         	if(getInitResult() == 0){
-	           __$SDK$__.SetVideoStreamCropTypeBC(cropType);
+	           businessCardAPI.SetVideoStreamCropTypeBC(cropType);
         	}
         }
         public void setBCAreaRatio(float scale){
         	if(getInitResult() == 0){
-        		__$SDK$__.SetBCAreaRatio(scale);
+        		businessCardAPI.SetBCAreaRatio(scale);
         	}
         }
         public void setPixClear(int Dir){
         	if(getInitResult() == 0){
-        	   __$SDK$__.SetPixClearBC(Dir);
+        	   businessCardAPI.SetPixClearBC(Dir);
         	}
         }
     }
