@@ -660,31 +660,30 @@ public class RecogService extends Service
             {
                BusinessCardAPI businessCardAPI = new BusinessCardAPI();
                 // Obtain recognition result
-                int itemCount= DEFAULT_RESULT;
+                int itemCount= 0;
                 String itemName;
-                String m_StringResult;
+                String value;
 
                 result.fieldList = new ArrayList<HashMap<String, String>>();
-                for (int fieldIndex = DEFAULT_RESULT; fieldIndex < 13; fieldIndex++){
+                for (int fieldIndex = 0; fieldIndex < 13; fieldIndex++){
                     itemCount = businessCardAPI.ObtainResultCount(fieldIndex);
                     itemName = businessCardAPI.ObtainFieldName(fieldIndex);
-                    if(itemCount == DEFAULT_RESULT){
+                    if(itemCount == 0){
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("nId", fieldIndex+"");
                         map.put("Index", "0");
                         map.put("Name", itemName);
-                        m_StringResult = "";
-                        map.put("Val", m_StringResult);
+                        map.put("Val", "");
                         result.fieldList.add(map);
                     }
-                    for(int k = DEFAULT_RESULT; k < itemCount; k++)
+                    for(int k = 0; k < itemCount; k++)
                     {
-                        m_StringResult = businessCardAPI.ObtainRecogResult(fieldIndex,k);
+                        value = businessCardAPI.ObtainRecogResult(fieldIndex,k);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("nId", fieldIndex+"");
                         map.put("Index", k+"");
                         map.put("Name", itemName);
-                        map.put("Val", m_StringResult);
+                        map.put("Val", value);
                         result.fieldList.add(map);
                     }
                 }
