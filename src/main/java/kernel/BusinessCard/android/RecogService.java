@@ -60,29 +60,29 @@ public class RecogService extends Service
 	 * 读取bucard.cfg文件
 	 */
 	public String readConfigFile()throws IOException{
-		String versionInfo = "";
-		String assetPath = (new LicenseHelper()).getStoragePath();
+		String config = "";
+		String storagePath = (new LicenseHelper()).getStoragePath();
 		String filePath = "";
-		if(assetPath == null || assetPath.equals("")){
-			return versionInfo;
+		if(storagePath == null || storagePath.equals("")){
+			return config;
 		}else{
-			filePath = assetPath + "/AndroidWT/bucard.cfg";
+			filePath = storagePath + "/AndroidWT/bucard.cfg";
 			File cfgFile = new File(filePath);
 			if (cfgFile.exists()) {
 					FileReader fis = new FileReader(filePath);
 					BufferedReader br = new BufferedReader(fis);
 					String linestr = br.readLine();
 					while(linestr != null){
-						versionInfo += linestr;
+						config += linestr;
 						linestr = br.readLine();
 					}
 					br.close();
 					fis.close();
 			}else{
-				return versionInfo;
+				return config;
 			}
 		}
-		return versionInfo;
+		return config;
 	}
     @Override
     public void onCreate()
