@@ -476,20 +476,20 @@ public class BuCardBean extends Activity {
 
 	// 读取配置文件
 	public String readBucardConfig() throws IOException {
-		String bucardcfg = "";
-		String brcardcfg = "";
-		String filePath = new LicenseHelper().getStoragePath();
-		if (filePath != null && !filePath.equals("")) {
+		String configPath = "";
+		String config = "";
+		String storagePath = new LicenseHelper().getStoragePath();
+		if (storagePath != null && !storagePath.equals("")) {
 
-			bucardcfg = filePath + "/AndroidWT/bucard.cfg";
+			configPath = storagePath + "/AndroidWT/bucard.cfg";
 
-			File file = new File(bucardcfg);
+			File file = new File(configPath);
 			if (file.exists()) {
-				FileReader fr = new FileReader(bucardcfg);
+				FileReader fr = new FileReader(configPath);
 				BufferedReader br = new BufferedReader(fr);
 				String line = br.readLine();
 				while (line != null) {
-					brcardcfg += line;
+					config += line;
 					line = br.readLine();
 				}
 				br.close();
@@ -497,7 +497,7 @@ public class BuCardBean extends Activity {
 
 			}
 		}
-		return brcardcfg;
+		return config;
 	}
 
 	/**
