@@ -401,14 +401,14 @@ public class BuCardBean extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		int ID6 = getResources().getIdentifier("imgview", "id", getPackageName());
-		imageView = (ImageView) findViewById(ID6);
+		int imageViewId = getResources().getIdentifier("imgview", "id", getPackageName());
+		imageView = findViewById(imageViewId);
 
-		int ID1 = getResources().getIdentifier("shape", "id", getPackageName());
-		shapeView = (ImageView) findViewById(ID1);
+		int shapeViewId = getResources().getIdentifier("shape", "id", getPackageName());
+		shapeView = findViewById(shapeViewId);
 
-		int ID3 = getResources().getIdentifier("strip", "id", getPackageName());
-		stripView = (ImageView) findViewById(ID3);
+		int stripViewId = getResources().getIdentifier("strip", "id", getPackageName());
+		stripView = findViewById(stripViewId);
 
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)(screenWidth*0.4),(int)(aspectRatio*0.4*screenWidth));
