@@ -286,8 +286,6 @@ public class BuCardBean extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			int noMessage = msg.what;
-
 			// 加载条播放
 			if (msg.what == 10) {
 				stripView.setVisibility(View.VISIBLE);
