@@ -286,8 +286,6 @@ public class BuCardBean extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			int noMessage = msg.what;
-
 			// 加载条播放
 			if (msg.what == 10) {
 				stripView.setVisibility(View.VISIBLE);
@@ -401,14 +399,14 @@ public class BuCardBean extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		int ID6 = getResources().getIdentifier("imgview", "id", getPackageName());
-		imageView = (ImageView) findViewById(ID6);
+		int imageViewId = getResources().getIdentifier("imgview", "id", getPackageName());
+		imageView = findViewById(imageViewId);
 
-		int ID1 = getResources().getIdentifier("shape", "id", getPackageName());
-		shapeView = (ImageView) findViewById(ID1);
+		int shapeViewId = getResources().getIdentifier("shape", "id", getPackageName());
+		shapeView = findViewById(shapeViewId);
 
-		int ID3 = getResources().getIdentifier("strip", "id", getPackageName());
-		stripView = (ImageView) findViewById(ID3);
+		int stripViewId = getResources().getIdentifier("strip", "id", getPackageName());
+		stripView = findViewById(stripViewId);
 
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)(screenWidth*0.4),(int)(aspectRatio*0.4*screenWidth));
@@ -476,20 +474,20 @@ public class BuCardBean extends Activity {
 
 	// 读取配置文件
 	public String readBucardConfig() throws IOException {
-		String bucardcfg = "";
-		String brcardcfg = "";
-		String filePath = new LicenseHelper().getStoragePath();
-		if (filePath != null && !filePath.equals("")) {
+		String configPath = "";
+		String config = "";
+		String storagePath = new LicenseHelper().getStoragePath();
+		if (storagePath != null && !storagePath.equals("")) {
 
-			bucardcfg = filePath + "/AndroidWT/bucard.cfg";
+			configPath = storagePath + "/AndroidWT/bucard.cfg";
 
-			File file = new File(bucardcfg);
+			File file = new File(configPath);
 			if (file.exists()) {
-				FileReader fr = new FileReader(bucardcfg);
+				FileReader fr = new FileReader(configPath);
 				BufferedReader br = new BufferedReader(fr);
 				String line = br.readLine();
 				while (line != null) {
-					brcardcfg += line;
+					config += line;
 					line = br.readLine();
 				}
 				br.close();
@@ -497,7 +495,7 @@ public class BuCardBean extends Activity {
 
 			}
 		}
-		return brcardcfg;
+		return config;
 	}
 
 	/**
