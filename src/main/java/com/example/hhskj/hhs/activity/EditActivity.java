@@ -193,12 +193,9 @@ public class EditActivity extends BaseActivity {
         }
     };
 
-    /**
-     * These ids are literal values. Each must equal an R.id handled in the switch below, or that
-     * click never arrives.
-     */
-    @OnClick({2131689703, 2131689705, 2131689706, 2131689707, 2131689709, 2131689710, 2131689711, 2131689712,
-            2131689713, 2131689715, 2131689716, 2131689717, 2131689704})
+    @OnClick({R.id.edit_cri_img, R.id.edit_edt_name, R.id.edit_edt_phone, R.id.edit_edt_add_title, R.id.edit_edt_add_company,
+            R.id.edit_edt_add_address, R.id.edit_edt_add_weChat, R.id.edit_edt_add_email, R.id.edit_edt_add_edit,
+            R.id.edit_btn_add_cancel, R.id.edit_btn_add_sure, R.id.edit_edt_add_phone, R.id.edit_agin})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.edit_agin:

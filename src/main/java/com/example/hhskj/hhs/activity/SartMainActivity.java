@@ -162,7 +162,7 @@ public class SartMainActivity extends BaseManagerActivity {
     }
 
 
-    @OnClick({2131689771, 2131689681, 2131689773, 2131689774})
+    @OnClick({R.id.activity_star_img_back, R.id.activity_star_img_head, R.id.activity_star_img_tackPto, R.id.activity_star_lin_selecte})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.activity_star_img_back:

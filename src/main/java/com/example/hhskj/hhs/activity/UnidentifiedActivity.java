@@ -77,7 +77,7 @@ public class UnidentifiedActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({2131689677, 2131689678, 2131689771, 2131689679})
+    @OnClick({R.id.activity_detail_img_fail_head, R.id.detail_lin_shishi, R.id.activity_star_img_back, R.id.ud_experience})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.activity_star_img_back:
