@@ -173,7 +173,7 @@ public class SartMainActivity extends BaseManagerActivity {
                 // repeats the same kind of capture.
                 fromCamera = true;
                 // Releases any held bitmap before a new capture begins.
-                exitApp();
+                recycleBitmap();
                 File myphoto = new File(Environment.getExternalStorageDirectory(), "myimage");
                 if (!myphoto.exists()) {
                     myphoto.mkdirs();
@@ -207,7 +207,7 @@ public class SartMainActivity extends BaseManagerActivity {
         }
     }
 
-    private void exitApp() {
+    private void recycleBitmap() {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -248,7 +248,7 @@ public class SartMainActivity extends BaseManagerActivity {
         } else if (requestCode == REQUEST_DISTINGUISH) {
             if (resultCode == RESULT_OK) {
                 if (fromCamera) {
-                    exitApp();
+                    recycleBitmap();
                     File file = new File(Environment.getExternalStorageDirectory(), "myimage");
                     if (!file.exists()) {
                         file.mkdirs();
@@ -672,7 +672,7 @@ public class SartMainActivity extends BaseManagerActivity {
         // The orientation must be read from the source before the delete below. The JPEG written
         // by Bitmap.compress carries no EXIF orientation, so the rotation has to be applied to the
         // pixels.
-        int degree = logLifecycle(sourcePath);
+        int degree = readPictureDegree(sourcePath);
         if (degree != 0) {
             bitmap = rotateBitmap(bitmap, degree);
         }
@@ -734,7 +734,7 @@ public class SartMainActivity extends BaseManagerActivity {
     /**
      * get the photo rotate degree
      */
-    public static int logLifecycle(String path) {
+    public static int readPictureDegree(String path) {
         int digree = 0;
         ExifInterface exif = null;
         try {
