@@ -219,7 +219,7 @@ public class SartMainActivity extends BaseManagerActivity {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.example.hhskj.hhs.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
