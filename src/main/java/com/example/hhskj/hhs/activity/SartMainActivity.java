@@ -327,7 +327,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                                 StarBean.ReturnDataBean returnData = result.getReturnData();
                                                 String name = returnData.getName();
                                                 picPath = returnData.getPicPath();
-                                                double height = returnData.getSimilarity();
+                                                double similarity = returnData.getSimilarity();
                                                 String content = returnData.getContent();
                                                 localPath = photoFile.getPath();
 
@@ -337,7 +337,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                                 // The similarity value travels under the key
                                                 // "height", and the server picture path under
                                                 // "bitmap". The receiving screen reads these keys.
-                                                bundle.putDouble("height", height);
+                                                bundle.putDouble("height", similarity);
                                                 bundle.putString("name", name);
                                                 bundle.putString("content", content);
                                                 bundle.putString("bitmap", picPath);
@@ -441,7 +441,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                             StarBean.ReturnDataBean returnData = result.getReturnData();
                                             String name = returnData.getName();
                                             picPath = returnData.getPicPath();
-                                            double height = returnData.getSimilarity();
+                                            double similarity = returnData.getSimilarity();
                                             String content = returnData.getContent();
                                             localPath = compressedPath;
                                             Bitmap bmp = BitmapFactory.decodeFile(localPath);
@@ -449,7 +449,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                             // 识别出来传递相识度值到下一个页面
                                             Intent myIntent = new Intent();
                                             Bundle bundle = new Bundle();
-                                            bundle.putDouble("height", height);
+                                            bundle.putDouble("height", similarity);
                                             bundle.putString("name", name);
                                             bundle.putString("content", content);
                                             bundle.putString("bitmap", picPath);
@@ -573,14 +573,14 @@ public class SartMainActivity extends BaseManagerActivity {
                                         StarBean.ReturnDataBean returnData = result.getReturnData();
                                         String name = returnData.getName();
                                         picPath = returnData.getPicPath();
-                                        double height = returnData.getSimilarity();
+                                        double similarity = returnData.getSimilarity();
                                         String content = returnData.getContent();
                                         localPath = pickedPath;
                                         Bitmap bmp = BitmapFactory.decodeFile(localPath);
                                         // 识别出来传递相识度值到下一个页面
                                         Intent myIntent = new Intent();
                                         Bundle bundle = new Bundle();
-                                        bundle.putDouble("height", height);
+                                        bundle.putDouble("height", similarity);
                                         bundle.putString("name", name);
                                         bundle.putString("content", content);
                                         bundle.putString("bitmap", picPath);
