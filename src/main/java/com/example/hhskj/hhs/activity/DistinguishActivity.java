@@ -188,7 +188,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
         // Fills views from the launch extras straight away, so it must run after super.onCreate
         // and after the preferences are loaded.
-        exitApp();
+        initResultViews();
 
     }
 
@@ -213,7 +213,7 @@ public class DistinguishActivity extends BaseManagerActivity {
      * 初始化通用界面
      */
     @SuppressWarnings("All")
-    private void exitApp() {
+    private void initResultViews() {
         //获取上一个界面的数据
         Intent intent = getIntent();
         // Expects the extras written by the status-100 branches below: height (similarity
@@ -465,7 +465,7 @@ public class DistinguishActivity extends BaseManagerActivity {
                                         bundle.putString("bitmap", resultPicPath);
                                         bundle.putString("local", file);
                                         intent.putExtras(bundle);
-                                        // Uses the same extra keys exitApp reads, so renaming a
+                                        // Uses the same extra keys initResultViews reads, so renaming a
                                         // key here needs the same change there.
                                         intent.setClass(DistinguishActivity.this, DistinguishActivity.class);
                                         startActivity(intent);
