@@ -513,11 +513,11 @@ public class DistinguishActivity extends BaseManagerActivity {
             return srcPath;
         }
 
-        int rotaingImageView = logLifecycle(srcPath);
+        int degree = readPictureDegree(srcPath);
 
         //如果图片有旋转,则进行角度矫正
-        if (rotaingImageView != 0) {
-            bitmap = rotateBitmap(bitmap, rotaingImageView);
+        if (degree != 0) {
+            bitmap = rotateBitmap(bitmap, degree);
         }
 
         File outFile = new File(outPath);
@@ -600,7 +600,7 @@ public class DistinguishActivity extends BaseManagerActivity {
      *
      * @param path 图片路径
      */
-    public static int logLifecycle(String path) {
+    public static int readPictureDegree(String path) {
         int degree = 0;
 
         try {
