@@ -501,9 +501,9 @@ public class DistinguishActivity extends BaseManagerActivity {
      *
      * @param srcPath       原图片路径
      * @param outPath       新图片路径
-     * @param maxFileSizeKb JPEG压缩质量
+     * @param quality       JPEG压缩质量
      */
-    public static String compressAndSave(String srcPath, String outPath, int maxFileSizeKb) {
+    public static String compressAndSave(String srcPath, String outPath, int quality) {
         // The source is fully decoded into memory before the output file is deleted, which is what
         // lets callers pass the same path as both source and output and overwrite the file in
         // place. A source that cannot be decoded is left as it is, and its path is returned, as
@@ -533,7 +533,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
             // Bitmap.compress writes no EXIF orientation, so a file that has already been rotated
             // here is not rotated again on a second pass.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, maxFileSizeKb, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.close();
         } catch (Exception e) {
             return srcPath;
