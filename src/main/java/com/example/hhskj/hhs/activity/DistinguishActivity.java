@@ -221,20 +221,19 @@ public class DistinguishActivity extends BaseManagerActivity {
         // returns null for a launch without extras, and the next line would then throw.
         Bundle bundle = intent.getExtras();
 
-        double height = bundle.getDouble("height");
+        double similarity = bundle.getDouble("height");
         String name = bundle.getString("name");
         String describe = bundle.getString("content");
 
         cameraRequestCode = bundle.getInt("CAMERA_RESULT");
         loadImageRequestCode = bundle.getInt("RESULT_LOAD_IMAGE");
 
-        Double h = height;
         // The percent format multiplies by 100 and shows no decimals, so "height" must hold a
         // fraction: 0.87 shows "87%". A value already given in percent, such as 87, would show
         // "8,700%".
         NumberFormat percentFormat=NumberFormat.getPercentInstance();
-        String SimilarityNum=percentFormat.format(h);
-        mDetailTeSuSimilar.setText("相似度:"+SimilarityNum);
+        String similarityText=percentFormat.format(similarity);
+        mDetailTeSuSimilar.setText("相似度:"+similarityText);
         mDetailTeSuName.setText(name);
         mDetailTeSuDescribe.setText(describe);
         mActivityStarImgSuHead.setImageBitmap((Bitmap) this.placeholderImage);
