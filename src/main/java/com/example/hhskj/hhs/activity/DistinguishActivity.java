@@ -708,16 +708,14 @@ public class DistinguishActivity extends BaseManagerActivity {
                                             String resultContent = resultData.getContent();
 
                                             EncryptUtils.log("SartMainActivitynbnbnbnbnbn", resultSimilarity + " ");
-                                            // The smaller copy uploaded above.
-                                            String string = compressedPath;
-                                            Bitmap bitmap = BitmapFactory.decodeFile(string);
+                                            Bitmap bitmap = BitmapFactory.decodeFile(compressedPath);
                                             Intent intent = new Intent();
                                             Bundle bundle = new Bundle();
                                             bundle.putDouble("height", resultSimilarity);
                                             bundle.putString("name", resultName);
                                             bundle.putString("content", resultContent);
                                             bundle.putString("bitmap", resultPicPath);
-                                            bundle.putString("local", string);
+                                            bundle.putString("local", compressedPath);
                                             intent.putExtras(bundle);
                                             intent.setClass(DistinguishActivity.this, DistinguishActivity.class);
                                             startActivity(intent);
@@ -808,11 +806,11 @@ public class DistinguishActivity extends BaseManagerActivity {
 
         // Resolves, compresses into a copy in the cache folder and encodes on the calling thread
         // before the dialog is shown. The copy is the local picture of the next screen.
-        String p = getRealPathFromUri(data.getData());
-        String f = compressAndSave(p, new File(getCacheDir(), new File(p).getName()).getPath(), 100);
+        String filePath = getRealPathFromUri(data.getData());
+        String compressedPath = compressAndSave(filePath, new File(getCacheDir(), new File(filePath).getName()).getPath(), 100);
 
         //上传
-        final String encodedFile = FileUtils.encodeFileToBase64(f);
+        final String encodedFile = FileUtils.encodeFileToBase64(compressedPath);
         LoadingDialog loadingDialog = new LoadingDialog.DialogBuilder(this)
                 .setMessage("加载中...")
                 .setCancelable(false)
@@ -857,15 +855,14 @@ public class DistinguishActivity extends BaseManagerActivity {
                                         double resultSimilarity = resultData.getSimilarity();
                                         String resultContent = resultData.getContent();
                                         EncryptUtils.log("SartMainActivitynbnbnbnbnbn", resultSimilarity + " ");
-                                        String p = f;
-                                        Bitmap bitmap = BitmapFactory.decodeFile(p);
+                                        Bitmap bitmap = BitmapFactory.decodeFile(compressedPath);
                                         Intent intent = new Intent();
                                         Bundle bundle = new Bundle();
                                         bundle.putDouble("height", resultSimilarity);
                                         bundle.putString("name", resultName);
                                         bundle.putString("content", resultContent);
                                         bundle.putString("bitmap", resultPicPath);
-                                        bundle.putString("local", p);
+                                        bundle.putString("local", compressedPath);
                                         intent.putExtras(bundle);
                                         intent.setClass(DistinguishActivity.this, DistinguishActivity.class);
                                         startActivity(intent);
