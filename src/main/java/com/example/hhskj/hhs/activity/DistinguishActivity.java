@@ -240,16 +240,16 @@ public class DistinguishActivity extends BaseManagerActivity {
 
         String url = bundle.getString("bitmap");
 
-        String urlTF = null;
+        String asciiUrl = null;
         try {
             // toASCIIString percent-encodes non-ASCII characters in the server path so URL can
             // open it. If parsing fails, imageUrl stays null and DownloadTask ends in its catch
             // branch.
-            urlTF = new URI(url).toASCIIString();
+            asciiUrl = new URI(url).toASCIIString();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        imageUrl = urlTF;
+        imageUrl = asciiUrl;
 
 
         String local = bundle.getString("local");
