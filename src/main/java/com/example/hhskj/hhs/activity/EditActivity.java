@@ -137,7 +137,7 @@ public class EditActivity extends BaseActivity {
 
     @Override
     protected void initData2() {
-        exitApp();
+        showCardPicture();
     }
 
 
@@ -168,7 +168,7 @@ public class EditActivity extends BaseActivity {
 
     }
 
-    private void exitApp() {
+    private void showCardPicture() {
         // Without this extra (a contact typed in or scanned here) the contact is sent with no
         // picture.
         result = (RecognitionBean.ReturnDataBean.ResultBean) getIntent().getSerializableExtra("params");
