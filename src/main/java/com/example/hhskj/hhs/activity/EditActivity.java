@@ -359,16 +359,16 @@ public class EditActivity extends BaseActivity {
                         Logger.getInstance().logThrowable(e);
                     }
 
-                    public void handleUploadResult(UplodeBean resimg) {
+                    public void handleUploadResult(UplodeBean reply) {
                         // 100 means the contact was created. 200, 300 and 301 each show their own
                         // message, and any other status is ignored without feedback.
-                        switch (resimg.getStatus()) {
+                        switch (reply.getStatus()) {
                             case 100:
                                 AppUtils.getInstance().showToast("添加成功");
                                 LinkmanBean linkmanBean = new LinkmanBean();
                                 // The linkman id comes from the server. The other fields are the
                                 // values validated above, not what the server returned.
-                                linkmanBean.setLinkmanId(resimg.getReturnData().getLinkmanId());
+                                linkmanBean.setLinkmanId(reply.getReturnData().getLinkmanId());
                                 linkmanBean.setName(name);
                                 // This is the path passed in by the launching screen, not the
                                 // enhanced image from a later camera scan.
