@@ -188,7 +188,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
         // Fills views from the launch extras straight away, so it must run after super.onCreate
         // and after the preferences are loaded.
-        exitApp();
+        initResultViews();
 
     }
 
@@ -213,7 +213,7 @@ public class DistinguishActivity extends BaseManagerActivity {
      * 初始化通用界面
      */
     @SuppressWarnings("All")
-    private void exitApp() {
+    private void initResultViews() {
         //获取上一个界面的数据
         Intent intent = getIntent();
         // Expects the extras written by the status-100 branches below: height (similarity
@@ -221,36 +221,35 @@ public class DistinguishActivity extends BaseManagerActivity {
         // returns null for a launch without extras, and the next line would then throw.
         Bundle bundle = intent.getExtras();
 
-        double height = bundle.getDouble("height");
+        double similarity = bundle.getDouble("height");
         String name = bundle.getString("name");
         String describe = bundle.getString("content");
 
         cameraRequestCode = bundle.getInt("CAMERA_RESULT");
         loadImageRequestCode = bundle.getInt("RESULT_LOAD_IMAGE");
 
-        Double h = height;
         // The percent format multiplies by 100 and shows no decimals, so "height" must hold a
         // fraction: 0.87 shows "87%". A value already given in percent, such as 87, would show
         // "8,700%".
         NumberFormat percentFormat=NumberFormat.getPercentInstance();
-        String SimilarityNum=percentFormat.format(h);
-        mDetailTeSuSimilar.setText("相似度:"+SimilarityNum);
+        String similarityText=percentFormat.format(similarity);
+        mDetailTeSuSimilar.setText("相似度:"+similarityText);
         mDetailTeSuName.setText(name);
         mDetailTeSuDescribe.setText(describe);
         mActivityStarImgSuHead.setImageBitmap((Bitmap) this.placeholderImage);
 
         String url = bundle.getString("bitmap");
 
-        String urlTF = null;
+        String asciiUrl = null;
         try {
             // toASCIIString percent-encodes non-ASCII characters in the server path so URL can
             // open it. If parsing fails, imageUrl stays null and DownloadTask ends in its catch
             // branch.
-            urlTF = new URI(url).toASCIIString();
+            asciiUrl = new URI(url).toASCIIString();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        imageUrl = urlTF;
+        imageUrl = asciiUrl;
 
 
         String local = bundle.getString("local");
@@ -465,7 +464,7 @@ public class DistinguishActivity extends BaseManagerActivity {
                                         bundle.putString("bitmap", resultPicPath);
                                         bundle.putString("local", file);
                                         intent.putExtras(bundle);
-                                        // Uses the same extra keys exitApp reads, so renaming a
+                                        // Uses the same extra keys initResultViews reads, so renaming a
                                         // key here needs the same change there.
                                         intent.setClass(DistinguishActivity.this, DistinguishActivity.class);
                                         startActivity(intent);
@@ -501,9 +500,9 @@ public class DistinguishActivity extends BaseManagerActivity {
      *
      * @param srcPath       原图片路径
      * @param outPath       新图片路径
-     * @param maxFileSizeKb JPEG压缩质量
+     * @param quality       JPEG压缩质量
      */
-    public static String compressAndSave(String srcPath, String outPath, int maxFileSizeKb) {
+    public static String compressAndSave(String srcPath, String outPath, int quality) {
         // The source is fully decoded into memory before the output file is deleted, which is what
         // lets callers pass the same path as both source and output and overwrite the file in
         // place. A source that cannot be decoded is left as it is, and its path is returned, as
@@ -513,11 +512,11 @@ public class DistinguishActivity extends BaseManagerActivity {
             return srcPath;
         }
 
-        int rotaingImageView = logLifecycle(srcPath);
+        int degree = readPictureDegree(srcPath);
 
         //如果图片有旋转,则进行角度矫正
-        if (rotaingImageView != 0) {
-            bitmap = rotateBitmap(bitmap, rotaingImageView);
+        if (degree != 0) {
+            bitmap = rotateBitmap(bitmap, degree);
         }
 
         File outFile = new File(outPath);
@@ -533,7 +532,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
             // Bitmap.compress writes no EXIF orientation, so a file that has already been rotated
             // here is not rotated again on a second pass.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, maxFileSizeKb, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.close();
         } catch (Exception e) {
             return srcPath;
@@ -600,7 +599,7 @@ public class DistinguishActivity extends BaseManagerActivity {
      *
      * @param path 图片路径
      */
-    public static int logLifecycle(String path) {
+    public static int readPictureDegree(String path) {
         int degree = 0;
 
         try {
@@ -709,16 +708,14 @@ public class DistinguishActivity extends BaseManagerActivity {
                                             String resultContent = resultData.getContent();
 
                                             EncryptUtils.log("SartMainActivitynbnbnbnbnbn", resultSimilarity + " ");
-                                            // The smaller copy uploaded above.
-                                            String string = compressedPath;
-                                            Bitmap bitmap = BitmapFactory.decodeFile(string);
+                                            Bitmap bitmap = BitmapFactory.decodeFile(compressedPath);
                                             Intent intent = new Intent();
                                             Bundle bundle = new Bundle();
                                             bundle.putDouble("height", resultSimilarity);
                                             bundle.putString("name", resultName);
                                             bundle.putString("content", resultContent);
                                             bundle.putString("bitmap", resultPicPath);
-                                            bundle.putString("local", string);
+                                            bundle.putString("local", compressedPath);
                                             intent.putExtras(bundle);
                                             intent.setClass(DistinguishActivity.this, DistinguishActivity.class);
                                             startActivity(intent);
@@ -809,11 +806,11 @@ public class DistinguishActivity extends BaseManagerActivity {
 
         // Resolves, compresses into a copy in the cache folder and encodes on the calling thread
         // before the dialog is shown. The copy is the local picture of the next screen.
-        String p = getRealPathFromUri(data.getData());
-        String f = compressAndSave(p, new File(getCacheDir(), new File(p).getName()).getPath(), 100);
+        String filePath = getRealPathFromUri(data.getData());
+        String compressedPath = compressAndSave(filePath, new File(getCacheDir(), new File(filePath).getName()).getPath(), 100);
 
         //上传
-        final String encodedFile = FileUtils.encodeFileToBase64(f);
+        final String encodedFile = FileUtils.encodeFileToBase64(compressedPath);
         LoadingDialog loadingDialog = new LoadingDialog.DialogBuilder(this)
                 .setMessage("加载中...")
                 .setCancelable(false)
@@ -858,15 +855,14 @@ public class DistinguishActivity extends BaseManagerActivity {
                                         double resultSimilarity = resultData.getSimilarity();
                                         String resultContent = resultData.getContent();
                                         EncryptUtils.log("SartMainActivitynbnbnbnbnbn", resultSimilarity + " ");
-                                        String p = f;
-                                        Bitmap bitmap = BitmapFactory.decodeFile(p);
+                                        Bitmap bitmap = BitmapFactory.decodeFile(compressedPath);
                                         Intent intent = new Intent();
                                         Bundle bundle = new Bundle();
                                         bundle.putDouble("height", resultSimilarity);
                                         bundle.putString("name", resultName);
                                         bundle.putString("content", resultContent);
                                         bundle.putString("bitmap", resultPicPath);
-                                        bundle.putString("local", p);
+                                        bundle.putString("local", compressedPath);
                                         intent.putExtras(bundle);
                                         intent.setClass(DistinguishActivity.this, DistinguishActivity.class);
                                         startActivity(intent);

@@ -3,7 +3,6 @@ package com.example.hhskj.hhs.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -137,7 +136,7 @@ public class EditActivity extends BaseActivity {
 
     @Override
     protected void initData2() {
-        exitApp();
+        showCardPicture();
     }
 
 
@@ -168,7 +167,7 @@ public class EditActivity extends BaseActivity {
 
     }
 
-    private void exitApp() {
+    private void showCardPicture() {
         // Without this extra (a contact typed in or scanned here) the contact is sent with no
         // picture.
         result = (RecognitionBean.ReturnDataBean.ResultBean) getIntent().getSerializableExtra("params");
@@ -193,12 +192,9 @@ public class EditActivity extends BaseActivity {
         }
     };
 
-    /**
-     * These ids are literal values. Each must equal an R.id handled in the switch below, or that
-     * click never arrives.
-     */
-    @OnClick({2131689703, 2131689705, 2131689706, 2131689707, 2131689709, 2131689710, 2131689711, 2131689712,
-            2131689713, 2131689715, 2131689716, 2131689717, 2131689704})
+    @OnClick({R.id.edit_cri_img, R.id.edit_edt_name, R.id.edit_edt_phone, R.id.edit_edt_add_title, R.id.edit_edt_add_company,
+            R.id.edit_edt_add_address, R.id.edit_edt_add_weChat, R.id.edit_edt_add_email, R.id.edit_edt_add_edit,
+            R.id.edit_btn_add_cancel, R.id.edit_btn_add_sure, R.id.edit_edt_add_phone, R.id.edit_agin})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.edit_agin:
@@ -362,16 +358,16 @@ public class EditActivity extends BaseActivity {
                         Logger.getInstance().logThrowable(e);
                     }
 
-                    public void handleUploadResult(UplodeBean resimg) {
+                    public void handleUploadResult(UplodeBean reply) {
                         // 100 means the contact was created. 200, 300 and 301 each show their own
                         // message, and any other status is ignored without feedback.
-                        switch (resimg.getStatus()) {
+                        switch (reply.getStatus()) {
                             case 100:
                                 AppUtils.getInstance().showToast("添加成功");
                                 LinkmanBean linkmanBean = new LinkmanBean();
                                 // The linkman id comes from the server. The other fields are the
                                 // values validated above, not what the server returned.
-                                linkmanBean.setLinkmanId(resimg.getReturnData().getLinkmanId());
+                                linkmanBean.setLinkmanId(reply.getReturnData().getLinkmanId());
                                 linkmanBean.setName(name);
                                 // This is the path passed in by the launching screen, not the
                                 // enhanced image from a later camera scan.

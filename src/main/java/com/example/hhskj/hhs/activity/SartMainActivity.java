@@ -162,7 +162,7 @@ public class SartMainActivity extends BaseManagerActivity {
     }
 
 
-    @OnClick({2131689771, 2131689681, 2131689773, 2131689774})
+    @OnClick({R.id.activity_star_img_back, R.id.activity_star_img_head, R.id.activity_star_img_tackPto, R.id.activity_star_lin_selecte})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.activity_star_img_back:
@@ -173,7 +173,7 @@ public class SartMainActivity extends BaseManagerActivity {
                 // repeats the same kind of capture.
                 fromCamera = true;
                 // Releases any held bitmap before a new capture begins.
-                exitApp();
+                recycleBitmap();
                 File myphoto = new File(Environment.getExternalStorageDirectory(), "myimage");
                 if (!myphoto.exists()) {
                     myphoto.mkdirs();
@@ -207,7 +207,7 @@ public class SartMainActivity extends BaseManagerActivity {
         }
     }
 
-    private void exitApp() {
+    private void recycleBitmap() {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -219,7 +219,7 @@ public class SartMainActivity extends BaseManagerActivity {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.example.hhskj.hhs.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -248,7 +248,7 @@ public class SartMainActivity extends BaseManagerActivity {
         } else if (requestCode == REQUEST_DISTINGUISH) {
             if (resultCode == RESULT_OK) {
                 if (fromCamera) {
-                    exitApp();
+                    recycleBitmap();
                     File file = new File(Environment.getExternalStorageDirectory(), "myimage");
                     if (!file.exists()) {
                         file.mkdirs();
@@ -327,7 +327,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                                 StarBean.ReturnDataBean returnData = result.getReturnData();
                                                 String name = returnData.getName();
                                                 picPath = returnData.getPicPath();
-                                                double height = returnData.getSimilarity();
+                                                double similarity = returnData.getSimilarity();
                                                 String content = returnData.getContent();
                                                 localPath = photoFile.getPath();
 
@@ -337,7 +337,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                                 // The similarity value travels under the key
                                                 // "height", and the server picture path under
                                                 // "bitmap". The receiving screen reads these keys.
-                                                bundle.putDouble("height", height);
+                                                bundle.putDouble("height", similarity);
                                                 bundle.putString("name", name);
                                                 bundle.putString("content", content);
                                                 bundle.putString("bitmap", picPath);
@@ -441,7 +441,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                             StarBean.ReturnDataBean returnData = result.getReturnData();
                                             String name = returnData.getName();
                                             picPath = returnData.getPicPath();
-                                            double height = returnData.getSimilarity();
+                                            double similarity = returnData.getSimilarity();
                                             String content = returnData.getContent();
                                             localPath = compressedPath;
                                             Bitmap bmp = BitmapFactory.decodeFile(localPath);
@@ -449,7 +449,7 @@ public class SartMainActivity extends BaseManagerActivity {
                                             // 识别出来传递相识度值到下一个页面
                                             Intent myIntent = new Intent();
                                             Bundle bundle = new Bundle();
-                                            bundle.putDouble("height", height);
+                                            bundle.putDouble("height", similarity);
                                             bundle.putString("name", name);
                                             bundle.putString("content", content);
                                             bundle.putString("bitmap", picPath);
@@ -573,14 +573,14 @@ public class SartMainActivity extends BaseManagerActivity {
                                         StarBean.ReturnDataBean returnData = result.getReturnData();
                                         String name = returnData.getName();
                                         picPath = returnData.getPicPath();
-                                        double height = returnData.getSimilarity();
+                                        double similarity = returnData.getSimilarity();
                                         String content = returnData.getContent();
                                         localPath = pickedPath;
                                         Bitmap bmp = BitmapFactory.decodeFile(localPath);
                                         // 识别出来传递相识度值到下一个页面
                                         Intent myIntent = new Intent();
                                         Bundle bundle = new Bundle();
-                                        bundle.putDouble("height", height);
+                                        bundle.putDouble("height", similarity);
                                         bundle.putString("name", name);
                                         bundle.putString("content", content);
                                         bundle.putString("bitmap", picPath);
@@ -672,7 +672,7 @@ public class SartMainActivity extends BaseManagerActivity {
         // The orientation must be read from the source before the delete below. The JPEG written
         // by Bitmap.compress carries no EXIF orientation, so the rotation has to be applied to the
         // pixels.
-        int degree = logLifecycle(sourcePath);
+        int degree = readPictureDegree(sourcePath);
         if (degree != 0) {
             bitmap = rotateBitmap(bitmap, degree);
         }
@@ -734,7 +734,7 @@ public class SartMainActivity extends BaseManagerActivity {
     /**
      * get the photo rotate degree
      */
-    public static int logLifecycle(String path) {
+    public static int readPictureDegree(String path) {
         int digree = 0;
         ExifInterface exif = null;
         try {
