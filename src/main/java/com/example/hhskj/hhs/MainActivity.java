@@ -73,7 +73,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     private static final int REQUEST_WRITE_STORAGE = 1002;
     private static final int REQUEST_UNKNOWN_SOURCES = 2001;
     public static final String MESSAGE_PROGRESS = "message_progress";
-    private Context context2;
+    private Context context;
     private LocalBroadcastManager broadcastManager;
     public String appName;
     Intent launchIntent;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     private Boolean isDownloading =false;
     private ProgressBar progressBar;
     private long downloadStartTime;
-    int versionCode = 6;
+    int latestVersionCode = 6;
 
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
@@ -107,20 +107,20 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     protected void initData2() {
 
         App.getInstance();
-        boolean z = App.needsWindowAdjust(this);
+        boolean needsWindowAdjust = App.needsWindowAdjust(this);
         App.getInstance();
         App.prepareActivity(this);
         App.getInstance();
         App.prepareWindow(this);
 
-        if (z) {
+        if (needsWindowAdjust) {
             App.getInstance();
             App.adjustWindow(this);
         }
     }
 
     @Override
-    protected void onPermissionResult(boolean b) {
+    protected void onPermissionResult(boolean granted) {
     }
 
     @BindView(R.id.bottom_navigation_bar)
@@ -153,7 +153,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        hasNavigationBar2(this);
+        hasNavigationBar(this);
         boolean isFirstRun = isFirstRun();
         if (isFirstRun) {
             NetworkUtils.checkNetwork(this);
@@ -163,7 +163,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
             } else {
                 AppUtils.getInstance().showToast("请连接网络");
             }
-            exitApp();
+            recordLoginTime();
         }
 
         logIpAddress();
@@ -206,7 +206,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
         //获取app当前版本
         String versionName = VersionUtils.getVersionName(this);
         Log.e("qqqqqqqqqqqq", versionName);
-        if (version < versionCode){
+        if (version < latestVersionCode){
             showUpdateDialog();
         }else {
             AppUtils.getInstance().showLongToast("当前是最新的版本");
@@ -221,7 +221,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
         updateDialog.setPositiveButton("确定", new UpdateDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                initData();
+                requestStoragePermission();
                 updateDialog.dismiss();
             }
         });
@@ -238,14 +238,14 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
      * 写sd卡的权限
      */
     @Subscribe
-    private void initData() {
-        context2 = MainActivity.this;
-        if (ContextCompat.checkSelfPermission(context2, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    private void requestStoragePermission() {
+        context = MainActivity.this;
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context2, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtil.showShort("请到设置-应用管理中开启此应用的读写权限");
             } else {
-                ActivityCompat.requestPermissions((Activity) context2,
+                ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_WRITE_STORAGE);
             }
@@ -269,17 +269,17 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
 
     private void downloadApk() {
         if(Build.VERSION.SDK_INT>=26) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 //有权限，开始下载更新
-                AppUpdateService.startDownload(context2, apkPath, apkUrl);
+                AppUpdateService.startDownload(context, apkPath, apkUrl);
             } else {
                 //无权限，申请权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 startActivityForResult(intent, REQUEST_UNKNOWN_SOURCES);
             }
         }else{
-            AppUpdateService.startDownload(context2, apkPath, apkUrl);
+            AppUpdateService.startDownload(context, apkPath, apkUrl);
         }
     }
 
@@ -312,12 +312,12 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     @Override
     public void onResume() {
         super.onResume();
-        if (hasNavigationBar2(this)) {
+        if (hasNavigationBar(this)) {
             hideSystemUi(getWindow());
         }
     }
 
-    public static boolean hasNavigationBar2(Context context) {
+    public static boolean hasNavigationBar(Context context) {
         boolean hasNav = false;
         Resources rs = context.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
@@ -340,12 +340,10 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
 
     @Override
     public void hideSystemUi(Window window) {
-        int systemUiVisibility;
-        int currentVisibility = 1799;
+        int systemUiVisibility = 1799;
         if (Build.VERSION.SDK_INT >= 19) {
-            currentVisibility = 5894;
+            systemUiVisibility = 5894;
         }
-        systemUiVisibility = currentVisibility;
         window.getDecorView().setSystemUiVisibility(systemUiVisibility);
     }
 
@@ -376,7 +374,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
                 while (enumIpAddr.hasMoreElements()) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress() && inetAddress.isSiteLocalAddress()) {
-                        sb.append(inetAddress.getHostAddress().toString() + "\n");
+                        sb.append(inetAddress.getHostAddress() + "\n");
                     }
                 }
             }
@@ -386,7 +384,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
         return sb.toString();
     }
 
-    public void exitApp() {
+    public void recordLoginTime() {
         SharedPreferences sh = getSharedPreferences("LastLoginTime", MODE_PRIVATE);
         String loginTime = sh.getString("LoginTime", "2017-04-08");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -525,8 +523,8 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
             if (field.getName().equals("mTabContainer")) {
                 try {
                     LinearLayout fixedContainer = (LinearLayout) field.get(bottomNavigationBar);
-                    for (int childCount = 0; childCount < fixedContainer.getChildCount(); childCount++) {
-                        View fixedContainerChild = fixedContainer.getChildAt(childCount);
+                    for (int index = 0; index < fixedContainer.getChildCount(); index++) {
+                        View fixedContainerChild = fixedContainer.getChildAt(index);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 dpToPx(56));
@@ -558,11 +556,11 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     protected void onDestroy() {
         super.onDestroy();
         if (loginTime != null) {
-            logLifecycle(loginTime);
+            saveLoginTime(loginTime);
         }
     }
 
-    private void logLifecycle(String loginTime) {
+    private void saveLoginTime(String loginTime) {
         SharedPreferences timeshare = MainActivity.this.getSharedPreferences("LastLoginTime", MODE_PRIVATE);
         SharedPreferences.Editor editor = timeshare.edit();
         editor.putString("LoginTime", loginTime);
