@@ -268,7 +268,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     }
 
     private void downloadApk() {
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (haveInstallPermission) {
                 //有权限，开始下载更新
@@ -340,9 +340,13 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
 
     @Override
     public void hideSystemUi(Window window) {
-        int systemUiVisibility = 1799;
-        if (Build.VERSION.SDK_INT >= 19) {
-            systemUiVisibility = 5894;
+        int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         window.getDecorView().setSystemUiVisibility(systemUiVisibility);
     }
