@@ -91,9 +91,9 @@ public class DetailsActivity extends BaseManagerActivity {
     @Override
     protected void initData2() {
         // The contact arrives as the serializable extra "params". If it is absent, linkman stays
-        // null and exitApp leaves every view as laid out.
+        // null and showLinkman leaves every view as laid out.
         linkman = (LinkmanBean) getIntent().getSerializableExtra("params");
-        exitApp();
+        showLinkman();
     }
 
     @Override
@@ -130,9 +130,9 @@ public class DetailsActivity extends BaseManagerActivity {
 
     /**
      * Fills the views from linkman and does nothing when linkman is null. It is run again from
-     * onDataUpdated, so it must only overwrite views and never add to them.
+     * onEventReceived, so it must only overwrite views and never add to them.
      */
-    private void exitApp() {
+    private void showLinkman() {
         if (linkman !=null){
             // A null or empty path keeps the current photo. Paths starting with "http" load as a
             // URL, and anything else is read as a local file path.
@@ -246,7 +246,7 @@ public class DetailsActivity extends BaseManagerActivity {
             //编辑联系人
             case R.id.icon_edit:
                 // Opens the editor with the current contact, which may be null. The edited contact
-                // comes back through onDataUpdated.
+                // comes back through onEventReceived.
                 launchActivityWithParams(EditLinkmanActivity.class,linkman);
                 break;
         }
@@ -257,7 +257,7 @@ public class DetailsActivity extends BaseManagerActivity {
         if (type == "edit_linkman"){
             // Replaces the shown contact and refreshes every view from it.
             linkman= (LinkmanBean) data;
-        exitApp();
+        showLinkman();
         }
     }
 }

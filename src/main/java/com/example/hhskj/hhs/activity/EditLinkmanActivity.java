@@ -105,9 +105,9 @@ public class EditLinkmanActivity extends BaseActivity {
     @Override
     protected void initData2() {
         // The save handler reads linkman without a null check, so the "params" extra is expected
-        // to be present. If it is missing, exitApp fills nothing and linkmanId stays null.
+        // to be present. If it is missing, showLinkman fills nothing and linkmanId stays null.
         linkman = (LinkmanBean) getIntent().getSerializableExtra("params");
-        exitApp();
+        showLinkman();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EditLinkmanActivity extends BaseActivity {
     /**
      * 查看联系人详情信息
      */
-    private void exitApp() {
+    private void showLinkman() {
         if (null != linkman) {
             if (!TextUtils.isEmpty(linkman.getPicturePath())) {
                 // Any path starting with "http", including "https", is loaded as a URL. Everything
@@ -173,7 +173,7 @@ public class EditLinkmanActivity extends BaseActivity {
             case R.id.edit_btn_add_cancel:
                 // 删除联系人
                 String userKey = (String) PreferenceHelper.getInstance().getValue("user_session", "");
-                logLifecycle(userKey);
+                deleteLinkman(userKey);
                 break;
             case R.id.edit_btn_add_sure:
                 //保存更改信息
@@ -190,7 +190,7 @@ public class EditLinkmanActivity extends BaseActivity {
                     isEdit = true;
                 }
 
-                // The phone value sent is read from mEditEdtPhone, the field exitApp filled with the
+                // The phone value sent is read from mEditEdtPhone, the field showLinkman filled with the
                 // stored phone.
                 tel = mEditEdtPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(linkman.getTel()) || !tel.equals(linkman.getTel())) {
@@ -331,7 +331,7 @@ public class EditLinkmanActivity extends BaseActivity {
     /**
      * 删除名片
      */
-    private void logLifecycle(String userKey) {
+    private void deleteLinkman(String userKey) {
         ApiClient.getApi(this)
                 .deleteLinkman(userKey, linkmanId)
                 .subscribeOn(Schedulers.io())

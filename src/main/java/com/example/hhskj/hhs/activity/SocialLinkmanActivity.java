@@ -91,7 +91,7 @@ public class SocialLinkmanActivity extends BaseActivity {
     @Override
     protected void initData2() {
         linkmanBean = (LinkmanBean) getIntent().getSerializableExtra("params");
-        exitApp();
+        showLinkman();
     }
 
 
@@ -106,7 +106,7 @@ public class SocialLinkmanActivity extends BaseActivity {
 
     }
 
-    private void exitApp() {
+    private void showLinkman() {
 
         if (linkmanBean != null) {
 
