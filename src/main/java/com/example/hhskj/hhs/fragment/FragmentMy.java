@@ -192,14 +192,14 @@ public class FragmentMy extends BaseManagerFragment {
         return view;
     }
 
-    Context context3;
+    Context context;
 
     private void requestStoragePermission() {
-        context3 = getContext();
-        int permission = ContextCompat.checkSelfPermission(context3, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        context = getContext();
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // 无权限
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context3, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // 提示用户到设置中开启权限
                 ToastUtil.showShort("请到设置-应用管理中开启此应用的读写权限");
             } else {
@@ -233,14 +233,14 @@ public class FragmentMy extends BaseManagerFragment {
             boolean haveInstallPermission = getActivity().getPackageManager().canRequestPackageInstalls();
             if (haveInstallPermission) {
                 //具有安装权限的话就直接下载更新apk
-                AppUpdateService.startDownload(context3, apkPath, apkUrl);
+                AppUpdateService.startDownload(context, apkPath, apkUrl);
             } else  {
                 //请求安装未知应用来源的权限
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 startActivityForResult(intent, REQUEST_UNKNOWN_SOURCES);
             }
         } else {
-            AppUpdateService.startDownload(context3, apkPath, apkUrl);
+            AppUpdateService.startDownload(context, apkPath, apkUrl);
         }
     }
 
@@ -448,7 +448,7 @@ public class FragmentMy extends BaseManagerFragment {
             case R.id.bt_logout:
                 String logoutToken = (String) PreferenceHelper.getInstance().getValue("user_session", "");
                 Logger.getInstance().logMessage("zzzzzzzz "+logoutToken);
-                logLifecycle(logoutToken);
+                logout(logoutToken);
                 break;
             case R.id.bg_to_login:
                 if (!UserManager.getInstance().isLoggedIn()) {
@@ -467,7 +467,7 @@ public class FragmentMy extends BaseManagerFragment {
     }
 
 
-    private void logLifecycle(String logoutToken){
+    private void logout(String logoutToken){
       subscription =   ApiClient.getApi(getContext()).loginOut(logoutToken).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
