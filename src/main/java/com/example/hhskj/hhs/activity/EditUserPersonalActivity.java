@@ -428,7 +428,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 			throw new NullPointerException();
 		}
 		Uri result;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			result = FileProvider.getUriForFile(context.getApplicationContext(), "com.example.hhskj.hhs.fileprovider", file);//包名.fileprovider
 		} else {
 			result = Uri.fromFile(file);

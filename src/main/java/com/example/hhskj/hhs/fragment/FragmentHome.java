@@ -80,7 +80,7 @@ public class FragmentHome extends BaseManagerFragment {
             File dir = new File(Environment.getExternalStorageDirectory(), "myimage");
             dir.mkdirs();
             cardPhoto = new File(dir, "card_" + System.currentTimeMillis() + ".jpg");
-            Uri uri = Build.VERSION.SDK_INT >= 24
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(getContext(), "com.example.hhskj.hhs.fileprovider", cardPhoto)
                     : Uri.fromFile(cardPhoto);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
