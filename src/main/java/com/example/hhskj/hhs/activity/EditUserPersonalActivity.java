@@ -617,8 +617,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		// 把options.inJustDecodeBounds 设回false
 		options.inJustDecodeBounds = false;
 		// The flag must be false here, or this pass would also return no bitmap.
-		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(imgPath, options);
 
 	}
 

@@ -85,17 +85,17 @@ public class SocialListAdapter extends BaseAdapter {
         }
         if (null != item) {
             if (!TextUtils.isEmpty(item.getName())) {
-                viewHolder.name.setText(item.getName().toString().trim());
+                viewHolder.name.setText(item.getName().trim());
             } else {
                 viewHolder.name.setText("");
             }
             if (!TextUtils.isEmpty(item.getCompany())) {
-                viewHolder.company.setText(item.getCompany().toString().trim());
+                viewHolder.company.setText(item.getCompany().trim());
             } else {
                 viewHolder.company.setText("");
             }
             if (!TextUtils.isEmpty(item.getPosition())) {
-                viewHolder.title.setText(item.getPosition().toString().trim());
+                viewHolder.title.setText(item.getPosition().trim());
             } else {
                 viewHolder.title.setText("");
             }

@@ -29,7 +29,6 @@ import com.example.hhskj.hhs.timolib.AppUtils;
 import com.example.hhskj.hhs.timolib.NetErrorHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -240,7 +239,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes linkmen directly, since the adapter was built from this same
                 // list.
-                launchActivityWithParams(DetailsActivity.class, (Serializable) linkmen.get(i));
+                launchActivityWithParams(DetailsActivity.class, linkmen.get(i));
             }
         });
     }
