@@ -29,7 +29,6 @@ import com.example.hhskj.hhs.timolib.AppUtils;
 import com.example.hhskj.hhs.timolib.NetErrorHelper;
 import com.example.hhskj.hhs.timolib.UserManager;
 
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
     public void setImmersiveUi(Window window) {
         int ui;
         // Sticky immersive mode exists from SDK 19. Older versions get low-profile instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ui = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -240,7 +239,7 @@ public class FragmentSocial extends BaseManagerFragment implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes linkmen directly, since the adapter was built from this same
                 // list.
-                launchActivityWithParams(DetailsActivity.class, (Serializable) linkmen.get(i));
+                launchActivityWithParams(DetailsActivity.class, linkmen.get(i));
             }
         });
     }
