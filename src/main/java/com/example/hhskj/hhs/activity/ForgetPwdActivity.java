@@ -77,7 +77,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
     @BindView(R.id.register_btn_sure)
     Button mRegisterBtnSure;
 
-    private String phoneNumber2;
+    private String phone;
 
     private String logoId;
     private String picBase64;
@@ -158,14 +158,13 @@ public class ForgetPwdActivity extends BaseManagerActivity {
         super.onCreate(savedInstanceState);
         // Both ids must exist in activity_regster, since setVisibility is called on the results
         // without a null check.
-        View view1 = findViewById(R.id.forget_psw);
-        View view2 = findViewById(R.id.forget_reg);
-        view1.setVisibility(View.VISIBLE);
-        view2.setVisibility(View.GONE);
+        View forgetTop = findViewById(R.id.forget_psw);
+        View registerTop = findViewById(R.id.forget_reg);
+        forgetTop.setVisibility(View.VISIBLE);
+        registerTop.setVisibility(View.GONE);
 
-        // Despite its name, exitApp fetches a captcha, so the first image is requested as soon as
-        // the screen opens.
-        exitApp();
+        // The first captcha is requested as soon as the screen opens.
+        requestImageCode();
 
         mForgetBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +179,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
      * Fetches a captcha image together with its logoId. sendVerifyCode sends that logoId along
      * with the typed captcha, so both must come from the same fetch.
      */
-    private void exitApp() {
+    private void requestImageCode() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -242,7 +241,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                exitApp();
+                requestImageCode();
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -273,16 +272,16 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 refreshCaptcha();
                 break;
             case R.id.register_btn_get_yzm:
-                phoneNumber2 = mRegisterEdtPhone.getText().toString().trim();
-                imageCode = mRegisterEdtTuyzm.getText().toString().toString().trim();
+                phone = mRegisterEdtPhone.getText().toString().trim();
+                imageCode = mRegisterEdtTuyzm.getText().toString().trim();
 
                 // A logged-in user with a stored phone may only request a code for that same
                 // number.
-                if (TextUtils.isEmpty(phoneNumber2)) {
+                if (TextUtils.isEmpty(phone)) {
                     AppUtils.getInstance().showToast(getString(R.string.please_edit_phone));
                     break;
                 } else if (UserManager.getInstance().isLoggedIn() && !TextUtils.isEmpty(UserManager.getInstance().getUser().getPhone())) {
-                    if (!UserManager.getInstance().getUser().getPhone().equals(phoneNumber2)) {
+                    if (!UserManager.getInstance().getUser().getPhone().equals(phone)) {
                         AppUtils.getInstance().showToast(getString(R.string.please_edit_right_phone));
                         return;
                     }
@@ -290,12 +289,12 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 }
                 // Second pass: phone format, then whether a captcha was typed, then its format.
                 // Any failure stops before a request is sent.
-                phoneNumber2 = mRegisterEdtPhone.getText().toString().trim();
+                phone = mRegisterEdtPhone.getText().toString().trim();
                 imageCode = mRegisterEdtTuyzm.getText().toString().trim();
-                if (TextUtils.isEmpty(phoneNumber2)) {
+                if (TextUtils.isEmpty(phone)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_edit_phone));
                     break;
-                } else if (!ValidateUtils.isPhoneNumber(phoneNumber2)) {
+                } else if (!ValidateUtils.isPhoneNumber(phone)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_phone));
                     break;
                 } else if (TextUtils.isEmpty(imageCode)) {
@@ -309,27 +308,27 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 sendVerifyCode();
                 break;
             case R.id.register_btn_sure:
-                phoneNumber2 = mRegisterEdtPhone.getText().toString().trim();
+                phone = mRegisterEdtPhone.getText().toString().trim();
                 // The same ownership check as for the code request, then presence and format
                 // checks on the code and phone, then the server check.
-                if (TextUtils.isEmpty(phoneNumber2)) {
+                if (TextUtils.isEmpty(phone)) {
                     AppUtils.getInstance().showToast(getString(R.string.please_edit_phone));
                     break;
                 } else if (UserManager.getInstance().isLoggedIn() && !TextUtils.isEmpty(UserManager.getInstance().getUser().getPhone())) {
-                    if (!UserManager.getInstance().getUser().getPhone().equals(phoneNumber2)) {
+                    if (!UserManager.getInstance().getUser().getPhone().equals(phone)) {
                         AppUtils.getInstance().showToast(getString(R.string.please_edit_right_phone));
                         return;
                     }
 
                 }
                 //获取到输入的验证码的值
-                String editText = mRegisterEdtYzm.getText().toString().trim();
+                String smsCode = mRegisterEdtYzm.getText().toString().trim();
                 Logger.getInstance().logMessage("ForgetActivity111");
 
                 //获取到输入的手机号
                 inputPhone = mRegisterEdtPhone.getText().toString().trim();
                 Logger.getInstance().logMessage("ForgetActivity222" + inputPhone);
-                if (AppUtils.getInstance().isEmpty(editText)) {
+                if (AppUtils.getInstance().isEmpty(smsCode)) {
                     AppUtils.getInstance().showToast(getString(R.string.code_cant_null));
                     break;
                 }
@@ -343,23 +342,23 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_phone));
                     break;
                 }
-                if (!ValidateUtils.isValidSmsCode(editText)) {
+                if (!ValidateUtils.isValidSmsCode(smsCode)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_yzm));
                     break;
                 }
 
                 // param5 carries the SMS code and param4 the phone number.
                 FormParams checkExamineCode = new FormParams();
-                checkExamineCode.setParam5(editText);
+                checkExamineCode.setParam5(smsCode);
                 checkExamineCode.setParam4(inputPhone);
                 HttpRequester.getInstance().requestData(ForgetPwdActivity.this, ApiUrls.EXAMINE_CODE_URL, checkExamineCode, ReturnObjectBean.class, new RequestCallback<ReturnObjectBean>() {
                     @Override
                     public void onSuccess(ReturnObjectBean response) {
-                        // phoneNumber2 and inputPhone hold the same trimmed text here, and the
+                        // phone and inputPhone hold the same trimmed text here, and the
                         // reset screen receives it as "numOne".
                         Intent intent = new Intent();
                         intent.setClass(ForgetPwdActivity.this, ReSetPassWordActivity.class);
-                        intent.putExtra("numOne", phoneNumber2);
+                        intent.putExtra("numOne", phone);
                         startActivity(intent);
                     }
 
@@ -387,13 +386,13 @@ public class ForgetPwdActivity extends BaseManagerActivity {
      */
     private void sendVerifyCode() {
         registerSubscription = ApiClient.getApi(this)
-                .requestVerifyCode(phoneNumber2, codeType, logoId, imageCode)
+                .requestVerifyCode(phone, codeType, logoId, imageCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
-                        handleRegisterResult((RegisterBean) o);
+                        handleVerifyCodeResult((RegisterBean) o);
                     }
 
                     @Override
@@ -407,7 +406,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                         NetErrorHelper.getInstance().showNetError();
                     }
 
-                    public void handleRegisterResult(RegisterBean result) {
+                    public void handleVerifyCodeResult(RegisterBean result) {
                         status = result.getStatus();
                         switch (status) {
                             // Each success creates a new countdown on mRegisterBtnGetYzm. Only the
@@ -433,7 +432,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                             // Fetches a new captcha and clears the typed one, so the next request
                             // carries a new logoId and the user has to enter the new image's text.
                             case 304:
-                                exitApp();
+                                requestImageCode();
                                 mRegisterEdtTuyzm.setText("");
                                 AppUtils.getInstance().showToast(getString(R.string.error_no_yzm));
 
@@ -453,7 +452,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        // Unsubscribing keeps a late result from reaching handleRegisterResult after the views are
+        // Unsubscribing keeps a late result from reaching handleVerifyCodeResult after the views are
         // gone.
         if (registerSubscription != null) {
             registerSubscription.unsubscribe();
