@@ -194,7 +194,7 @@ public class AccountsTest {
     @Test
     public void registerStatusesWithoutAServerCaseShowTheirMessage() throws Exception {
         RegsterActivity reg = openRegister();
-        Method handle = RegsterActivity.class.getDeclaredMethod("handleRegisterResponse", RegisterBean.class);
+        Method handle = RegsterActivity.class.getDeclaredMethod("handleVerifyCodeResponse", RegisterBean.class);
         handle.setAccessible(true);
         int[] statuses = {200, 303, 999};
         int[] messages = {R.string.params_is_null, R.string.error_no_user, R.string.error_user};

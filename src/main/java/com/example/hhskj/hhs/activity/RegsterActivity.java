@@ -78,7 +78,7 @@ public class RegsterActivity extends BaseManagerActivity {
     TextView mRegisterBtnGetYzm;
     private boolean isPhoneValid;//手机号是否合法
     private boolean isCodeValid;// 图形验证码是否合法
-    private String phoneNumber3;
+    private String phone;
     private String phoneInput;//手机号
     private String codeInput;//图形验证码
     private Subscription pendingSubscription;//订阅
@@ -87,7 +87,7 @@ public class RegsterActivity extends BaseManagerActivity {
     private LoadingDialog loadingDialog;
     private KeyboardHelper keyboardWatcher;
     private VerifyCountDown countDownTimer;
-    private int keyboardHeight;
+    private int sureButtonHeight;
     private int status;
     private String logoId;
     private String picData;//图片验证码
@@ -96,11 +96,11 @@ public class RegsterActivity extends BaseManagerActivity {
     private String pendingValue;
     private KeyboardHelper.OnKeyboardListener keyboardListener=new KeyboardHelper.OnKeyboardListener() {
         @Override
-        public void onKeyboardShown(int nKeyboardHeight) {
-            if(keyboardHeight>nKeyboardHeight){
+        public void onKeyboardShown(int keyboardHeight) {
+            if(sureButtonHeight>keyboardHeight){
                 mRegisterBtnSure.setVisibility(View.GONE);
             }else {
-                int operatorHeight = keyboardHeight - nKeyboardHeight;
+                int operatorHeight = sureButtonHeight - keyboardHeight;
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mReLayoutContent.getLayoutParams();
                 lp.topMargin=operatorHeight;
                 mReLayoutContent.setLayoutParams(lp);
@@ -156,7 +156,7 @@ public class RegsterActivity extends BaseManagerActivity {
         mRegisterBtnSure.post(new Runnable() {
             @Override
             public void run() {
-                keyboardHeight = mRegisterBtnSure.getHeight();
+                sureButtonHeight = mRegisterBtnSure.getHeight();
             }
         });
         requestImageCode();
@@ -271,28 +271,28 @@ public class RegsterActivity extends BaseManagerActivity {
                 } else if (!ValidateUtils.isValidImageCode(codeInput)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_ttxyzm));
                 } else {
-                    requestRegister();
+                    sendVerifyCode();
                 }
                 break;
             case R.id.register_btn_sure:
                 String code = mRegisterEdtYzm.getText().toString().trim();
-                phoneNumber3 = mRegisterEdtPhone.getText().toString().trim();
-                Logger.getInstance().logMessage("mPhoneNum " + phoneNumber3);
+                phone = mRegisterEdtPhone.getText().toString().trim();
+                Logger.getInstance().logMessage("mPhoneNum " + phone);
                 if (AppUtils.getInstance().isEmpty(code)) {
                     AppUtils.getInstance().showToast(getString(R.string.code_cant_null));
-                } else if (AppUtils.getInstance().isEmpty(phoneNumber3)) {
+                } else if (AppUtils.getInstance().isEmpty(phone)) {
                     AppUtils.getInstance().showToast(getString(R.string.phone_cant_null));
-                } else if (!ValidateUtils.isPhoneNumber(phoneNumber3)) {
+                } else if (!ValidateUtils.isPhoneNumber(phone)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_please_edit_right_phone));
                 } else {
                     FormParams formParams = new FormParams();
                     formParams.setCode(code);
-                    formParams.setPhone(phoneNumber3);
+                    formParams.setPhone(phone);
                     HttpRequester.getInstance().requestData(this, ApiUrls.EXAMINE_CODE_URL, formParams, ReturnObjectBean.class, new RequestCallback<ReturnObjectBean>() {
                         @Override
                         public void onSuccess(ReturnObjectBean returnObjectBean) {
                             Intent intent = new Intent(RegsterActivity.this, SetPassWordActivity.class);
-                            intent.putExtra("numOne", phoneNumber3);
+                            intent.putExtra("numOne", phone);
                             startActivity(intent);
                         }
 
@@ -311,7 +311,7 @@ public class RegsterActivity extends BaseManagerActivity {
         }
     }
 
-    private void requestRegister() {
+    private void sendVerifyCode() {
         registerSubscription = ApiClient.getApi(this)
                 .requestVerifyCode(phoneInput, registerType, logoId, codeInput)
                 .subscribeOn(Schedulers.io())
@@ -330,7 +330,7 @@ public class RegsterActivity extends BaseManagerActivity {
                     @Override
                     public void onNext(Object o) {
                         RegisterBean regsterBean = (RegisterBean) o;
-                        handleRegisterResponse(regsterBean);
+                        handleVerifyCodeResponse(regsterBean);
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class RegsterActivity extends BaseManagerActivity {
      * 301 	手机号已被注册
      * 300	图形验证码错误
      */
-    private void handleRegisterResponse(RegisterBean regsterBean) {
+    private void handleVerifyCodeResponse(RegisterBean regsterBean) {
         status = regsterBean.getStatus();
         switch (status) {
             case 200:
