@@ -132,8 +132,8 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 if (!password.isEmpty()) {
                     encryptedPassword = EncryptUtils.encrypt(password);
                 }
-                boolean password_yesORno = ValidateUtils.isValidPassword(password);
-                if (!password.isEmpty() && password_yesORno) {
+                boolean validPassword = ValidateUtils.isValidPassword(password);
+                if (!password.isEmpty() && validPassword) {
 
                 } else {
                     AppUtils.getInstance().showToast(getString(R.string.please_edit_right_password_1));
@@ -152,7 +152,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                     return;
                 }
                 //密码格式的判定
-                if (!password_yesORno || password.isEmpty() || mResetAginEdtPwd.getText().toString().isEmpty() || mResetAginEdtPwd.getText().toString().trim().isEmpty()) {
+                if (!validPassword || password.isEmpty() || mResetAginEdtPwd.getText().toString().isEmpty() || mResetAginEdtPwd.getText().toString().trim().isEmpty()) {
                     AppUtils.getInstance().showToast(getString(R.string.password_format_error));
                     return;
                 }

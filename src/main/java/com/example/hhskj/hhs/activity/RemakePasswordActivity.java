@@ -109,7 +109,7 @@ public class RemakePasswordActivity extends BaseManagerActivity {
                     formParams.setSessionId(UserManager.getInstance().getUser().getSessionId());
                     HttpRequester.getInstance().requestData(this, ApiUrls.EXAMINE_PASSWORD_URL, formParams, ReturnStringBean.class, new RequestCallback<ReturnStringBean>() {
                         @Override
-                        public void onSuccess(ReturnStringBean returnObjectBean) {
+                        public void onSuccess(ReturnStringBean response) {
                             Intent intent = new Intent(RemakePasswordActivity.this, ReSetPassWordActivity.class);
                             intent.putExtra("numOne", UserManager.getInstance().getUser().getPhone());
                             startActivity(intent);

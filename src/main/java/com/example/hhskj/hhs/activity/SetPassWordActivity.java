@@ -46,7 +46,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
     private boolean passwordVisible = true;
     private boolean againPasswordVisible = true;
     private String confirmedPassword;
-    private String phoneNumber4;
+    private String phone;
     private Subscription subscription;
 
     @Override
@@ -92,8 +92,8 @@ public class SetPassWordActivity extends BaseManagerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        phoneNumber4 = getIntent().getStringExtra("numOne");
-        Logger.getInstance().logMessage("mDataNumOne    "+phoneNumber4);
+        phone = getIntent().getStringExtra("numOne");
+        Logger.getInstance().logMessage("mDataNumOne    "+phone);
         mSetBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 } else if (!PasswordValidator.isValid(confirmedPassword)) {
                     AppUtils.getInstance().showToast(getString(R.string.error_password_edit_pwd));
                 } else if (validPassword && !confirmedPassword.isEmpty() && !mResetAginEdtPwd.getText().toString().isEmpty()&&!mResetAginEdtPwd.getText().toString().trim().isEmpty()) {
-                    subscription = ApiClient.getApi(this).register(phoneNumber4,md5Password).subscribeOn
+                    subscription = ApiClient.getApi(this).register(phone,md5Password).subscribeOn
                             (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new Subscriber() {
                                 @Override
