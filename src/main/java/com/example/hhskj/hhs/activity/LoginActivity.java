@@ -247,7 +247,7 @@ public class LoginActivity extends BaseManagerActivity {
                 sessionId = loginBean.getReturnData().getSessionId();
                 PreferenceHelper.getInstance().putValue("user_session", sessionId);
                 UserManager.getInstance().saveUser(loginBean.getReturnData());
-                UserManager.getInstance().clearUserInfo();
+                UserManager.getInstance().clearLoginPassword();
 
                 UserManager.getInstance().saveLoginPassword(password);
 

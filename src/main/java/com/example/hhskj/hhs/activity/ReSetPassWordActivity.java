@@ -294,7 +294,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
                 if (loginBean != null && loginBean.getReturnData() != null) {
                     PreferenceHelper.getInstance().putValue("user_session", loginBean.getReturnData().getSessionId());
                     UserManager.getInstance().saveUser(loginBean.getReturnData());
-                    UserManager.getInstance().clearUserInfo();
+                    UserManager.getInstance().clearLoginPassword();
                     UserManager.getInstance().saveLoginPassword(encryptedPassword);
                     launchActivityAndFinish(MainActivity.class);
                     EventBus.getInstance().post(null, "login_status_changed");

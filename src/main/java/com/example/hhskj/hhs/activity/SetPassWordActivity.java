@@ -202,7 +202,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 UserManager.getInstance().saveUser(registerBean.getReturnData());
                 PreferenceHelper.getInstance().putValue("user_session",registerBean.getReturnData().getSessionId());
                 UserManager.getInstance().saveLoginPassword(confirmedPassword);
-                UserManager.getInstance().clearUserInfo();
+                UserManager.getInstance().clearLoginPassword();
                 AppUtils.getInstance().showToast(getString(R.string.register_success));
                 launchActivityAndFinish(MainActivity.class);
                 EventBus.getInstance().post(null, "login_status_changed");

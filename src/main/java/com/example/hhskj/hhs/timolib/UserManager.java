@@ -63,7 +63,7 @@ public class UserManager {
     }
 
     /** Forgets the stored login password; the logged-in user stays. */
-    public void clearUserInfo() {
+    public void clearLoginPassword() {
         PreferenceUtils.sharedPreferences.edit().remove(KEY_LOGIN_PASSWORD).apply();
     }
 }
