@@ -26,7 +26,6 @@ public interface ApiService {
     @POST("api/user/loginOut")
     Observable<LoginOutBean> loginOut(@Field("sessionId") String sessionId);
 
-    // contacts: add, update, delete, and the card-photo recognition
     @FormUrlEncoded
     @POST("api/linkman/add")
     Observable<UplodeBean> addLinkman(@Field("sessionId") String sessionId, @Field("name") String name,
@@ -51,12 +50,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/card/recognize")
     Observable<RecognitionBean> recognizeCard(@Field("picData") String picData);
-    // star (look-alike): a base64 JPEG against the server's gallery
+
     @FormUrlEncoded
     @POST("api/star/recognize")
     Observable<StarBean> recognizeStar(@Field("pic") String base64);
 
-    // accounts: register, log in
     @FormUrlEncoded
     @POST("api/user/sendCode")
     Observable<RegisterBean> requestVerifyCode(@Field("phone") String phone, @Field("type") String type,
@@ -70,7 +68,6 @@ public interface ApiService {
     @POST("api/user/login")
     Observable<LoginBean> login(@Field("phone") String phone, @Field("password") String password);
 
-    // passwords: change a logged-in user's password
     @FormUrlEncoded
     @POST("api/user/resetPassword")
     Observable<RegisterBean> resetPassword(@Field("password") String password, @Field("sessionId") String sessionId);

@@ -51,11 +51,10 @@ public class UserManager {
         PreferenceUtils.sharedPreferences.edit().putBoolean(KEY_FIRST_LAUNCH, false).apply();
     }
 
-    /** A tap on MainActivity's content area; nothing in the code tells of more to do. */
+    /** A tap on MainActivity's content area; it does nothing. */
     public void handleContentClick() {
     }
 
-    // accounts: the login password and the stored account details
     private static final String KEY_LOGIN_PASSWORD = "login_password";
 
     public void saveLoginPassword(String password) {

@@ -25,7 +25,7 @@ public class EncryptUtils {
         }
     }
 
-    // star (look-alike): the debug line of DistinguishActivity
+    // The debug line of DistinguishActivity.
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }
