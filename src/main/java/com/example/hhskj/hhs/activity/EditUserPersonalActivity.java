@@ -350,7 +350,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 		// profileChanged is never reset, so once set it stays true for later confirms in this
 		// activity.
 		if (profileChanged) {
-			UserApi.getInstance().postString(EditUserPersonalActivity.this, params, new ToastFailureCallback<ReturnStringBean>() {
+			UserApi.getInstance().updateUser(EditUserPersonalActivity.this, params, new ToastFailureCallback<ReturnStringBean>() {
 				@Override
 				public void onSuccess(ReturnStringBean returnStringBean) {
 					//提示用户信息更新成功

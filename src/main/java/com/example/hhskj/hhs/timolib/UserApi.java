@@ -38,7 +38,7 @@ public class UserApi {
         HttpRequester.getInstance().uploadFile(context, UPLOAD_PIC_URL, session(new FormParams()), file.getPath(), file.getName(), ReturnObjectBean.class, callback);
     }
 
-    public void postString(Context context, FormParams params, RequestCallback<?> callback) {
+    public void updateUser(Context context, FormParams params, RequestCallback<?> callback) {
         HttpRequester.getInstance().requestData(context, UPDATE_USER_URL, session(params), ReturnStringBean.class, callback);
     }
 
