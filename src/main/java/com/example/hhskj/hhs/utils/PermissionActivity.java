@@ -2,6 +2,7 @@ package com.example.hhskj.hhs.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -107,8 +108,8 @@ public class PermissionActivity extends Activity {
         }
     }
 
-    private void requestRuntimePermissions(String... stringArray) {
-        requestPermissions(stringArray, PERMISSION_REQUEST_CODE);
+    private void requestRuntimePermissions(String... permissions) {
+        requestPermissions(permissions, PERMISSION_REQUEST_CODE);
     }
 
     private String[] getRequiredPermissions() {
@@ -120,7 +121,7 @@ public class PermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Continues only for request code 0 with every permission granted. Anything else finishes
         // both this activity and the caller.
-        if (requestCode == 0 && allGranted(grantResults)) {
+        if (requestCode == PERMISSION_REQUEST_CODE && allGranted(grantResults)) {
             checkPermissions = true;
             proceed();
         } else {
@@ -131,10 +132,10 @@ public class PermissionActivity extends Activity {
         }
     }
 
-    private boolean allGranted(int[] iArray) {
-        // -1 is PackageManager.PERMISSION_DENIED. An empty array counts as all granted.
-        for (int n2 : iArray) {
-            if (n2 != -1) continue;
+    private boolean allGranted(int[] grantResults) {
+        // An empty array counts as all granted.
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_DENIED) continue;
             return false;
         }
         return true;
@@ -142,7 +143,7 @@ public class PermissionActivity extends Activity {
 
     private void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.parse("package:" + getPackageName()));
+        intent.setData(Uri.parse(PACKAGE_PREFIX + getPackageName()));
         startActivity(intent);
     }
 }
