@@ -130,13 +130,13 @@ public class App extends Application {
      * hostname verifier, then passes it to OkHttpUtils.initClient.
      */
     private void initOkHttp() {
-        CookieJarImpl cookieJar1 = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
+        CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L,TimeUnit.MILLISECONDS)
                 .writeTimeout(100000L,TimeUnit.MILLISECONDS)
                 .addInterceptor(new LoggerInterceptor("TAG"))
-                .cookieJar(cookieJar1)
+                .cookieJar(cookieJar)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -236,9 +236,8 @@ public class App extends Application {
     public static boolean hasOppoNotch(Context context){
         // Uses the public hasSystemFeature check, so no reflection is needed, and it yields false
         // when the feature is not declared.
-        boolean flag = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen"
+        return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen"
                 + ".heteromorphism");
-        return flag;
     }
 
     /** Whether the screen has a notch (Huawei, vivo or OPPO) that the content must keep clear of. */
@@ -253,7 +252,7 @@ public class App extends Application {
 
     /** Lets the window draw into a notch's short edges (Android 9 and later). */
     public static void prepareWindow(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             getInstance().layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(getInstance().layoutParams);
