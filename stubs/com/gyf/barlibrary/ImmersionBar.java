@@ -52,17 +52,17 @@ public class ImmersionBar {
 
     public void init() {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusBarColor);
             int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            if (darkFont && Build.VERSION.SDK_INT >= 23) {
+            if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             window.getDecorView().setSystemUiVisibility(flags);
         }
-        ViewGroup content = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
+        ViewGroup content = window.getDecorView().findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(fits);
         }

@@ -37,7 +37,7 @@ public class ResourceUtils {
     public void setBackground(@NonNull View view, Drawable drawable) {
         // View.setBackground exists only from API 16, so older versions fall back to
         // setBackgroundDrawable. A null drawable clears the background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
