@@ -357,15 +357,15 @@ public class HttpRequester {
         // in turn.
         LinkedHashMap<String,String> params = new LinkedHashMap<String, String>();
         try{
-            Class clazztemp = object.getClass();
+            Class type = object.getClass();
             List<Class> classes = new ArrayList<Class>();
             // Walks up until the direct parent is Object, so Object itself is never scanned. A
             // null object, or a plain Object whose getSuperclass is null, throws here, and the
             // catch returns an empty map.
             while(true){
-                classes.add(clazztemp);
-                clazztemp = clazztemp.getSuperclass();
-                if(clazztemp.equals(Object.class)){
+                classes.add(type);
+                type = type.getSuperclass();
+                if(type.equals(Object.class)){
                     break;
                 }
             }
@@ -379,7 +379,7 @@ public class HttpRequester {
                         // String.valueOf turns numbers and booleans into text, e.g. 5 becomes "5".
                         // Null fields are skipped before this, and isNotEmpty filters the rest.
                         String value = String.valueOf(field.get(object));
-                        if (StringUtil.getInstance().isNotEmpty((Object) value)){
+                        if (StringUtil.getInstance().isNotEmpty(value)){
                             // A superclass field with the same name as a subclass field overwrites
                             // it, because superclasses are scanned later.
                             params.put(field.getName(), value);
