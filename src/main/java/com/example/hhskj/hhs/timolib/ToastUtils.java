@@ -441,8 +441,8 @@ public class ToastUtils {
         // The view is inflated against a throwaway LinearLayout with attachToRoot false. The root
         // layout params from the XML are read, but the view stays unattached until setView.
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view, new LinearLayout(context), false);
-        ImageView toastIcon = (ImageView) view.findViewById(R.id.xtoast_icon);
-        TextView toastTextView = (TextView) view.findViewById(R.id.xtoast_text);
+        ImageView toastIcon = view.findViewById(R.id.xtoast_icon);
+        TextView toastTextView = view.findViewById(R.id.xtoast_text);
 
         // SRC_IN keeps the frame's shape and alpha and replaces its colour with backgroundColor.
         Drawable drawableFrame = ResourceUtils.getInstance().getDrawable(R.drawable.toast_frame);
@@ -487,8 +487,8 @@ public class ToastUtils {
         if (isCancelPrior) {
             mToast = new Toast(context);
             View view = LayoutInflater.from(context).inflate(R.layout.toast_view, new LinearLayout(context), false);
-            ImageView toastIcon = (ImageView) view.findViewById(R.id.xtoast_icon);
-            TextView toastTextView = (TextView) view.findViewById(R.id.xtoast_text);
+            ImageView toastIcon = view.findViewById(R.id.xtoast_icon);
+            TextView toastTextView = view.findViewById(R.id.xtoast_text);
 
             Drawable drawableFrame = ResourceUtils.getInstance().getDrawable(R.drawable.toast_frame);
             drawableFrame.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
@@ -514,8 +514,8 @@ public class ToastUtils {
             }
 
             View view = LayoutInflater.from(context).inflate(R.layout.toast_view, new LinearLayout(context), false);
-            ImageView toastIcon = (ImageView) view.findViewById(R.id.xtoast_icon);
-            TextView toastTextView = (TextView) view.findViewById(R.id.xtoast_text);
+            ImageView toastIcon = view.findViewById(R.id.xtoast_icon);
+            TextView toastTextView = view.findViewById(R.id.xtoast_text);
 
             Drawable drawableFrame = ResourceUtils.getInstance().getDrawable(R.drawable.toast_frame);
             drawableFrame.setColorFilter(new PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN));
