@@ -2,6 +2,7 @@ package com.example.hhskj.hhs.timolib.popup;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -28,7 +29,7 @@ public class SendCardPopup extends PopupWindow {
     private void inflateContent(Context context) {
         // Inflated with a throwaway parent and attachToRoot false, so the XML root layout params
         // are read without attaching the view.
-        contentView = LayoutInflater.from(context).inflate(com.example.hhskj.hhs.R.layout.popup_window_send_card, new LinearLayout(context), false);
+        contentView = LayoutInflater.from(context).inflate(R.layout.popup_window_send_card, new LinearLayout(context), false);
 
     }
 
@@ -39,21 +40,20 @@ public class SendCardPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.mypopwindow_anim_style);
-        // Colour 0 gives a fully transparent background, so the window has a drawable without any
-        // visible fill.
-        setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background, so the window has a drawable without any visible fill.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         contentView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int height = contentView.findViewById(R.id.popup_send_card_root).getTop();//弹窗内容顶部位置
+                int contentTop = contentView.findViewById(R.id.popup_send_card_root).getTop();//弹窗内容顶部位置
                 int y = (int) event.getY();//点击时高度位置
                 // Both branches call dismiss, so any ACTION_UP closes the popup whether or not it
                 // lands above popup_send_card_root. Returning true claims every event.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {//点击位置在弹窗内容上方
+                    if (y < contentTop) {//点击位置在弹窗内容上方
                         dismiss();
                     } else {
                         dismiss();
