@@ -46,22 +46,22 @@ public class SystemUtil {
      * "Flyme", case-sensitive. Returns OTHER when build.prop cannot be read.
      */
     public static ROM_TYPE getRomType(){
-        ROM_TYPE rom_type = ROM_TYPE.OTHER;
+        ROM_TYPE romType = ROM_TYPE.OTHER;
         try {
             BuildProp buildProp = BuildProp.load();
             if (buildProp.hasKey(EMUI_VERSION_KEY) || buildProp.hasKey(EMUI_API_LEVEL_KEY) || buildProp.hasKey(EMUI_SYSTEM_VERSION_KEY)) {
-                rom_type = ROM_TYPE.EMUI;
+                romType = ROM_TYPE.EMUI;
             }else {
                 if (buildProp.hasKey(MIUI_VERSION_CODE_KEY) || buildProp.hasKey(MIUI_VERSION_NAME_KEY) || buildProp.hasKey(MIUI_STORAGE_KEY)) {
-                    rom_type = ROM_TYPE.MIUI;
+                    romType = ROM_TYPE.MIUI;
                 }else {
                     if (buildProp.hasKey(FLYME_ICON_KEY) || buildProp.hasKey(FLYME_SETUP_KEY) || buildProp.hasKey(FLYME_PUBLISHED_KEY)) {
-                        rom_type = ROM_TYPE.FLYME;
+                        romType = ROM_TYPE.FLYME;
                     }else {
                         if (buildProp.hasKey(DISPLAY_ID_KEY)) {
                             String displayId = buildProp.getProperty(DISPLAY_ID_KEY);
                             if (!TextUtils.isEmpty(displayId) && displayId.contains(FLYME_MARKER)) {
-                                rom_type = ROM_TYPE.FLYME;
+                                romType = ROM_TYPE.FLYME;
                             }
                         }
                     }
@@ -70,7 +70,7 @@ public class SystemUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return rom_type;
+        return romType;
     }
 
     /**
@@ -147,7 +147,7 @@ public class SystemUtil {
         /**
          * 获得系统当前默认语言
          */
-        public static String getLanguage2() {
+        public static String getLanguage() {
             return Locale.getDefault().getLanguage();
         }
 
