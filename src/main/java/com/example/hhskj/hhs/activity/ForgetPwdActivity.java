@@ -185,9 +185,8 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         CaptchaService captchaService = retrofit.create(CaptchaService.class);
-        Call<ImageCodeBean> call = captchaService.getImageCode();
-        captchaCall = call;
-        call.enqueue(new Callback<ImageCodeBean>() {
+        captchaCall = captchaService.getImageCode();
+        captchaCall.enqueue(new Callback<ImageCodeBean>() {
             @Override
             public void onResponse(Call<ImageCodeBean> call, Response<ImageCodeBean> response) {
                 // An error reply carries no captcha and is reported like a failed fetch.

@@ -329,8 +329,7 @@ public class RegsterActivity extends BaseManagerActivity {
 
                     @Override
                     public void onNext(Object o) {
-                        RegisterBean regsterBean = (RegisterBean) o;
-                        handleVerifyCodeResponse(regsterBean);
+                        handleVerifyCodeResponse((RegisterBean) o);
                     }
                 });
     }
