@@ -347,10 +347,10 @@ public class ForgetPwdActivity extends BaseManagerActivity {
                 }
 
                 // param5 carries the SMS code and param4 the phone number.
-                FormParams checkExamineCode = new FormParams();
-                checkExamineCode.setParam5(smsCode);
-                checkExamineCode.setParam4(inputPhone);
-                HttpRequester.getInstance().requestData(ForgetPwdActivity.this, ApiUrls.EXAMINE_CODE_URL, checkExamineCode, ReturnObjectBean.class, new RequestCallback<ReturnObjectBean>() {
+                FormParams formParams = new FormParams();
+                formParams.setParam5(smsCode);
+                formParams.setParam4(inputPhone);
+                HttpRequester.getInstance().requestData(ForgetPwdActivity.this, ApiUrls.EXAMINE_CODE_URL, formParams, ReturnObjectBean.class, new RequestCallback<ReturnObjectBean>() {
                     @Override
                     public void onSuccess(ReturnObjectBean response) {
                         // phone and inputPhone hold the same trimmed text here, and the

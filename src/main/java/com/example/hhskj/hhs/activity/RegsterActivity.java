@@ -100,9 +100,9 @@ public class RegsterActivity extends BaseManagerActivity {
             if(sureButtonHeight>keyboardHeight){
                 mRegisterBtnSure.setVisibility(View.GONE);
             }else {
-                int operatorHeight = sureButtonHeight - keyboardHeight;
+                int marginTop = sureButtonHeight - keyboardHeight;
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mReLayoutContent.getLayoutParams();
-                lp.topMargin=operatorHeight;
+                lp.topMargin=marginTop;
                 mReLayoutContent.setLayoutParams(lp);
             }
 
