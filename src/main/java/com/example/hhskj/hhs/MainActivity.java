@@ -104,7 +104,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         App.getInstance();
         boolean needsWindowAdjust = App.needsWindowAdjust(this);
@@ -196,7 +196,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
             }
         }
 
-        initData2();
+        initData();
         boolean hasNavigationBar = SystemUiUtils.hasNavigationBar(this);
         if (hasNavigationBar) {
             View view = findViewById(android.R.id.content);

@@ -89,7 +89,7 @@ public class DetailsActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The contact arrives as the serializable extra "params". If it is absent, linkman stays
         // null and showLinkman leaves every view as laid out.
         linkman = (LinkmanBean) getIntent().getSerializableExtra("params");

@@ -46,7 +46,7 @@ public class DiscernResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // new File(null) throws a NullPointerException, so the "params" extra must be present.
         ImageLoader.getInstance().loadImageFile(this, new File(getIntent().getStringExtra("params")), mImage);
     }

@@ -171,7 +171,7 @@ public class DistinguishActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -135,7 +135,7 @@ public class EditActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showCardPicture();
     }
 

@@ -103,7 +103,7 @@ public class EditLinkmanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The save handler reads linkman without a null check, so the "params" extra is expected
         // to be present. If it is missing, showLinkman fills nothing and linkmanId stays null.
         linkman = (LinkmanBean) getIntent().getSerializableExtra("params");

@@ -171,7 +171,7 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 	}
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
 		UserApi.getInstance().getUserDetail(this, new UserInfoToastCallback<ApiUserDetailBean>() {
 			@Override
 			public void onSuccess(ApiUserDetailBean apiUserDetailBean) {

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseManagerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initData2();
+        initData();
 
         keyboardHelper = new KeyboardHelper(this);
         keyboardHelper.setOnKeyboardListener(keyboardListener);
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -89,7 +89,7 @@ public class ReSetPassWordActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

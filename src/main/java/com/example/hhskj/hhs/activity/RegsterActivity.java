@@ -139,7 +139,7 @@ public class RegsterActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -54,7 +54,7 @@ public class RemakePasswordActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

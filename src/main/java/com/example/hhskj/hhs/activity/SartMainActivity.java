@@ -123,7 +123,7 @@ public class SartMainActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
 
     }

@@ -79,7 +79,7 @@ public class SetPassWordActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -89,7 +89,7 @@ public class SocialLinkmanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         linkmanBean = (LinkmanBean) getIntent().getSerializableExtra("params");
         showLinkman();
     }

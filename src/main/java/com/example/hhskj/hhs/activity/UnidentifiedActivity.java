@@ -56,7 +56,7 @@ public class UnidentifiedActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         String params = getIntent().getStringExtra("params");
         ImageLoader.getInstance().loadImageFile(this, new File(params), mActivityDetailImgFailHead);
     }

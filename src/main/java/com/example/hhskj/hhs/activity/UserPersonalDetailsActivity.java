@@ -71,7 +71,7 @@ public class UserPersonalDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

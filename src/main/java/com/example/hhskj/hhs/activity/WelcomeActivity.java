@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseManagerActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

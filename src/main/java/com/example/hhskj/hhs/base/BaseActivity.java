@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 /**
  * Base of the app's screens: sets the layout of getLayoutId(), binds it, sets up the status bar and
- * runs the init hooks in order (initPlatform, initViews, initListeners, initData2).
+ * runs the init hooks in order (initPlatform, initViews, initListeners, initData).
  */
 public abstract class BaseActivity extends AppCompatActivity {
     /** The extra key of launchActivityWithParams*. */
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initPlatform();
         initViews();
         initListeners();
-        initData2();
+        initData();
         afterInit();
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initListeners();
 
-    protected void initData2() {
+    protected void initData() {
     }
 
     public void initPlatform() {
