@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import checkauto.camera.com.CameraActivity;
 import checkauto.camera.com.RecogBean;
 import checkauto.camera.com.util.a_2;
-import checkauto.camera.com.util.c;
+import checkauto.camera.com.util.PermissionsChecker;
 
 import com.example.hhskj.hhs.R;
 import com.example.hhskj.hhs.base.BaseActivity;
@@ -87,7 +87,7 @@ public class EditActivity extends BaseActivity {
     LinearLayout mFragmentEditLinBeijing1;
     @BindView(R.id.fragment_edit_lin_beijing2)
     LinearLayout mFragmentEditLinBeijing2;
-    private c permissionHelper;
+    private PermissionsChecker permissionHelper;
     private RecogBean recogBean;
     private String name;
     private String phone;
@@ -198,11 +198,11 @@ public class EditActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.edit_agin:
-                permissionHelper = new c(this);
+                permissionHelper = new PermissionsChecker(this);
                 a_2.a().a(EditActivity.class);
-                // When c.a reports true for the permission list, the permission screen opens
+                // When lacksPermissions reports true for the permission list, the permission screen opens
                 // instead of the camera.
-                if (permissionHelper.a(permissions)) {
+                if (permissionHelper.lacksPermissions(permissions)) {
                     PermissionActivity.start(this, 0, devCode, true, false, permissions);
                 } else {
                     Intent intent = new Intent();
