@@ -58,10 +58,10 @@ public class PayloadCodec {
         rd.username = baseLine.encodeString(userName);
 
         byte[] plainBytes = plainText.getBytes("UTF-8");
-        byte[] mdSixteen = new MD5().digest(plainBytes);
+        byte[] digest = new MD5().digest(plainBytes);
 
         RSA privRsa = new RSA(p12Path, p12Password);
-        rd.signData = baseLine.encode(privRsa.sign(mdSixteen)) + "==##" + baseLine.encode(mdSixteen);
+        rd.signData = baseLine.encode(privRsa.sign(digest)) + "==##" + baseLine.encode(digest);
 
         AESofC aes = new AESofC();
         byte[] cipherBody = aes.encrypt(plainBytes);
@@ -74,10 +74,10 @@ public class PayloadCodec {
     /**
      * Base64Line 解码→RSA 校验签名中的前 16 字节摘要→RSA 解出 AES 密钥→AES 解密正文；签名不符或摘要与正文不符时返回 false。
      */
-    public boolean decryptPayload(String sourceEncoded, String p12Path, String p12Password, String signerPublicKeyPath,
+    public boolean decryptPayload(String encodedUserName, String p12Path, String p12Password, String signerPublicKeyPath,
                                   String paramData, String signData, CryptoResult out) throws Exception {
         Base64Line baseLine = new Base64Line();
-        out.username = baseLine.decodeString(sourceEncoded);
+        out.username = baseLine.decodeString(encodedUserName);
 
         String[] signParts = signData.split("==##");
         byte[] signature = baseLine.decode(signParts[0]);
@@ -97,15 +97,15 @@ public class PayloadCodec {
         byte[] aesKeyRaw = privRsa.decrypt(encryptedKey);
         AESofC aes = new AESofC();
         aes.key = new String(aesKeyRaw);
-        byte[] plainB = aes.decrypt(baseLine.decode(parts[1]));
-        if (!Arrays.equals(digest, new MD5().digest(plainB))) {
+        byte[] plainBytes = aes.decrypt(baseLine.decode(parts[1]));
+        if (!Arrays.equals(digest, new MD5().digest(plainBytes))) {
             return false;
         }
-        out.plain = new String(plainB, "UTF-8");
+        out.plain = new String(plainBytes, "UTF-8");
         return true;
     }
 
-    /** 仅用 Base64 + AES：源串 Base64 编码，正文以给定密钥 AES 加密后 Base64 编码。 */
+    /** 仅用 Base64 + AES：用户名 Base64 编码，正文以给定密钥 AES 加密后 Base64 编码。 */
     public void encryptAes(String userName, String aesKey, String plainText, ResultData out) throws Exception {
         Base64 base = new Base64();
         out.username = base.encodeString(userName);
@@ -114,9 +114,9 @@ public class PayloadCodec {
         out.paramData = base.encode(cipher);
     }
 
-    public void decryptAes(String sourceEncoded, String aesKey, String ctB64, CryptoResult out) throws Exception {
+    public void decryptAes(String encodedUserName, String aesKey, String ctB64, CryptoResult out) throws Exception {
         Base64 base = new Base64();
-        out.username = base.decodeString(sourceEncoded);
+        out.username = base.decodeString(encodedUserName);
         AESWithoutJCE aes = new AESWithoutJCE();
         byte[] plain = aes.decrypt(base.decode(ctB64), aesKey.getBytes());
         out.plain = new String(plain, "UTF-8");
