@@ -17,8 +17,7 @@ public class PayloadCodec {
 
     /** 四段数据以 ==## 拼接，首段先经 Base64Line 编码。 */
     public String encodeFour(String data, String key, String sig, String password) {
-        String dataS = Base64Line.encodeText(data);
-        return dataS + "==##" + key + "==##" + sig + "==##" + password;
+        return Base64Line.encodeText(data) + "==##" + key + "==##" + sig + "==##" + password;
     }
 
     public SignedPayload parseFour(String plain) {
@@ -45,8 +44,7 @@ public class PayloadCodec {
     }
 
     public String decodeBase64(String str) throws IOException {
-        Base64Line base = new Base64Line();
-        return base.decodeString(str);
+        return new Base64Line().decodeString(str);
     }
 
     /**
