@@ -70,16 +70,16 @@ public class TestPhoneRecgn {
 		
 		System.out.println("=======================客户端收到结果后处理=======================");
 		PayloadCodec client1 =new PayloadCodec();		
-		CryptoResult cryptoS1=new CryptoResult();		
+		CryptoResult cryptoC=new CryptoResult();		
 		try {
 			String pass=new String(md5.digest("clientuser".getBytes()));
 			// The client passes an empty user name here. Only the key is derived the same way as
 			// on the server.
-			client1.decryptAes("", pass,data1.paramData,cryptoS1);
+			client1.decryptAes("", pass,data1.paramData,cryptoC);
 		} catch (Exception e) {
 			System.out.println("解密错误");
 			e.printStackTrace();
 		}
-		System.out.println(cryptoS1.plain);	
+		System.out.println(cryptoC.plain);	
 	}	
 }
