@@ -47,7 +47,7 @@ public class CompressJPG {// 图象压缩类
 				ImageWriteParam imageWriteParam = writer
 						.getDefaultWriteParam();
 				// Explicit mode must come first: setCompressionQuality throws
-				// IllegalStateException otherwise. 0.99 sits near the top of the 0.0 to 1.0 range.
+				// IllegalStateException otherwise.
 				imageWriteParam
 						.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);// 设置可否压缩
 

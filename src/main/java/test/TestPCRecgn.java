@@ -53,7 +53,6 @@ public class TestPCRecgn {
 		{						
 			SignedPayload sp=new SignedPayload();
 
-			// The packed request is printed beside the parsed fields so the two can be compared.
 			System.out.println(str);
 			sp=server.parseFour(cryptoS.plain);				
 			System.out.println("服务器解密后username:"+cryptoS.username);        
@@ -76,8 +75,6 @@ public class TestPCRecgn {
 		String strRet=data1.paramData+"==@@"+data1.signData;
 		System.out.println("=======================客户端收到结果后处理=======================");
 		PayloadCodec client1 =new PayloadCodec();
-		// The separator has no regex metacharacters, so split matches it literally. If fewer than
-		// two parts come back, parts[1] throws inside the try and flag1 stays false.
 		String[] parts=strRet.split("==@@");
 		CryptoResult cryptoC=new CryptoResult();
 		boolean flag1=false;

@@ -21,7 +21,6 @@ public class TestPCVerify {
 		String str="";
 		PayloadCodec client =new PayloadCodec();
 		
-		// parseThree on the server splits the decrypted text back into first, second and third.
 		str=client.encodeThree("1A020201","张三,000000000000000000","demouser");
 		System.out.println("strsrc:"+str);
 		ResultData data=new ResultData();	

@@ -50,7 +50,6 @@ public class TestPhoneRecgn {
 		}
 		
 
-		// Parsing runs whether or not decryption succeeded; nothing gates it.
 		SignedPayload  sp=new SignedPayload();		
 		sp=server.parseFour(cryptoS.plain);
 		System.out.println("服务器解密后username:"+cryptoS.username);
@@ -73,8 +72,6 @@ public class TestPhoneRecgn {
 		CryptoResult cryptoC=new CryptoResult();		
 		try {
 			String pass=new String(md5.digest("clientuser".getBytes()));
-			// The client passes an empty user name here. Only the key is derived the same way as
-			// on the server.
 			client1.decryptAes("", pass,data1.paramData,cryptoC);
 		} catch (Exception e) {
 			System.out.println("解密错误");

@@ -48,7 +48,6 @@ public class TestPhoneVerify {
 			System.out.println("解密错误");
 			e.printStackTrace();
 		}
-		// Parsing runs even if decryptAes threw, since no result flag is checked.
 		PayloadParts  sp=new PayloadParts();		
 		sp=server.parseThree(cryptoS.plain);
 		System.out.println("服务器解密后username:"+cryptoS.username);

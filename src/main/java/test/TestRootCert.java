@@ -5,8 +5,6 @@ import com.dalbelia.cert.CertGenerator;
 
 public class TestRootCert {
 	public static void main(String args[]){
-		// The root certificate uses an empty-name Cert. createRootCert takes the batch script
-		// path.
 		Cert cert = new Cert("");
 		try{
 			CertGenerator certGen = new CertGenerator(cert);

@@ -15,7 +15,6 @@ public class TestUserCert {
 		cert.csrPath = userPath + "\\" + cert.name + "_req.csr";
 		cert.certPath  = userPath + "\\" + cert.name + "_cert.crt";
 		cert.p12Path  = userPath + "\\" + cert.name + "_cert.p12";
-		// validDays is passed as text; 3650 days is about ten years.
 		cert.validDays = "3650";
 		cert.caPassword = "<CA_PASSWORD>";
 		cert.caCertPath = "E:\\website\\root\\cert" + "\\ca_cert.crt";
