@@ -25,8 +25,8 @@ public class CertGenerator {
     /** Self-signed CA at caCertPath, its key at caPrivateKeyPath under caPassword. */
     public void createRootCert(String scriptPath) throws Exception {
         run(scriptPath, "openssl req -x509 -newkey rsa:2048 -subj /CN=ca -days " + cert.validDays
-                + " -passout " + q("pass:" + cert.caPassword) + " -keyout " + q(cert.caPrivateKeyPath)
-                + " -out " + q(cert.caCertPath) + "\n");
+                + " -passout " + quote("pass:" + cert.caPassword) + " -keyout " + quote(cert.caPrivateKeyPath)
+                + " -out " + quote(cert.caCertPath) + "\n");
     }
 
     /** CA-signed server certificate at certPath; key, CSR and .p12 sit beside it, named after it. */
@@ -48,17 +48,17 @@ public class CertGenerator {
 
     private String keyAndCert(String cn, String alias, String key, String csr, String crt, String p12,
             String ppk, String p12Password) {
-        return "openssl req -new -newkey rsa:2048 -nodes -subj " + q("/CN=" + cn) + " -keyout " + q(key)
-                + " -out " + q(csr) + "\n"
-                + "openssl x509 -req -in " + q(csr) + " -CA " + q(cert.caCertPath) + " -CAkey "
-                + q(cert.caPrivateKeyPath) + " -passin " + q("pass:" + cert.caPassword)
-                + " -CAcreateserial -days " + cert.validDays + " -out " + q(crt) + "\n"
-                + "openssl pkcs12 -export -in " + q(crt) + " -inkey " + q(key) + " -name " + q(alias)
-                + " -passout " + q("pass:" + p12Password) + " -out " + q(p12) + "\n"
-                + "openssl pkey -in " + q(key) + " -pubout -out " + q(ppk) + "\n";
+        return "openssl req -new -newkey rsa:2048 -nodes -subj " + quote("/CN=" + cn) + " -keyout " + quote(key)
+                + " -out " + quote(csr) + "\n"
+                + "openssl x509 -req -in " + quote(csr) + " -CA " + quote(cert.caCertPath) + " -CAkey "
+                + quote(cert.caPrivateKeyPath) + " -passin " + quote("pass:" + cert.caPassword)
+                + " -CAcreateserial -days " + cert.validDays + " -out " + quote(crt) + "\n"
+                + "openssl pkcs12 -export -in " + quote(crt) + " -inkey " + quote(key) + " -name " + quote(alias)
+                + " -passout " + quote("pass:" + p12Password) + " -out " + quote(p12) + "\n"
+                + "openssl pkey -in " + quote(key) + " -pubout -out " + quote(ppk) + "\n";
     }
 
-    private static String q(String s) {
+    private static String quote(String s) {
         return "'" + s + "'";
     }
 
