@@ -106,9 +106,9 @@ public class BuCardBean extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int ID_bucardbean = getResources().getIdentifier("bucardbean", "layout", getPackageName());
+		int layoutId = getResources().getIdentifier("bucardbean", "layout", getPackageName());
 
-		setContentView(ID_bucardbean);
+		setContentView(layoutId);
 
 		initAnimations();
 		initDeviceInfo();
@@ -187,9 +187,9 @@ public class BuCardBean extends Activity {
 		// repeat are set in configureAnimations.
 		stripAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f);
 
-		int ID_scale_animation = getResources().getIdentifier("scale_animation", "anim", getPackageName());
+		int scaleAnimationId = getResources().getIdentifier("scale_animation", "anim", getPackageName());
 
-		scaleAnimation = AnimationUtils.loadAnimation(this, ID_scale_animation);
+		scaleAnimation = AnimationUtils.loadAnimation(this, scaleAnimationId);
 	}
 
 	/**
