@@ -354,17 +354,17 @@ public class BuCardBean extends Activity {
 		// Otherwise both codes are returned with no card data.
 		if (authResult == 0 && recogBinder.getInitResult() == 0) {
 			try {
-				Message msg = new Message();
-				Message msg1 = new Message();
-				msg1.what = 3;
+				Message doneMsg = new Message();
+				Message animateMsg = new Message();
+				animateMsg.what = 3;
 				// Sent before processImage so the animation plays while recognition blocks.
-				messageHandler.sendMessage(msg1);
+				messageHandler.sendMessage(animateMsg);
 				// 开始识别
 
 				recogBinder.processImage(recogParams);
 
-				msg.what = 90;
-				messageHandler.sendMessage(msg);
+				doneMsg.what = 90;
+				messageHandler.sendMessage(doneMsg);
 
 				RecogResult result = recogBinder.buildResult();
 
