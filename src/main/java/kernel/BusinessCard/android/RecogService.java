@@ -103,10 +103,10 @@ public class RecogService extends Service
 		    //是否拷贝
             InputStream in = getAssets().open("namecardocr/version.txt");
             int length = in.available();
-            byte[] buffer2 = new byte[length];
-            in.read(buffer2);
+            byte[] buffer = new byte[length];
+            in.read(buffer);
             in.close();
-            String assetVersion = new String(buffer2);
+            String assetVersion = new String(buffer);
             String version = "";
             String pathStr = pathHelper.getStoragePath();
         	if(pathStr != null && !pathStr.equals("")){ 
@@ -295,8 +295,7 @@ public class RecogService extends Service
 	}
     
 	private void copyAssets() {
-		LicenseHelper helper = new LicenseHelper();
-		String destPath = helper.getStoragePath()+"/AndroidWT/BuCard/";
+		String destPath = new LicenseHelper().getStoragePath()+"/AndroidWT/BuCard/";
 		String names[] = {"Address.txt", "thocr_Driver_License.lib",
 				"THOCR_LP.lib", "THOCR_pspt.lib", "version.txt", "wtdate.lsc",
 				"wtversion.lsc", "wintonexingkai.lib", "BCCompany.lib", "dictionary.txt", "namedictionary.txt"};
@@ -327,8 +326,7 @@ public class RecogService extends Service
 	}
 	
 	public void mergeAssets(String[] srcfile, String outfile) throws IOException {
-		LicenseHelper helper = new LicenseHelper();
-		String path = helper.getStoragePath()+"/AndroidWT/BuCard/";
+		String path = new LicenseHelper().getStoragePath()+"/AndroidWT/BuCard/";
 		String fileName = path + outfile;
 		File outFile = new File(fileName);
 		if (outFile != null && outFile.exists() && outFile.isFile()) {
