@@ -290,8 +290,8 @@ public class RecogService extends Service
 
     }
 	private void mergePntLibrary() throws IOException{
-		String[] path = {"pntWTPENPDABC1.lib", "pntWTPENPDABC2.lib"};
-		this.mergeAssets(path, "pntWTPENPDABC.lib");
+		String[] parts = {"pntWTPENPDABC1.lib", "pntWTPENPDABC2.lib"};
+		this.mergeAssets(parts, "pntWTPENPDABC.lib");
 	}
     
 	private void copyAssets() {
