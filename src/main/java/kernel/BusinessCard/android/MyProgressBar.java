@@ -68,9 +68,9 @@ public class MyProgressBar extends ProgressBar {
 
 	}
 
-	void setText(int i) {
+	void setText(int progress) {
 
-		text = String.valueOf(i) + "%";
+		text = String.valueOf(progress) + "%";
 
 	}
 
