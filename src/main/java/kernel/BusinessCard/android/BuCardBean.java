@@ -106,9 +106,9 @@ public class BuCardBean extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int ID_bucardbean = getResources().getIdentifier("bucardbean", "layout", getPackageName());
+		int layoutId = getResources().getIdentifier("bucardbean", "layout", getPackageName());
 
-		setContentView(ID_bucardbean);
+		setContentView(layoutId);
 
 		initAnimations();
 		initDeviceInfo();
@@ -187,9 +187,9 @@ public class BuCardBean extends Activity {
 		// repeat are set in configureAnimations.
 		stripAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f);
 
-		int ID_scale_animation = getResources().getIdentifier("scale_animation", "anim", getPackageName());
+		int scaleAnimationId = getResources().getIdentifier("scale_animation", "anim", getPackageName());
 
-		scaleAnimation = AnimationUtils.loadAnimation(this, ID_scale_animation);
+		scaleAnimation = AnimationUtils.loadAnimation(this, scaleAnimationId);
 	}
 
 	/**
@@ -354,17 +354,17 @@ public class BuCardBean extends Activity {
 		// Otherwise both codes are returned with no card data.
 		if (authResult == 0 && recogBinder.getInitResult() == 0) {
 			try {
-				Message msg = new Message();
-				Message msg1 = new Message();
-				msg1.what = 3;
+				Message doneMsg = new Message();
+				Message animateMsg = new Message();
+				animateMsg.what = 3;
 				// Sent before processImage so the animation plays while recognition blocks.
-				messageHandler.sendMessage(msg1);
+				messageHandler.sendMessage(animateMsg);
 				// 开始识别
 
 				recogBinder.processImage(recogParams);
 
-				msg.what = 90;
-				messageHandler.sendMessage(msg);
+				doneMsg.what = 90;
+				messageHandler.sendMessage(doneMsg);
 
 				RecogResult result = recogBinder.buildResult();
 
