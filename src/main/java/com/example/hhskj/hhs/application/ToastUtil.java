@@ -55,7 +55,6 @@ public class ToastUtil {
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
-            // On reuse the text and the duration are both set anew.
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_LONG);
         }
