@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
 
-    /** Whether any network is up; the caller may ignore the answer. */
+    /** Whether any network is up, as isNetworkConnected. */
     public static boolean checkNetwork(Context context) {
         return isNetworkConnected(context);
     }
