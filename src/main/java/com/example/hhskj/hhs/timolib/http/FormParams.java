@@ -1,7 +1,7 @@
 package com.example.hhskj.hhs.timolib.http;
 
 /**
- * Generic holder of up to fifteen form fields for uploadFile. toParamMap sends each non-empty
+ * Holder of up to fifteen form fields for HttpRequester's posts. toParamMap sends each non-empty
  * field under its field name, param1 to param15, so renaming a field changes the form key the
  * server receives. Null or empty fields are left out of the request.
  */
