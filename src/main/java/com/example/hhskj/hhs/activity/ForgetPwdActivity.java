@@ -91,7 +91,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
 
     private VerifyCountDown verifyCountDown;
 
-    private Subscription registerSubscription;
+    private Subscription verifyCodeSubscription;
     private Subscription resetSubscription;
     private Call<ImageCodeBean> captchaCall;
     private String inputPhone;
@@ -384,7 +384,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
      * captcha. The subscription is kept so onDestroy can cancel it.
      */
     private void sendVerifyCode() {
-        registerSubscription = ApiClient.getApi(this)
+        verifyCodeSubscription = ApiClient.getApi(this)
                 .requestVerifyCode(phone, codeType, logoId, imageCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -453,8 +453,8 @@ public class ForgetPwdActivity extends BaseManagerActivity {
         handler.removeCallbacksAndMessages(null);
         // Unsubscribing keeps a late result from reaching handleVerifyCodeResult after the views are
         // gone.
-        if (registerSubscription != null) {
-            registerSubscription.unsubscribe();
+        if (verifyCodeSubscription != null) {
+            verifyCodeSubscription.unsubscribe();
         }
         if (resetSubscription != null) {
             resetSubscription.unsubscribe();

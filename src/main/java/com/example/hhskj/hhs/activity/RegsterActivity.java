@@ -82,7 +82,7 @@ public class RegsterActivity extends BaseManagerActivity {
     private String phoneInput;//手机号
     private String codeInput;//图形验证码
     private Subscription pendingSubscription;//订阅
-    private Subscription registerSubscription;
+    private Subscription verifyCodeSubscription;
     private Call<ImageCodeBean> captchaCall;
     private LoadingDialog loadingDialog;
     private KeyboardHelper keyboardWatcher;
@@ -312,7 +312,7 @@ public class RegsterActivity extends BaseManagerActivity {
     }
 
     private void sendVerifyCode() {
-        registerSubscription = ApiClient.getApi(this)
+        verifyCodeSubscription = ApiClient.getApi(this)
                 .requestVerifyCode(phoneInput, registerType, logoId, codeInput)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -392,8 +392,8 @@ public class RegsterActivity extends BaseManagerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (registerSubscription != null) {
-            registerSubscription.unsubscribe();
+        if (verifyCodeSubscription != null) {
+            verifyCodeSubscription.unsubscribe();
         } else if (pendingSubscription != null) {
             pendingSubscription.unsubscribe();
         }
