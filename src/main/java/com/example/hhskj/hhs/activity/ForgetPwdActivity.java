@@ -260,7 +260,7 @@ public class ForgetPwdActivity extends BaseManagerActivity {
     }
 
     @Override
-    public void onEventReceived(Object data, String message) {
+    public void onEventReceived(Object data, String event) {
 
     }
 
