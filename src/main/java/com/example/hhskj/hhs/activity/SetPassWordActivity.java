@@ -121,10 +121,10 @@ public class SetPassWordActivity extends BaseManagerActivity {
                 }
                 passwordVisible = !passwordVisible;
                 mResetEdtPwd.postInvalidate();
-                CharSequence text2 = mResetEdtPwd.getText();
-                if (text2 instanceof Spannable) {
-                    Spannable spanText = (Spannable) text2;
-                    Selection.setSelection(spanText, text2.length());
+                CharSequence passwordText = mResetEdtPwd.getText();
+                if (passwordText instanceof Spannable) {
+                    Spannable spanText = (Spannable) passwordText;
+                    Selection.setSelection(spanText, passwordText.length());
                 }
                 break;
             case R.id.reset_agin_edt_pwd:
