@@ -709,20 +709,18 @@ public class SartMainActivity extends BaseManagerActivity {
         return BitmapFactory.decodeFile(srcPath, options);
     }
 
-    public static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxheight) {
-        // Width and height are read crosswise here: "width" holds outHeight and is checked against
-        // maxheight, and "height" holds outWidth and is checked against maxWidth. For a 3000x4000
-        // (w x h) image with the 480x800 limits, sampleSize = round(4000/800) = 5 and
+    public static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
+        // For a 3000x4000 (w x h) image with the 480x800 limits, sampleSize = round(4000/800) = 5 and
         // widthSampleSize = round(3000/480) = 6, so 5 is returned. The decoder then rounds 5 down
         // to a power of two, 4, giving a 750x1000 bitmap.
-        final int width = options.outHeight;
-        final int height = options.outWidth;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
         int sampleSize = 1;
         // If the image is within both limits, this returns 1 and the image is decoded at full
         // size.
-        if (width > maxheight || height > maxWidth) {
-            sampleSize = Math.round(width / (float) maxheight);
-            int widthSampleSize = Math.round(height / (float) maxWidth);
+        if (height > maxHeight || width > maxWidth) {
+            sampleSize = Math.round(height / (float) maxHeight);
+            int widthSampleSize = Math.round(width / (float) maxWidth);
             // use the smaller of the two ratios
             if (sampleSize >= widthSampleSize) {
                 sampleSize = widthSampleSize;
