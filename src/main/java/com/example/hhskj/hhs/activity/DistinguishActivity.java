@@ -648,12 +648,10 @@ public class DistinguishActivity extends BaseManagerActivity {
         Uri selectedImage = getImageUri(data);
         String scheme = selectedImage.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            // 选择的图片
-            Uri uri = selectedImage;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // 查询选择图片
             Cursor cursor = getContentResolver().query(
-                    uri,
+                    selectedImage,
                     filePathColumn, null, null, null);
 
             //返回 第一行

@@ -393,9 +393,8 @@ public class SartMainActivity extends BaseManagerActivity {
         String scheme = imgUri.getScheme();
         if ("content".equals(scheme)) {
             final int columnIndex;
-            Uri selectedImage = imgUri;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            final Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            final Cursor cursor = getContentResolver().query(imgUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedPath = cursor.getString(columnIndex);
