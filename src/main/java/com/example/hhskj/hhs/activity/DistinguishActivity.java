@@ -121,8 +121,7 @@ public class DistinguishActivity extends BaseManagerActivity {
      */
     private DelayedCallbackHandler callbackHandler = new DelayedCallbackHandler(new Handler.Callback() {
         public boolean handleMessage(Message message) {
-            int resultCode = message.what;
-            if (resultCode == MESSAGE_SUCCESS) {
+            if (message.what == MESSAGE_SUCCESS) {
 
                 mActivityStarImgSuXs.setImageBitmap(downloadedBitmap);
             } else {
@@ -423,8 +422,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                             @Override
                             public void onNext(Object object) {
-                                StarBean starBean = (StarBean) object;
-                                handleResult(starBean);
+                                handleResult((StarBean) object);
                             }
 
                             @Override
@@ -681,8 +679,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                                 @Override
                                 public void onNext(Object object) {
-                                    StarBean starBean = (StarBean) object;
-                                    handleResult(starBean);
+                                    handleResult((StarBean) object);
                                 }
 
                                 @Override
@@ -828,8 +825,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                             @Override
                             public void onNext(Object object) {
-                                StarBean starBean = (StarBean) object;
-                                handleResult(starBean);
+                                handleResult((StarBean) object);
                             }
 
                             @Override

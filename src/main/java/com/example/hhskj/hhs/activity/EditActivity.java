@@ -341,8 +341,7 @@ public class EditActivity extends BaseActivity {
                     public void onNext(Object response) {
                         // Every emitted item is treated as an UplodeBean. Any other type throws
                         // here.
-                        UplodeBean uplodeBean = (UplodeBean) response;
-                        handleUploadResult(uplodeBean);
+                        handleUploadResult((UplodeBean) response);
                     }
 
                     @Override
