@@ -57,8 +57,8 @@ public class UnidentifiedActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String params = getIntent().getStringExtra("params");
-        ImageLoader.getInstance().loadImageFile(this, new File(params), mActivityDetailImgFailHead);
+        String photoPath = getIntent().getStringExtra("params");
+        ImageLoader.getInstance().loadImageFile(this, new File(photoPath), mActivityDetailImgFailHead);
     }
 
     @Override
