@@ -43,6 +43,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Screen for adding a contact. A camera scan can prefill the fields, and the form is sent to the
  * linkman API.
@@ -334,9 +338,9 @@ public class EditActivity extends BaseActivity {
         // after remark.
         ApiClient.getApi(this).addLinkman(UserManager.getInstance().getUser().getSessionId(),
                 name, phone, wechat, company, email, address, remark, position, result == null ? null : result.getPicData())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object response) {
                         // Every emitted item is treated as an UplodeBean. Any other type throws
