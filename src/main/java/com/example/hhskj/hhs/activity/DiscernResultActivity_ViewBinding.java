@@ -62,7 +62,6 @@ public class DiscernResultActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         DiscernResultActivity target = this.target;
-        // Unbinding is allowed once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
@@ -70,7 +69,6 @@ public class DiscernResultActivity_ViewBinding implements Unbinder {
         target.mBtConfirm = null;
         target.mDiscernBack = null;
 
-        // Clearing the listeners drops their references to the activity.
         viewBtConfirm.setOnClickListener(null);
         viewBtConfirm = null;
         viewCamera.setOnClickListener(null);

@@ -29,7 +29,6 @@ public class DistinguishActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public DistinguishActivity_ViewBinding(DistinguishActivity target) {
-    // The decor view is used as the search root, so any id in the activity's window can be found.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -38,14 +37,9 @@ public class DistinguishActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // findRequiredView throws if the id is missing, so every field and listener set below is
-    // non-null once construction returns. The text only appears in that error message.
     view = Utils.findRequiredView(source, R.id.activity_star_img_di_back, "field 'mActivityStarImgDiBack' and method 'onViewClicked'");
     target.mActivityStarImgDiBack = Utils.castView(view, R.id.activity_star_img_di_back, "field 'mActivityStarImgDiBack'", ImageView.class);
-    // Kept so unbind can detach the listener after the target's field is cleared.
     diBackView = view;
-    // The debouncing listener lets back-to-back clicks within one main-loop pass reach
-    // onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -76,9 +70,7 @@ public class DistinguishActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     DistinguishActivity target = this.target;
-    // A second unbind fails here instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Cleared first, so a re-entrant unbind also hits the check above.
     this.target = null;
 
     target.mActivityStarImgDiBack = null;
@@ -93,8 +85,6 @@ public class DistinguishActivity_ViewBinding implements Unbinder {
     target.mActivityStarImgHead = null;
     target.mLinearLayout = null;
 
-    // Listeners are detached so the views no longer hold the anonymous classes that reference the
-    // activity.
     diBackView.setOnClickListener(null);
     diBackView = null;
     tackPtoView.setOnClickListener(null);

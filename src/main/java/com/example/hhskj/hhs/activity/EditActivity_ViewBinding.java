@@ -58,8 +58,6 @@ public class EditActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public EditActivity_ViewBinding(EditActivity target) {
-    // Views are looked up from the window's decor view, so the activity's content view must
-    // already be set when this constructor runs.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -68,13 +66,9 @@ public class EditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // findRequiredView throws if the id is not in the layout, and castView throws if the view is
-    // not of the named class. The quoted text names the field and method in that error message.
     view = Utils.findRequiredView(source, R.id.edit_cri_img, "field 'mEditCriImg' and method 'onViewClicked'");
     target.mEditCriImg = Utils.castView(view, R.id.edit_cri_img, "field 'mEditCriImg'", CircleImageView.class);
     viewEditCriImg = view;
-    // The debouncing listener ignores repeat clicks that arrive in quick succession, so a fast
-    // double tap reaches onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -99,7 +93,6 @@ public class EditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // Bound for the target only, with no listener, so unbind() only nulls the target field.
     target.mFragmentEditLinBeijing = Utils.findRequiredViewAsType(source, R.id.fragment_edit_lin_beijing, "field 'mFragmentEditLinBeijing'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.edit_edt_add_title, "field 'mEditEdtAddTitle' and method 'onViewClicked'");
     target.mEditEdtAddTitle = Utils.castView(view, R.id.edit_edt_add_title, "field 'mEditEdtAddTitle'", ClearEditText.class);
@@ -200,14 +193,10 @@ public class EditActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    // Work on a local copy and clear this.target first. A second unbind() then throws below
-    // instead of touching the views again.
     EditActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Nulling the target's fields lets the views be collected even if the activity object stays
-    // reachable.
     target.mEditCriImg = null;
     target.mEditEdtName = null;
     target.mEditEdtPhone = null;
@@ -225,8 +214,6 @@ public class EditActivity_ViewBinding implements Unbinder {
     target.mEditEdtAddPhone = null;
     target.mEditAgin = null;
 
-    // Each anonymous listener holds the target, so removing it from the view breaks that link
-    // before the view field itself is dropped.
     viewEditCriImg.setOnClickListener(null);
     viewEditCriImg = null;
     viewEditEdtName.setOnClickListener(null);

@@ -30,8 +30,6 @@ public class UnidentifiedActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public UnidentifiedActivity_ViewBinding(UnidentifiedActivity target) {
-        // Looking ids up from the decor view searches the whole window content, not just one
-        // subtree.
         this(target, target.getWindow().getDecorView());
     }
 
@@ -42,11 +40,7 @@ public class UnidentifiedActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.activity_detail_img_fail_head, "field 'mActivityDetailImgFailHead' and method 'onViewClicked'");
         target.mActivityDetailImgFailHead = Utils.castView(view, R.id.activity_detail_img_fail_head, "field 'mActivityDetailImgFailHead'", CircleImageView.class);
-        // The view is also kept here so unbind can still detach its listener after the activity's
-        // field has been nulled.
         viewActivityDetailImgFailHead = view;
-        // ButterKnife's debouncing listener drops rapid repeat taps, so a double tap does not call
-        // onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -86,8 +80,6 @@ public class UnidentifiedActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         UnidentifiedActivity target = this.target;
-        // A second unbind throws instead of doing nothing, because the first call has already
-        // nulled target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
@@ -96,8 +88,6 @@ public class UnidentifiedActivity_ViewBinding implements Unbinder {
         target.mActivityStarImgBack = null;
         target.mUdExperience = null;
 
-        // The anonymous listeners hold the activity, so they are cleared to release it along with
-        // the views.
         viewActivityDetailImgFailHead.setOnClickListener(null);
         viewActivityDetailImgFailHead = null;
         viewDetailLinShishi.setOnClickListener(null);
