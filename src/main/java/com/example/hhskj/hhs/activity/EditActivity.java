@@ -408,7 +408,7 @@ public class EditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate: views are looked up in the window, and a missing required id
-        // throws. The @BindView fields stay null until this runs.
+        // throws.
         ButterKnife.bind(this);
     }
 }
