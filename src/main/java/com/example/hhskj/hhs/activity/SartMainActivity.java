@@ -118,7 +118,6 @@ public class SartMainActivity extends BaseManagerActivity {
 
         //加载旋转动画资源
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotaterepeat);
-        // The rotation animation starts as soon as the listeners are set up.
         mSartImg.startAnimation(rotateAnimation);
     }
 
@@ -172,7 +171,6 @@ public class SartMainActivity extends BaseManagerActivity {
                 // fromCamera records the chosen source, so that returning from the result screen
                 // repeats the same kind of capture.
                 fromCamera = true;
-                // Releases any held bitmap before a new capture begins.
                 recycleBitmap();
                 File myphoto = new File(Environment.getExternalStorageDirectory(), "myimage");
                 if (!myphoto.exists()) {
