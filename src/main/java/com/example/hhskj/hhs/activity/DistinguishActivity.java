@@ -121,8 +121,7 @@ public class DistinguishActivity extends BaseManagerActivity {
      */
     private DelayedCallbackHandler callbackHandler = new DelayedCallbackHandler(new Handler.Callback() {
         public boolean handleMessage(Message message) {
-            int resultCode = message.what;
-            if (resultCode == MESSAGE_SUCCESS) {
+            if (message.what == MESSAGE_SUCCESS) {
 
                 mActivityStarImgSuXs.setImageBitmap(downloadedBitmap);
             } else {
@@ -423,8 +422,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                             @Override
                             public void onNext(Object object) {
-                                StarBean starBean = (StarBean) object;
-                                handleResult(starBean);
+                                handleResult((StarBean) object);
                             }
 
                             @Override
@@ -648,12 +646,10 @@ public class DistinguishActivity extends BaseManagerActivity {
         Uri selectedImage = getImageUri(data);
         String scheme = selectedImage.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            // 选择的图片
-            Uri uri = selectedImage;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // 查询选择图片
             Cursor cursor = getContentResolver().query(
-                    uri,
+                    selectedImage,
                     filePathColumn, null, null, null);
 
             //返回 第一行
@@ -683,8 +679,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                                 @Override
                                 public void onNext(Object object) {
-                                    StarBean starBean = (StarBean) object;
-                                    handleResult(starBean);
+                                    handleResult((StarBean) object);
                                 }
 
                                 @Override
@@ -830,8 +825,7 @@ public class DistinguishActivity extends BaseManagerActivity {
 
                             @Override
                             public void onNext(Object object) {
-                                StarBean starBean = (StarBean) object;
-                                handleResult(starBean);
+                                handleResult((StarBean) object);
                             }
 
                             @Override

@@ -118,7 +118,6 @@ public class SartMainActivity extends BaseManagerActivity {
 
         //加载旋转动画资源
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotaterepeat);
-        // The rotation animation starts as soon as the listeners are set up.
         mSartImg.startAnimation(rotateAnimation);
     }
 
@@ -172,7 +171,6 @@ public class SartMainActivity extends BaseManagerActivity {
                 // fromCamera records the chosen source, so that returning from the result screen
                 // repeats the same kind of capture.
                 fromCamera = true;
-                // Releases any held bitmap before a new capture begins.
                 recycleBitmap();
                 File myphoto = new File(Environment.getExternalStorageDirectory(), "myimage");
                 if (!myphoto.exists()) {
@@ -393,9 +391,8 @@ public class SartMainActivity extends BaseManagerActivity {
         String scheme = imgUri.getScheme();
         if ("content".equals(scheme)) {
             final int columnIndex;
-            Uri selectedImage = imgUri;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            final Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            final Cursor cursor = getContentResolver().query(imgUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedPath = cursor.getString(columnIndex);
@@ -709,20 +706,18 @@ public class SartMainActivity extends BaseManagerActivity {
         return BitmapFactory.decodeFile(srcPath, options);
     }
 
-    public static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxheight) {
-        // Width and height are read crosswise here: "width" holds outHeight and is checked against
-        // maxheight, and "height" holds outWidth and is checked against maxWidth. For a 3000x4000
-        // (w x h) image with the 480x800 limits, sampleSize = round(4000/800) = 5 and
+    public static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
+        // For a 3000x4000 (w x h) image with the 480x800 limits, sampleSize = round(4000/800) = 5 and
         // widthSampleSize = round(3000/480) = 6, so 5 is returned. The decoder then rounds 5 down
         // to a power of two, 4, giving a 750x1000 bitmap.
-        final int width = options.outHeight;
-        final int height = options.outWidth;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
         int sampleSize = 1;
         // If the image is within both limits, this returns 1 and the image is decoded at full
         // size.
-        if (width > maxheight || height > maxWidth) {
-            sampleSize = Math.round(width / (float) maxheight);
-            int widthSampleSize = Math.round(height / (float) maxWidth);
+        if (height > maxHeight || width > maxWidth) {
+            sampleSize = Math.round(height / (float) maxHeight);
+            int widthSampleSize = Math.round(width / (float) maxWidth);
             // use the smaller of the two ratios
             if (sampleSize >= widthSampleSize) {
                 sampleSize = widthSampleSize;
