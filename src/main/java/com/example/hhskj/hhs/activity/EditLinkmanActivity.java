@@ -190,8 +190,6 @@ public class EditLinkmanActivity extends BaseActivity {
                     isEdit = true;
                 }
 
-                // The phone value sent is read from mEditEdtPhone, the field showLinkman filled with the
-                // stored phone.
                 tel = mEditEdtPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(linkman.getTel()) || !tel.equals(linkman.getTel())) {
                     isEdit = true;

@@ -463,7 +463,6 @@ public class EditUserPersonalActivity extends BaseActivity implements PhotoPopup
 
 	private void handleImageResult(Intent data) {
 		Uri uri = data.getData();
-		// The scheme and the path query below both use the resolved Uri.
 		pickedUri = resolveImageUri(data);
 		String scheme = pickedUri.getScheme();
 		if ("content".equals(scheme)){
