@@ -19,7 +19,7 @@ import com.example.hhskj.hhs.view.ClearEditText;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Connects the views of EditLinkmanActivity to its fields and routes both button clicks to
+ * Connects the views of EditLinkmanActivity to its fields and routes its three clicks to
  * onViewClicked; unbind undoes all of it once.
  */
 public class EditLinkmanActivity_ViewBinding implements Unbinder {
