@@ -532,14 +532,14 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 dpToPx(56));
-                        FrameLayout textLayout = (FrameLayout) fixedContainerChild.findViewById(R.id.fixed_bottom_navigation_container);
+                        FrameLayout textLayout = fixedContainerChild.findViewById(R.id.fixed_bottom_navigation_container);
                         textLayout.setLayoutParams(params);
                         textLayout.setPadding(dpToPx(12), dpToPx(0), dpToPx(12), dpToPx(0));
-                        TextView textView = (TextView) fixedContainerChild.findViewById(R.id.fixed_bottom_navigation_title);
+                        TextView textView = fixedContainerChild.findViewById(R.id.fixed_bottom_navigation_title);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                         textView.setIncludeFontPadding(false);
                         textView.setPadding(0, 0, 0, dpToPx(20 - textSize - margin / 2));
-                        ImageView iconView = (ImageView) fixedContainerChild.findViewById(R.id.fixed_bottom_navigation_icon);
+                        ImageView iconView = fixedContainerChild.findViewById(R.id.fixed_bottom_navigation_icon);
                         FrameLayout.LayoutParams iconLayoutParam = new FrameLayout.LayoutParams(dpToPx(iconSize), dpToPx(iconSize));
                         iconLayoutParam.setMargins(0, 0, 0, margin / 2);
                         iconLayoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
