@@ -390,10 +390,10 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
 
     public void recordLoginTime() {
         SharedPreferences sh = getSharedPreferences("LastLoginTime", MODE_PRIVATE);
-        String loginTime = sh.getString("LoginTime", "2017-04-08");
+        String lastLoginTime = sh.getString("LoginTime", "2017-04-08");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         this.loginTime = sdf.format(new Date());
-        if (loginTime.equals(this.loginTime)) {//判断时间
+        if (lastLoginTime.equals(this.loginTime)) {//判断时间
         }
     }
 
