@@ -154,8 +154,7 @@ public class MainActivity extends BaseManagerActivity implements BottomNavigatio
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         hasNavigationBar(this);
-        boolean isFirstRun = isFirstRun();
-        if (isFirstRun) {
+        if (isFirstRun()) {
             NetworkUtils.checkNetwork(this);
             boolean connectSuccess = NetworkUtils.isNetworkConnected(this);
             if (connectSuccess) {
