@@ -255,8 +255,7 @@ public class WelcomeActivity extends BaseManagerActivity {
      */
     private void inflateIndicatorPages() {
         pageViews = new ArrayList<View>();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // Inflating against a throwaway parent with attach false applies the page root's layout
         // params without adding the page to that parent.
         View view1 = inflater.inflate(R.layout.we_indicator1, new LinearLayout(this), false);
