@@ -134,7 +134,6 @@ public class WelcomeActivity extends BaseManagerActivity {
                 // plus the 50px right margin. A 20px dot gives 70. The listener is never removed,
                 // so this recomputes on every layout pass.
                 dotSpacing = mInLl.getChildAt(1).getLeft() - mInLl.getChildAt(0).getLeft();
-                mIvLightDots.getViewTreeObserver();
             }
         });
 
