@@ -1,6 +1,7 @@
 package com.example.hhskj.hhs.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class PhotoPopupWindow extends PopupWindow implements View.OnClickListene
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.mypopwindow_anim_style);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setOnItemClickListener(OnPhotoItemClickListener listener) {
