@@ -285,9 +285,9 @@ public class FragmentMy extends BaseManagerFragment {
                     if (getView() == null) {
                         return;
                     }
-                    UserDetailBean returnData = data.getReturnData().getResult();
-                    if (returnData != null) {
-                        AppUtils.getInstance().setTextOrEmpty(returnData.getName(),mLoginedName);
+                    UserDetailBean userDetail = data.getReturnData().getResult();
+                    if (userDetail != null) {
+                        AppUtils.getInstance().setTextOrEmpty(userDetail.getName(),mLoginedName);
 
                         if (mLoginedPhone != null && UserManager.getInstance().getUser() != null) {
                             mLoginedPhone.setText(UserManager.getInstance().getUser().getPhone() == null ?
@@ -295,12 +295,12 @@ public class FragmentMy extends BaseManagerFragment {
                         }
 
                         mLoginedProfession.setBackgroundResource(R.drawable.bg_orical);
-                        AppUtils.getInstance().setTextOrEmpty(returnData.getPosition(),mLoginedProfession);
-                        AppUtils.getInstance().setTextOrEmpty(returnData.getCompany(),mLoginedCompany);
+                        AppUtils.getInstance().setTextOrEmpty(userDetail.getPosition(),mLoginedProfession);
+                        AppUtils.getInstance().setTextOrEmpty(userDetail.getCompany(),mLoginedCompany);
 
                         //设置头像
-                        if (!TextUtils.isEmpty(returnData.getPicture())) {
-                            ImageLoader.getInstance().loadImage(getActivity(), returnData.getPicture(), mLoginedPhoto);
+                        if (!TextUtils.isEmpty(userDetail.getPicture())) {
+                            ImageLoader.getInstance().loadImage(getActivity(), userDetail.getPicture(), mLoginedPhoto);
                         } else {
                             mLoginedPhoto.setImageResource(R.drawable.fragment_my_head);
                         }
