@@ -134,7 +134,6 @@ public class WelcomeActivity extends BaseManagerActivity {
                 // plus the 50px right margin. A 20px dot gives 70. The listener is never removed,
                 // so this recomputes on every layout pass.
                 dotSpacing = mInLl.getChildAt(1).getLeft() - mInLl.getChildAt(0).getLeft();
-                mIvLightDots.getViewTreeObserver();
             }
         });
 
@@ -255,8 +254,7 @@ public class WelcomeActivity extends BaseManagerActivity {
      */
     private void inflateIndicatorPages() {
         pageViews = new ArrayList<View>();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // Inflating against a throwaway parent with attach false applies the page root's layout
         // params without adding the page to that parent.
         View view1 = inflater.inflate(R.layout.we_indicator1, new LinearLayout(this), false);
